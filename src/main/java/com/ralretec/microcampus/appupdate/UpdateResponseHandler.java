@@ -1,0 +1,46 @@
+package com.ralretec.microcampus.appupdate;
+
+import com.ralretec.microcampus.AppExceptionHandler;
+import com.ralretec.microcampus.http.RequestCallback;
+import com.ralretec.microcampus.http.ResponseBody;
+
+ class UpdateResponseHandler extends RequestCallback{
+
+	final UpdateChecker owner;
+
+	UpdateResponseHandler(UpdateChecker updatechecker)
+	{
+		super();
+		owner = updatechecker;
+	}
+
+	@Override
+	protected Object onHandleResponse(ResponseBody response) {
+		try {
+			// Parsing errors are only logged, and the fields keep whatever they held before.
+			owner.handleResponse(response);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onFailure(AppExceptionHandler error) {
+		super.onFailure(error);
+		if(owner.scene.equals("1"))
+		owner.dismissProgressDialog();
+		error.showError();
+	}
+
+	@Override
+	protected void onSuccess(Object data) {
+		if(owner.scene.equals("1"))
+		owner.dismissProgressDialog();
+		// Cancelling the progress dialog only suppresses the result; the request itself is not
+		// stopped.
+		if(!owner.cancelled)
+		owner.onUpdateResult();
+	}
+	
+}

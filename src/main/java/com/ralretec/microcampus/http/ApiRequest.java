@@ -1,0 +1,15 @@
+package com.ralretec.microcampus.http;
+
+import android.os.Handler;
+
+public class ApiRequest extends ServerConfig {
+
+    static final Handler resultHandler = new ResultHandler();
+
+    protected void executeRequest(RequestHeader requestData, RequestCallback callback) {
+        callback.handleStart();
+        TaskExecutor.getInstance().execute(new RequestRunnable(this, callback, requestData));
+    }
+
+
+}

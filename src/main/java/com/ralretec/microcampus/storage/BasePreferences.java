@@ -1,0 +1,5 @@
+package com.ralretec.microcampus.storage;
+
+public class BasePreferences {
+    public static final String XORENCRYPTKEY = "YOUR_XOR_KEY";
+}

@@ -1,0 +1,36 @@
+package com.ralretec.microcampus.ui.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralretec.zhangshangxiyou.R;
+
+/**
+ * Updates the code button. Message what 1 shows the remaining seconds and keeps the button
+ * unclickable. Message what 2 restores its text, click and background.
+ */
+class CountdownHandler2 extends Handler {
+    final ResetPasswordBActivity activity;
+
+    CountdownHandler2(ResetPasswordBActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // arg1 holds the seconds left, for example "请耐心等待59秒" after the first tick from
+                // 60.
+                activity.getCodeButton.setText("请耐心等待" + msg.arg1 + "秒");
+                activity.getCodeButton.setClickable(false);
+                break;
+            case 2:
+                activity.getCodeButton.setText("重新获取验证码");
+                activity.getCodeButton.setClickable(true);
+                activity.getCodeButton.setBackgroundResource(R.drawable.btn_login_selector);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralretec.microcampus.ui.homepage.find;
+
+import com.ralretec.microcampus.ui.homepage.more.Dismissible;
+
+class FindInfoCenterDetailDismissListener implements Dismissible {
+  final FindInfoCenterDetailActivity activity;
+
+  FindInfoCenterDetailDismissListener(FindInfoCenterDetailActivity paramFindInfoCenterDetailActivity) {
+    this.activity = paramFindInfoCenterDetailActivity;
+  }
+
+  public void dismiss()
+  {
+    // onPraiseFinished runs on every dismissal, however the dismissal was triggered.
+    this.activity.onPraiseFinished();
+  }
+}

@@ -1,0 +1,60 @@
+package com.ralretec.microcampus.ui.homepage.me.setting.userinfo;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
+import com.ralretec.microcampus.view.ActionBar;
+import com.ralretec.zhangshangxiyou.R;
+
+/**
+ * Editor for the faculty field. It returns the text under the "faculty" extra, the same key it
+ * reads on entry.
+ */
+public class SettingFacultyActivity extends HeaderBaseActivity {
+
+	EditText inputView;
+	private TextView tipView;
+	
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
+		onPraiseFinished();
+		getIntentData();
+	}
+	
+	private void onPraiseFinished() {
+		inputView = (EditText) findViewById(R.id.editview_name);
+		// This screen reuses the setting_name layout, so it overrides the hint and tip text.
+		inputView.setHint("请输入院系信息");
+		tipView = (TextView) findViewById(R.id.text_tip_hint);
+		// The 15-character tip matches the limit FacultyClickListener enforces.
+		tipView.setText("请不要超过15个字");
+	}
+	
+	private void getIntentData() {
+		String faculty = getIntent().getStringExtra("faculty");
+		// An absent or empty extra leaves the field blank, so the hint shows.
+		if (!TextUtils.isEmpty(faculty)) {
+			inputView.setText(faculty);
+		}
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.setting_name;
+	}
+
+	@Override
+	protected void setTitleName(ActionBar actionBar) {
+		actionBar.setTitle("编辑院系信息");
+	}
+
+	@Override
+	protected void onActionBarReady(ActionBar actionBar) {
+		actionBar.setRightView(R.drawable.actionbar_right, "确定", new FacultyClickListener(this));
+	}
+
+}

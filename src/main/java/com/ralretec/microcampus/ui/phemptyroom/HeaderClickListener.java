@@ -1,0 +1,20 @@
+package com.ralretec.microcampus.ui.phemptyroom;
+
+import android.view.View;
+
+/**
+ * A click calls activity.onPraiseFinished(). The clicked view is not examined.
+ */
+class HeaderClickListener implements View.OnClickListener {
+    
+    final PhEmptyRoomActivity activity;
+    
+    HeaderClickListener(PhEmptyRoomActivity activity){
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.onPraiseFinished();
+    }
+}

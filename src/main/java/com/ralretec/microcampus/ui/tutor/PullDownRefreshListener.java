@@ -1,0 +1,17 @@
+package com.ralretec.microcampus.ui.tutor;
+
+import com.ralretec.microcampus.view.PullDownView;
+
+class PullDownRefreshListener implements PullDownView.OnRefreshListener {
+    final ChatActivity activity;
+
+    PullDownRefreshListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull-down refresh is forwarded to activity.onPraiseFinished.
+        activity.onPraiseFinished();
+    }
+}

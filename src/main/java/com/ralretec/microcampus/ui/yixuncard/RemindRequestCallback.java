@@ -1,0 +1,44 @@
+package com.ralretec.microcampus.ui.yixuncard;
+
+import com.ralretec.microcampus.AppExceptionHandler;
+import com.ralretec.microcampus.http.RequestCallback;
+import com.ralretec.microcampus.http.ResponseBody;
+import com.ralretec.microcampus.util.Base64Codec;
+
+class RemindRequestCallback extends RequestCallback {
+	final YixunActivity activity;
+
+	RemindRequestCallback(YixunActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object onHandleResponse(ResponseBody response) {
+		activity.emptyText = response.getMessage();
+		activity.pendingIndex = response.getErrorCode();
+		String extraText = Base64Codec.decodeToString((String) response
+				.getExtra().get("result"));
+
+		return extraText;
+	}
+
+	@Override
+	protected void onSuccess(Object t) {
+		activity.dismissProgressDialog();
+
+		if (activity.dialogCancelled) {
+			new RemindSupplyCardOnRequestOk(activity, (String) t).sendRemind();
+		}
+
+	}
+
+	@Override
+	protected void onFailure(AppExceptionHandler appExceptionHandler) {
+		activity.dismissProgressDialog();
+
+		if (activity.dialogCancelled) {
+			appExceptionHandler.showError();
+		}
+	}
+
+}

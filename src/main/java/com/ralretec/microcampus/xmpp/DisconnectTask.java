@@ -1,0 +1,31 @@
+package com.ralretec.microcampus.xmpp;
+
+import com.ralretec.microcampus.util.Logger2;
+
+class DisconnectTask
+  implements Runnable
+{
+  final XmppManager source;
+  final XmppManager connectionManager;
+
+  DisconnectTask(XmppManager xmppManager)
+  {
+	  source=xmppManager;
+    connectionManager = xmppManager;
+  }
+
+  /**
+   * Runs the connection calls only while connected, but onTaskFinished is called in both cases.
+   */
+  public void run()
+  {
+    if (connectionManager.isConnected())
+    {
+      Logger2.log("XMPP", "XmppManager : disconnect()...run()");
+      connectionManager.getConnection().a(source.packetListener);
+      connectionManager.getConnection().a();
+      Logger2.log("XMPP", "XmppManager : disconnect()...successful");
+    }
+    connectionManager.onTaskFinished();
+  }
+}

@@ -1,0 +1,31 @@
+package com.ralretec.microcampus.xmpp;
+
+import com.ralretec.microcampus.util.Logger2;
+
+class PingFailedListener
+  implements b.b.b.a.a_2
+{
+  final XmppManager.LoginTask owner;
+
+  PingFailedListener(XmppManager.LoginTask task)
+  {
+  	this.owner=task;
+  }
+
+  /**
+   * Calls a() on the connection only if it exists and is connected, then always starts
+   * reconnection and records state false.
+   */
+  public void a()
+  {
+    Logger2.log("XMPP", "XmppManager : pingFailed");
+
+    if ((null != owner.owner.getConnection()) && (owner.owner.getConnection().isConnected()))
+    {
+      owner.owner.getConnection().a();
+    }
+
+    owner.manager.startReconnectionThread();
+    XmppManagersZSXYService.recordConnectionState(false);
+  }
+}
