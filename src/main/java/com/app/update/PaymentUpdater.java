@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.ralretec.microcampus.util.ImageFileUtils;
+
 import java.io.File;
 
 /**
@@ -111,7 +113,7 @@ public class PaymentUpdater {
 
 	/** 下载 */
 	public void download(String url, String filename) {
-		if (StorageUtil.isSdCardExist()) {
+		if (ImageFileUtils.isSdCardMounted()) {
 			DownloadTask downloadTask = new DownloadTask(context, handler, url,
 					filename);
 			Thread thread = new Thread(downloadTask);

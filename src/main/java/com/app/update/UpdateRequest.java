@@ -58,7 +58,7 @@ class UpdateRequest implements Runnable {
 
 		try {
 			Message msg = new Message();
-			respStr = RequestSender.request(
+			respStr = HttpRequester.request(
 					"https://client.bestpay.com.cn/MEPF_INF2/httppost", params, context);
 			if (respStr == null) {
 				msg.what = 11027;

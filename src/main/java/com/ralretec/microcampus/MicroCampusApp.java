@@ -8,12 +8,12 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.utils.R;
 
 import com.baidu.mapapi.search.route.TransitRouteLine;
-import com.d.a.c.c;
+import com.nostra13.universalimageloader.utils.L;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.storage.AppPreferences;
@@ -57,13 +57,16 @@ public class MicroCampusApp extends Application {
         initLogo();
         // Must be set before the push calls below, because getAppContext reads instance.
         instance = this;
+        // 注册全局异常处理
+        AppExceptionHandler.getInstance().context = this;
+        Thread.setDefaultUncaughtExceptionHandler(AppExceptionHandler.getInstance());
 
         // A stored value of -1 leaves the default of 3 in place.
         if ((AppPreferences.getInstance().getServerVersion() != -1) && (!this.initialized)) {
             MicroCampusApp.serverVersion = AppPreferences.getInstance().getServerVersion();
         }
 
-        c.a();
+        L.disableLogging();
 
         ShareSDK.initSDK(this);
 
@@ -73,7 +76,7 @@ public class MicroCampusApp extends Application {
         // Starts a background load; EmojiCacheCallback copies the result into the static
         // emojiList.
         getEmojiList(new EmojiCacheCallback(this));
-        d.a(this);
+        JPushInterface.init(this);
 
         // 对服务器发送JPush默认标签
         if (!UserPreferences.getInstance().getLoginSuccess()) {

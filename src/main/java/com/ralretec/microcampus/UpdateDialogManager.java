@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ralretec.microcampus.appupdate.download.ApkDownloadDialog;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.PromptDialog;
 import com.ralretec.zhangshangxiyou.R;
@@ -114,7 +114,7 @@ public class UpdateDialogManager {
      * storage. Otherwise it offers the security settings or shows an SD card error.
      */
     void startDownload(String apkUrl, String apkName) {
-        if (NetworkUtils2.isUnknownSourcesEnabled(context)) {
+        if (ConnectivityUtils.isUnknownSourcesEnabled(context)) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 (new ApkDownloadDialog(context, apkUrl, apkName)).start();
             } else {

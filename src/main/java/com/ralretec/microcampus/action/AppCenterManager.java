@@ -45,7 +45,7 @@ public class AppCenterManager {
 	private void launchApp(Context context, ResourceItem item){
 		Intent it=context.getPackageManager().getLaunchIntentForPackage(item.getResourcePackageName());
         context.startActivity(it);
-        com.umeng.a.b_2.b(context, "OpenAppRecord",item.getName()); 
+        com.umeng.analytics.MobclickAgent.onEvent(context, "OpenAppRecord",item.getName()); 
 	}
 	
 	public void openResource(Context context, ResourceItem item){

@@ -458,7 +458,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "CourseTable");
                         map.put("CourseTable", compus);
-                        com.umeng.a.b_2.a(activity, "Public_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Public_01", map);
                         launchCourseTable(resourceItem);
                     }
                 }
@@ -476,7 +476,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "CampusCard");
                         map.put("CampusCard", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchCampusCard(resourceItem);
                     }
                 }
@@ -491,7 +491,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "Score");
                         map.put("Score", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchScore(resourceItem);
                     }
                 }
@@ -505,7 +505,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "Library");
                         map.put("Library", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchLibrary(resourceItem);
                     }
                 }
@@ -519,7 +519,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "Library");
                         map.put("Library", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchLibrary(resourceItem);
                     }
                 }
@@ -533,7 +533,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "YellowPage");
                         map.put("YellowPage", compus);
-                        com.umeng.a.b_2.a(activity, "Public_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Public_01", map);
                         Intent intent = new Intent(activity, YellowPageActivity.class);
                         activity.startActivity(intent);
                     }
@@ -549,7 +549,7 @@ public class ResourceManager {
                     } else {
                         map.put("DianXin_01", "Yixunka");
                         map.put("Yixunka", compus);
-                        com.umeng.a.b_2.a(activity, "DianXin_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "DianXin_01", map);
                         Intent intent = new Intent(activity, YixunActivity.class);
                         activity.startActivity(intent);
                     }
@@ -564,7 +564,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "Delivery");
                         map.put("Delivery", compus);
-                        com.umeng.a.b_2.a(activity, "Public_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Public_01", map);
                         Intent intent = new Intent(activity, DeliveryActivity.class);
                         activity.startActivity(intent);
                     }
@@ -580,7 +580,7 @@ public class ResourceManager {
                     } else {
                         map.put("DianXin_01", "FeiYoung");
                         map.put("FeiYoung", compus);
-                        com.umeng.a.b_2.a(activity, "DianXin_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "DianXin_01", map);
                         Intent intent = new Intent(activity, FeiYoungActivity.class);
                         activity.startActivity(intent);
                     }
@@ -595,7 +595,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "CourseTable");
                         map.put("CourseTable", compus);
-                        com.umeng.a.b_2.a(activity, "Public_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Public_01", map);
                         launchCourseTable(resourceItem);
                     }
                 }
@@ -610,7 +610,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "Payment");
                         map.put("Payment", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         launchPayment(resourceItem);
                     }
                 }
@@ -625,7 +625,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "MyUniversity");
                         map.put("MyUniversity", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         // Replaces the item's own URL with the stored "portalUrl" before opening.
                         // The URL that came with the resource is not used.
                         resourceItem.setResourceUrl(AppPreferences.getInstance()
@@ -644,7 +644,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "Score");
                         map.put("Score", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchScore(resourceItem);
                     }
                 }
@@ -659,7 +659,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "PhEmptyClass");
                         map.put("PhEmptyClass", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         launchPhEmptyRoom(resourceItem);
                     }
                 }
@@ -674,7 +674,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "Recruit");
                         map.put("Recruit", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         Intent intent = new Intent(activity, RecruitActivity.class);
                         activity.startActivity(intent);
                     }
@@ -690,7 +690,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "Announcement");
                         map.put("Announcement", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         Intent intent = new Intent(activity, AnnounceMentMainNewActivity.class);
                         activity.startActivity(intent);
                     }
@@ -705,7 +705,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "JdEmptyClass");
                         map.put("JdEmptyClass", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         Intent intent = new Intent(activity, JdEmptyRoomActivity.class);
                         activity.startActivity(intent);
                     }
@@ -721,7 +721,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "SecTrade");
                         map.put("SecTrade", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         Intent intent = new Intent(activity, SecTradeActivity.class);
                         activity.startActivity(intent);
                     }
@@ -737,7 +737,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_02", "HotTopics");
                         map.put("HotTopics", compus);
-                        com.umeng.a.b_2.a(activity, "Private_02", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_02", map);
                         Intent intent = new Intent(activity, HotTopicsActivity.class);
                         activity.startActivity(intent);
                     }
@@ -754,7 +754,7 @@ public class ResourceManager {
                     } else {
                         map.put("DianXin_01", "Zhangting");
                         map.put("Zhangting", compus);
-                        com.umeng.a.b_2.a(activity, "DianXin_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "DianXin_01", map);
                         Intent intent = new Intent(activity, ZhangTingActivity.class);
                         activity.startActivity(intent);
                     }
@@ -770,7 +770,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private", "CnCampusNews");
                         map.put("CnCampusNews", compus);
-                        com.umeng.a.b_2.a(activity, "Private", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private", map);
                         Intent intent = new Intent(activity, NewsMainActivity.class);
                         activity.startActivity(intent);
                     }
@@ -786,7 +786,7 @@ public class ResourceManager {
                     } else {
                         map.put("OnJob", "OnJob");
                         map.put("OnJob", compus);
-                        com.umeng.a.b_2.a(activity, "OnJob", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "OnJob", map);
                         Intent intent = new Intent(activity, JobActivity.class);
                         activity.startActivity(intent);
                     }
@@ -802,7 +802,7 @@ public class ResourceManager {
                     } else {
                         map.put("OnAnHuiLibrary", "OnAnHuiLibrary");
                         map.put("OnAnHuiLibrary", compus);
-                        com.umeng.a.b_2.a(activity, "OnAnHuiLibrary", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "OnAnHuiLibrary", map);
                         Intent intent = new Intent(activity, LibraryMainActivity.class);
                         activity.startActivity(intent);
                     }
@@ -818,7 +818,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "Actvity");
                         map.put("Actvity", compus);
-                        com.umeng.a.b_2.a(activity, "Actvity", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Actvity", map);
                         Intent intent = new Intent(activity, ActivityNewActivity.class);
                         activity.startActivity(intent);
                     }
@@ -833,7 +833,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "Vote");
                         map.put("Vote", compus);
-                        com.umeng.a.b_2.a(activity, "onVote", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "onVote", map);
                         Intent intent = new Intent(activity, VoteActivity.class);
                         activity.startActivity(intent);
                     }
@@ -849,7 +849,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "CourseTable");
                         map.put("CourseTable", compus);
-                        com.umeng.a.b_2.a(activity, "Public_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Public_01", map);
                         launchCourseTable(resourceItem);
                     }
                 }
@@ -866,7 +866,7 @@ public class ResourceManager {
                     } else {
                         map.put("Public_01", "Actvity");
                         map.put("Actvity", compus);
-                        com.umeng.a.b_2.a(activity, "Actvity", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Actvity", map);
                         Intent intent = new Intent(activity, FindTutorActivity.class);
                         activity.startActivity(intent);
                     }
@@ -884,7 +884,7 @@ public class ResourceManager {
                     } else {
                         map.put("Private_01", "Score");
                         map.put("WisdomOrientation", compus);
-                        com.umeng.a.b_2.a(activity, "Private_01", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "Private_01", map);
                         launchWisdomOrientation(resourceItem);
                     }
                 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.ralretec.microcampus.MicroCampusApp;
-import com.ralretec.microcampus.common.net.config.ServerConfig;
+import com.ralretec.microcampus.api.ServerConfig;
 import com.ralretec.microcampus.xmpp.XmppManagersZSXYService;
 
 import java.io.BufferedReader;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
 import com.ralretec.microcampus.util.Logger;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -270,15 +270,15 @@ public class ApiClient {
 	 *            消息对象
 	 * @param callback
 	 *            请求成功或失败后的回调
-	 * @see NetworkUtils2
+	 * @see ConnectivityUtils
 	 */
 	private static boolean ensureConnected(Context context, Message message,
 			ApiCallback callback) {
 		boolean connected = false;
 		try {
 			// Both checks must pass. An ApiException from either counts as not connected.
-			NetworkUtils2.ensureNetworkConnectedWithContext(context);
-			NetworkUtils2.ensureNotWapOrCtnet(context);
+			ConnectivityUtils.ensureNetworkConnectedWithContext(context);
+			ConnectivityUtils.ensureNotWapOrCtnet(context);
 			connected = true;
 		} catch (ApiException ex) {
 			// -1 marks failure and 0 success; ResponseHandler switches on exactly these two

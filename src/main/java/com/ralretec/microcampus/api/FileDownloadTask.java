@@ -20,7 +20,7 @@ class FileDownloadTask implements ApiClient.RequestAction {
 	}
 
 	@Override
-	public String call() {
+	public String call() throws ApiException {
 		// Returns null, so ResultRunnable skips handleResponse and reports only success or
 		// failure.
 		HttpUtil.download(url, file);

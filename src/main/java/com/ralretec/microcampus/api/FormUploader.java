@@ -3,9 +3,9 @@ package com.ralretec.microcampus.api;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
 import com.ralretec.microcampus.util.Logger;
 
-import shaded.http.client.multipart.entity.MultipartBuilder;
-import shaded.http.client.multipart.entity.body.FilePart;
-import shaded.http.client.multipart.entity.body.StringPart;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.FilterOutputStream;
@@ -61,7 +61,7 @@ public class FormUploader {
         } catch (Exception e) {
             throw ApiException.createCodeException(0);
         }
-        uploadEntity.addPart("data", new FilePart(file, "application/octet-stream"));
+        uploadEntity.addPart("data", new FileBody(file, "application/octet-stream"));
         Logger.debug(tag, "add file: " + file.getAbsolutePath());
 
         result = executePost(url, uploadEntity);
@@ -78,7 +78,7 @@ public class FormUploader {
             throw ApiException.createCodeException(0);
         }
 
-        uploadEntity.addPart("data", new FilePart(file, "image/jpg"));
+        uploadEntity.addPart("data", new FileBody(file, "image/jpg"));
         Logger.debug(tag, "add file: " + file.getAbsolutePath() + ", file length is: " + file.length());
 
         long totalBytes = uploadEntity.getContentLength();
@@ -92,7 +92,7 @@ public class FormUploader {
     }
 
 
-    private static String executePost(String url, MultipartBuilder uploadEntity) throws ApiException {
+    private static String executePost(String url, MultipartEntity uploadEntity) throws ApiException {
         String result = null;
         HttpPost httpPost = new HttpPost(url);
         Logger.debug(tag, "post url: " + url);
@@ -178,7 +178,7 @@ public class FormUploader {
         return uploadEntity;
     }
 
-    private static class UploadEntity extends MultipartBuilder {
+    private static class UploadEntity extends MultipartEntity {
 
         private ByteCountListener listener;
 
@@ -191,7 +191,7 @@ public class FormUploader {
         }
 
         @Override
-        public void writeTo(OutputStream outstream) {
+        public void writeTo(OutputStream outstream) throws IOException {
             // wrap the target stream so the listener sees every written byte
             ProgressOutputStream progressOutputStream = new ProgressOutputStream(outstream, listener);
             super.writeTo(progressOutputStream);
@@ -230,8 +230,8 @@ public class FormUploader {
         }
     }
 
-    private static StringPart getStringBody(Object value) throws UnsupportedEncodingException {
-        return new StringPart(String.valueOf(value), "text/plain", Charset.forName("UTF-8"));
+    private static StringBody getStringBody(Object value) throws UnsupportedEncodingException {
+        return new StringBody(String.valueOf(value), "text/plain", Charset.forName("UTF-8"));
     }
 
     public interface ByteCountListener {

@@ -61,10 +61,9 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Throws ApiException without declaring it, so it is unchecked. That is why
-	 * FileDownloadTask.call needs no throws clause.
+	 * Throws the ApiException parsed from the server, or code 0 for any other failure.
 	 */
-	public static void download(String url, File file) {
+	public static void download(String url, File file) throws ApiException {
 		HttpURLConnection http = null;
 		BufferedInputStream stream = null;
 		BufferedOutputStream writer = null;

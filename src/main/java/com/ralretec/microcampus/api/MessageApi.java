@@ -89,7 +89,7 @@ public class MessageApi extends ServerConfig {
 		params.put("receiverType", userType);
 		// 发送这身份
 		params.put("sendUserType", "9");
-		ApiClient.postMessage(context, pushMessageUrl, params, callback);
+		ApiClient.sendParams(context, pushMessageUrl, params, callback);
 	}
 
 	/**
@@ -116,13 +116,13 @@ public class MessageApi extends ServerConfig {
 		params.put("receiverType", userType);
 		// 发送者身份
 		params.put("sendUserType", "9");
-		ApiClient.upload(context, pushMessageUrl, params, srcFile, callback);
+		ApiClient.uploadFile(context, pushMessageUrl, params, srcFile, callback);
 	}
 
 	/**
 	 * 发送图片
 	 */
-	public static void sendImageMessage(Context context, long userId, String userType, File srcFile, MessageRecord message, FileUpload.RecordProgressListener progressListener, ApiCallback callback) {
+	public static void sendImageMessage(Context context, long userId, String userType, File srcFile, MessageRecord message, FormUploader.RecordProgressListener progressListener, ApiCallback callback) {
 		
 		Logger.debug(TAG, "sendPersonalImageMessage");
 		RequestParams params = new RequestParams();
@@ -145,13 +145,13 @@ public class MessageApi extends ServerConfig {
 		params.put("receiverType", userType);
 		// 发送这身份
 		params.put("sendUserType", "9");
-		ApiClient.uploadImage(context, pushMessageUrl, params, srcFile, message, progressListener, callback);
+		ApiClient.uploadRecordFile(context, pushMessageUrl, params, srcFile, message, progressListener, callback);
 	}
 
 	/**
 	 * 穿参方法
 	 */
 	public static void postRequest(Context context, String urlPath, String jsonString, ApiCallback callback) {
-		ApiClient.postJson(context, urlPath, jsonString, callback);
+		ApiClient.downloadFile(context, urlPath, jsonString, callback);
 	}
 }

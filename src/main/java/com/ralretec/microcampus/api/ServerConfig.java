@@ -1,5 +1,10 @@
 package com.ralretec.microcampus.api;
 
+import android.net.Uri;
+
+import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.storage.AppPreferences;
+
 public class ServerConfig {
 
 	/**
@@ -57,6 +62,13 @@ public class ServerConfig {
 		xmppDomain = "chat.example";
 		msgServerUrl = "http://msgserver.example:10001/query";
 		serviceUrl = "http://service.example:80";
+		// 本地服务器：XMPP主机、消息服务器和业务地址都取本地服务器地址
+		if (MicroCampusApp.serverVersion == 1) {
+			String localServerUrl = AppPreferences.getInstance().getLocalServerUrl();
+			xmppHost = Uri.parse(localServerUrl).getHost();
+			msgServerUrl = localServerUrl + "/query";
+			serviceUrl = localServerUrl;
+		}
 		// Must run after serviceUrl is set, because every URL is serviceUrl plus a fixed path,
 		// e.g. serviceUrl + "/findPrivateTutor/getTokenUserUrl".
 		initUrls();

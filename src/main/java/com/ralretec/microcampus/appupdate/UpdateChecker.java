@@ -15,7 +15,7 @@ import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.util.Base64Codec;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.LoadingDialog;
 import com.ralretec.microcampus.view.PromptDialog;
@@ -192,7 +192,7 @@ public class UpdateChecker extends ApiRequest {
 	public void startDownload(){
 		// Installing the APK needs unknown sources enabled, so otherwise the user is offered the
 		// security settings instead.
-		if (NetworkUtils2.isUnknownSourcesEnabled(context)) {
+		if (ConnectivityUtils.isUnknownSourcesEnabled(context)) {
 			if(Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)){
 				new ApkDownloadDialog(context, downloadUrl,

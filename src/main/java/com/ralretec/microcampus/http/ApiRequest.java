@@ -6,7 +6,7 @@ public class ApiRequest extends ServerConfig {
 
     static final Handler resultHandler = new ResultHandler();
 
-    protected void executeRequest(RequestHeader requestData, RequestCallback callback) {
+    protected void execute(RequestHeader requestData, RequestCallback callback) {
         callback.handleStart();
         TaskExecutor.getInstance().execute(new RequestRunnable(this, callback, requestData));
     }

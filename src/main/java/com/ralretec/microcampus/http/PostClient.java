@@ -5,7 +5,7 @@ import android.os.Build;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.util.GzipUtils;
 import com.ralretec.microcampus.util.Logger;
-import com.ralretec.microcampus.util.NetworkUtils;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.XorCipher;
 
 import java.io.IOException;
@@ -24,14 +24,14 @@ public class PostClient {
         Logger.debug(logTag, url);
 
         System.setProperty("http.keepAlive", "false");
-        NetworkUtils.ensureNetworkAvailable();
+        ConnectivityUtils.ensureNetworkConnected();
 
         byte[] bytesToPost = encrypt(requestBoy);
 
         HttpURLConnection httpURLConnection = null;
         try {
             URL urlClient = new URL(url);
-            if (NetworkUtils.isCMWAP()) {
+            if (ConnectivityUtils.isCMWAP()) {
                 Logger.debug(logTag, "It's cmwap");
                 httpURLConnection = (HttpURLConnection) urlClient.openConnection(
                         new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));

@@ -8,7 +8,7 @@ import com.ralretec.microcampus.view.PromptDialog;
  * Confirming the unbind prompt runs unbindAccount. Cancelling leaves the account bound and does
  * nothing.
  */
-class UnbindConfirmListener implements PromptDialog.MyDialogInterface {
+class UnbindConfirmListener implements PromptDialog.PromptListener {
 
     private final Context context;
     private final String account;

@@ -74,7 +74,7 @@ public class VerificationDialogs {
 	public static void showVerifyDialog(final Context context, final String resolveId, String message, final String resouceType, final ResourceItem accountCallback, final AccountLoginListener openResourceListener){
 		verifyConfig = new LoginMessage();
 		if(message.startsWith("{")){
-			verifyConfig = com.alibaba.fastjson.a_2.a(message, LoginMessage.class);
+			verifyConfig = com.alibaba.fastjson.JSON.parseObject(message, LoginMessage.class);
 		}
 		verifyView = ((Activity)context).getLayoutInflater().inflate(R.layout.verify, (ViewGroup) ((Activity)context).findViewById(R.id.verify_relative_layout));
 		final EditText verifiedNumber = (EditText) verifyView.findViewById(R.id.verify_edit_account);

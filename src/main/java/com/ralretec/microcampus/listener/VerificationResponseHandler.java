@@ -61,7 +61,7 @@ class VerificationResponseHandler extends RequestCallback {
 				verificationHost.handleVerifyAction();
 			}else{/*资源信息认证处理*/
 				if(!TextUtils.isEmpty(verificationHost.verifyData)){
-					VerifyInfo verifyInfo = com.alibaba.fastjson.a_2.a(verificationHost.verifyData, VerifyInfo.class); 
+					VerifyInfo verifyInfo = com.alibaba.fastjson.JSON.parseObject(verificationHost.verifyData, VerifyInfo.class); 
 					ResourceAccount resourceAccount = new ResourceAccount();
 					resourceAccount.setResourceId(verificationHost.request.getCommand()+"");
 					resourceAccount.setHasSecurityCode(verifyInfo.getHasSecurityCode());

@@ -222,7 +222,7 @@ public class PushManager {
     public static void restartPushIfOffline(Context context) {
         // Does nothing while a network is connected.
         if (!PushManager.isConnected(context)) {
-            JPushInterface.a(context);
+            JPushInterface.init(context);
         }
     }
 
@@ -244,6 +244,6 @@ public class PushManager {
         // pushType must match the command text saved by saveExternalStatus. For example, 39 reads
         // "39_notification_id".
         int notificationId = AppPreferences.getInstance().getExternalStatus(pushType+notificationIdKey);
-        JPushInterface.a(context,notificationId);
+        JPushInterface.clearNotificationById(context,notificationId);
     }
 }

@@ -26,17 +26,17 @@ public class ZSXYJPushReceiver extends BroadcastReceiver {
             // The ID is stored under the payload's command, so showExternalStatus can look it up
             // by push type.
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            String content = bundle.getString(JPushInterface.w);
+            String content = bundle.getString(JPushInterface.EXTRA_EXTRA);
             PushManager.saveExternalStatus(content,notifactionId);
         }else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Logger.logEvent("JPush", "用户点击打开了通知");
-            JPushInterface.a(context, bundle.getString(JPushInterface.r));
-            PushManager.dispatchPushMessage(context, bundle.getString(JPushInterface.w));
+            JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
+            PushManager.dispatchPushMessage(context, bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())){
             // Defaults to false when the extra is absent, which is treated as disconnected.
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             if(!connected){
-                JPushInterface.b(context);
+                JPushInterface.resumePush(context);
             }
             Log.e("JPush", "[MyJPushReceiver]" + intent.getAction() +" connected state change to "+connected);
         } else {

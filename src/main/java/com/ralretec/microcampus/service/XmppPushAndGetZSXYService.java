@@ -107,7 +107,7 @@ public class XmppPushAndGetZSXYService extends IntentService {
      */
     private void saveTutorMessage(Context context, MessageData messageData,boolean topActivity) {  
         int chatType=messageData.getContentType();
-		int fromId=messageData.getFromId();
+		int fromId=messageData.getFromId().intValue();
    	    String message = messageData.getContent();
         Date sendTime=messageData.getSendTime();
         String name=messageData.getSenderName();

@@ -111,6 +111,15 @@ public class CourseDao extends CampusDatabaseHelper {
 		return courses;
 	}
 	
+	/**
+	 * Deletes the courses that belong to the given course table; 0 is the id of courses that no
+	 * saved table holds.
+	 */
+	public void delCourseScores(Long courseTableId) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.delete("courses", "course_table_id = ?", new String[] { courseTableId.toString() });
+	}
+
 	public void clearCourses() {
 		SQLiteDatabase db = getWritableDatabase();
 		db.delete("courses", null, null);

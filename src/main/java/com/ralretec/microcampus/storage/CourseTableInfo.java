@@ -163,7 +163,7 @@ public class CourseTableInfo {
         CourseTblDAO courseTblDAO = null;
         try {
             courseTblDAO = daoManager.getCourseTblDAO(context);
-            courseTblDAO.delete2(this);
+            courseTblDAO.delete(this);
         } finally {
             if (courseTblDAO != null) {
                 courseTblDAO.close();

@@ -288,6 +288,9 @@ public class UserPreferences extends BasePreferences{
     public String getEducationBG() {
         return prefs.getString("education_bg"+UserPreferences.getInstance().getCurrentUserId(), "");
     }
+    public void setEducationCenterId(String educationCenterId) {
+    	prefs.edit().putString("education_center_id"+UserPreferences.getInstance().getCurrentUserId(), educationCenterId).commit();
+    }
     
     
     

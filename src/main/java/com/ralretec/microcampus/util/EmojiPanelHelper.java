@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.ui.tutor.EmojiAdapter;
-import com.ralretec.microcampus.ui.tutor.EmojiPagerAdapter;
+import com.ralretec.microcampus.ui.coursetable.ViewListPagerAdapter;
 import com.ralretec.microcampus.view.CatchPasteEditText;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -65,7 +65,7 @@ public class EmojiPanelHelper {
     }
 
     private static void bindPager(ViewPager pager, List<View> views) {
-        pager.setAdapter(new EmojiPagerAdapter(views));
+        pager.setAdapter(new ViewListPagerAdapter(views));
         // Item 1 is the first grid, just after the leading blank page.
         pager.setCurrentItem(1);
         pager.setOnPageChangeListener(new EmojiPageChangeListener(pager));

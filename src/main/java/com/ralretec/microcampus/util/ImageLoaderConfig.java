@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.a.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -23,12 +23,12 @@ public class ImageLoaderConfig {
 	public static ImageLoader initImageLoaderWithCache(Context context, ImageLoader instance, String cacheDir) {
 		// Always configures and returns ImageLoader.getInstance().
 		ImageLoader loader = ImageLoader.getInstance();
-		// A loader that is already initialised goes through c() before a() receives the new
-		// configuration. The two builders differ only in the a(...) taking cacheDir.
+		// A loader that is already initialised goes through destroy() before init() receives the new
+		// configuration. The two builders differ only in the discCache(...) taking cacheDir.
 		if (loader.isInited()) {
-			loader.c();
+			loader.destroy();
 		}
-		loader.a(buildCachedLoaderConfig(context, cacheDir));
+		loader.init(buildCachedLoaderConfig(context, cacheDir));
 		return loader;
 	}
 
@@ -39,33 +39,33 @@ public class ImageLoaderConfig {
 	public static void initImageLoader(Context context) {
 
 		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().c();
+			ImageLoader.getInstance().destroy();
 		}
-		ImageLoader.getInstance().a(buildDefaultLoaderConfig(context));
+		ImageLoader.getInstance().init(buildDefaultLoaderConfig(context));
 	}
 
 	private static ImageLoaderConfiguration buildDefaultLoaderConfig(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.b(3)
-				.a(3)
-				.c(getMemoryCacheSize(context))
-				.a()
-				.a(new com.d.a.a.a.b.c())
-				.a(QueueProcessingType.LIFO)
-				.b();
+				.threadPriority(3)
+				.threadPoolSize(3)
+				.memoryCacheSize(getMemoryCacheSize(context))
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 		return config;
 	}
 
 	private static ImageLoaderConfiguration buildCachedLoaderConfig(Context context, String cacheDir) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.b(3)
-				.a(3)
-				.c(getMemoryCacheSize(context))
-				.a()
-				.a(new com.d.a.a.a.b.c())
-				.a(new com.d.a.a.a.a.c(new File(cacheDir)))
-				.a(QueueProcessingType.LIFO)
-				.b();
+				.threadPriority(3)
+				.threadPoolSize(3)
+				.memoryCacheSize(getMemoryCacheSize(context))
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+				.discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(new File(cacheDir)))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 		return config;
 	}
 
@@ -96,14 +96,14 @@ public class ImageLoaderConfig {
 	 */
 	public static DisplayImageOptions buildDisplayOptions(DisplayImageOptions defaultDisplayImageOptions, int defaultRadius) {
 		return new DisplayImageOptions.Builder()
-				.a(defaultRadius)
-				.b(defaultRadius)
-				.c(defaultRadius)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.showStubImage(defaultRadius)
+				.showImageForEmptyUri(defaultRadius)
+				.showImageOnFail(defaultRadius)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	/**
@@ -114,52 +114,52 @@ public class ImageLoaderConfig {
 	 */
 	public static DisplayImageOptions buildDecodingOptions(DisplayImageOptions defaultDisplayImageOptions, int defaultRadius) {
 
-		// This passes a fresh, default BitmapFactory.Options, and b(false) here where
-		// buildDisplayOptions passes b(true).
+		// This passes a fresh, default BitmapFactory.Options, and cacheInMemory(false) here where
+		// buildDisplayOptions passes cacheInMemory(true).
 		BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
 		return new DisplayImageOptions.Builder()
-				.a(defaultRadius)
-				.b(defaultRadius)
-				.c(defaultRadius)
-				.a(decodingOptions)
-				.a(true)
-				.b(false)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.showStubImage(defaultRadius)
+				.showImageForEmptyUri(defaultRadius)
+				.showImageOnFail(defaultRadius)
+				.decodingOptions(decodingOptions)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(false)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	public static DisplayImageOptions buildRoundedOptions(DisplayImageOptions imageOptions, int defaultRadius) {
 
 		return new DisplayImageOptions.Builder()
-				.a(defaultRadius)
-				.b(defaultRadius)
-				.c(defaultRadius)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.d.a.b.c.b_2(6))
-				.a();
+				.showStubImage(defaultRadius)
+				.showImageForEmptyUri(defaultRadius)
+				.showImageOnFail(defaultRadius)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6))
+				.build();
 	}
 
 	public static DisplayImageOptions buildDefaultOptions(DisplayImageOptions imageOptions) {
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		return defaultOptions;
 	}
 
 	public static DisplayImageOptions buildDiskOnlyOptions(DisplayImageOptions defaultDisplayImageOptions) {
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(false)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(false)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		return defaultOptions;
 	}
 }

@@ -52,7 +52,7 @@ public class LocationHelper {
      */
     public void startLocation() {
         // Without a network this returns with no retry and no callback.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!ConnectivityUtils.isNetworkAvailable()) {
             Log.d(tag, "无网络可用!");
             return;
         }

@@ -58,7 +58,7 @@ public class ActionBar extends RelativeLayout implements
 		contentView = (RelativeLayout) inflater.inflate(R.layout.actionbar,
 				null);
 
-		addView(contentView);
+		addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		titleView = (ScrollingTextView) contentView
 				.findViewById(R.id.actionbar_title);

@@ -126,7 +126,7 @@ public class CatchPasteEditText extends EditText {
         view.findViewById(R.id.dialog_ok).setOnClickListener(new SendPictureClickListener(this, image, dialog, modelImageFile, answerImageFile));
         view.findViewById(R.id.dialog_cancel).setOnClickListener(new DismissClickListener(this, image, dialog));
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnCancelListener(new CopiedImageCancelListener(this, image, dialog));
+        dialog.setOnCancelListener(new CancelRecycleListener(this, image, dialog));
 
         SystemUiUtils.setDialogWidth(dialog, 0.9F);
         dialog.show();

@@ -15,6 +15,6 @@ class GalleryTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		gallery.handler.sendMessage(gallery.handler.obtainMessage(1));
+		gallery.myHandler.sendMessage(gallery.myHandler.obtainMessage(1));
 	}
 }

@@ -30,7 +30,7 @@ public class PullDownView extends FrameLayout {
 	OnRefreshListener refreshListener;
 	private int topPadding = 0;
 	private boolean needStartThread = true;// 是否需要开启刷新线程
-	Handler handler = new PullDownHandler(this);
+	Handler handler = new PullDownViewHandler(this);
 
 	public PullDownView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

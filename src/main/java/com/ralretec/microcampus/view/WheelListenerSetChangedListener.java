@@ -1,14 +1,14 @@
 package com.ralretec.microcampus.view;
 
 /**
- * Holds a WheelDataBinder and ignores every change.
+ * Holds a WheelViewAdapter and ignores every change.
  */
 class WheelListenerSetChangedListener implements OnWheelChangedListener{
-	WheelListenerSetChangedListener(WheelDataBinder datetimeListener) {
+	WheelListenerSetChangedListener(WheelViewAdapter datetimeListener) {
 		this.listenerSet=datetimeListener;
 	}
 
-	final WheelDataBinder listenerSet;
+	final WheelViewAdapter listenerSet;
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -1,14 +1,14 @@
 package com.ralretec.microcampus.view;
 
 /**
- * Holds a WheelDataBinder but does nothing on either scroll event.
+ * Holds a WheelViewAdapter but does nothing on either scroll event.
  */
 class WheelListenerSetScrollListener implements OnWheelScrollListener {
-	WheelListenerSetScrollListener(WheelDataBinder datetimeListener) {
+	WheelListenerSetScrollListener(WheelViewAdapter datetimeListener) {
 		this.listenerSet=datetimeListener;
 	}
 
-	final WheelDataBinder listenerSet;
+	final WheelViewAdapter listenerSet;
 
 
 	@Override

@@ -22,8 +22,8 @@ class DisconnectTask
     if (connectionManager.isConnected())
     {
       Logger2.log("XMPP", "XmppManager : disconnect()...run()");
-      connectionManager.getConnection().a(source.packetListener);
-      connectionManager.getConnection().a();
+      connectionManager.getConnection().removePacketListener(source.packetListener);
+      connectionManager.getConnection().disconnect();
       Logger2.log("XMPP", "XmppManager : disconnect()...successful");
     }
     connectionManager.onTaskFinished();

@@ -4,11 +4,15 @@ import android.util.Log;
 
 import com.ralretec.microcampus.util.Logger2;
 
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+
 /**
  * Receives incoming XMPP packets and hands every received message
  * to the message storage.
  */
-public class PacketStorageListener implements b.b.a.p {
+public class PacketStorageListener implements PacketListener {
 	
 	private final XmppManager xmppManager;
 
@@ -17,14 +21,14 @@ public class PacketStorageListener implements b.b.a.p {
 	}
 	
 	@Override
-	public void a(b.b.a.e.f packet) {
+	public void processPacket(Packet packet) {
 		Logger2.debug("XMPP",
 				"MicrocampusPacketListener.processPacket()...");
-		Logger2.debug("XMPP", "packet.toXML()=" + packet.a());
-		// Only b.b.a.e.e packets reach storage; any other packet is just logged.
-		if (packet instanceof b.b.a.e.e) {
+		Logger2.debug("XMPP", "packet.toXML()=" + packet.toXML());
+		// Only Message packets reach storage; any other packet is just logged.
+		if (packet instanceof Message) {
 			try {
-				xmppManager.getStorage().putMessage((b.b.a.e.e) packet);
+				xmppManager.getStorage().putMessage((Message) packet);
 			} catch (Exception ex) {
 				// Storage exceptions are swallowed so the listener keeps working; only
 				// NullPointerException messages reach the log.

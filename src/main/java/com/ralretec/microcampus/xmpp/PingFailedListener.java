@@ -3,7 +3,7 @@ package com.ralretec.microcampus.xmpp;
 import com.ralretec.microcampus.util.Logger2;
 
 class PingFailedListener
-  implements b.b.b.a.a_2
+  implements org.jivesoftware.smackx.ping.PingFailedListener
 {
   final XmppManager.LoginTask owner;
 
@@ -13,16 +13,16 @@ class PingFailedListener
   }
 
   /**
-   * Calls a() on the connection only if it exists and is connected, then always starts
+   * Calls disconnect() on the connection only if it exists and is connected, then always starts
    * reconnection and records state false.
    */
-  public void a()
+  public void pingFailed()
   {
     Logger2.log("XMPP", "XmppManager : pingFailed");
 
     if ((null != owner.owner.getConnection()) && (owner.owner.getConnection().isConnected()))
     {
-      owner.owner.getConnection().a();
+      owner.owner.getConnection().disconnect();
     }
 
     owner.manager.startReconnectionThread();

@@ -13,9 +13,9 @@ class ReconnectionFailedTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Hands the interruption to the listener's b(Exception), which XmppConnectionListener only
+		// Hands the interruption to the listener's reconnectionFailed(Exception), which XmppConnectionListener only
 		// logs.
-		reconnectionThread.xmppManager.getConnectionListener().b(
+		reconnectionThread.xmppManager.getConnectionListener().reconnectionFailed(
 				interuption);
 	}
 }

@@ -2,12 +2,14 @@ package com.ralretec.microcampus.xmpp;
 
 import android.util.Log;
 
+import org.jivesoftware.smack.ConnectionListener;
+
 /**
  * 
  * 作用:监听XMPP连接状态.
  *
  */
-public class XmppConnectionListener implements b.b.a.k {
+public class XmppConnectionListener implements ConnectionListener {
 
 	private static final String TAG = XmppConnectionListener.class
 			.getSimpleName();
@@ -19,7 +21,7 @@ public class XmppConnectionListener implements b.b.a.k {
 	}
 
 	@Override
-	public void a() {
+	public void connectionClosed() {
 		Log.d(TAG, "connectionClosed()...");
 	}
 
@@ -28,12 +30,12 @@ public class XmppConnectionListener implements b.b.a.k {
 	 * records the disconnect.
 	 */
 	@Override
-	public void a(Exception e) {
+	public void connectionClosedOnError(Exception e) {
 		Log.d(TAG, "connectionClosedOnError()...");
 		
 		if (xmppManager.getConnection() != null && xmppManager.getConnection().isConnected()) {
 			Log.d(TAG, "xmppManager.getConnection().disconnect()");
-			xmppManager.getConnection().a();
+			xmppManager.getConnection().disconnect();
 		}
 		
 		// startReconnectionThread starts the thread only if it isn't alive, so repeated errors
@@ -46,12 +48,17 @@ public class XmppConnectionListener implements b.b.a.k {
 	}
 
 	@Override
-	public void b(Exception e) {
+	public void reconnectionFailed(Exception e) {
 		Log.d(TAG, "reconnectionFailed()...");
 	}
 
 	@Override
-	public void b() {
+	public void reconnectionSuccessful() {
 		Log.d(TAG, "reconnectionSuccessful()...");
+	}
+
+	@Override
+	public void reconnectingIn(int seconds) {
+		Log.d(TAG, "reconnectingIn()...");
 	}
 }

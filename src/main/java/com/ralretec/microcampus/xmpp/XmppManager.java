@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.b.a.af;
-import b.b.a.ag;
-import b.b.a.i_2;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.ping.PingManager;
 
 import com.ralretec.microcampus.api.MessageFetcher;
 import com.ralretec.microcampus.api.ServerConfig;
@@ -25,11 +30,11 @@ import java.util.concurrent.Future;
  */
 public class XmppManager {
 
-	private af connection;
+	private XMPPConnection connection;
 
-	private b.b.a.k connectionListener;
+	private ConnectionListener connectionListener;
 
-	b.b.a.p packetListener;
+	PacketListener packetListener;
 
 	/** Storage to store all message received from network. */
 	MessageHandler storage;
@@ -98,11 +103,11 @@ public class XmppManager {
 		submitTask(new DisconnectTask(this));
 	}
 	
-	public af getConnection() {
+	public XMPPConnection getConnection() {
     	return connection;
     }
     
-    public void setConnection(af connection) {
+    public void setConnection(XMPPConnection connection) {
     	this.connection = connection;
     }
     
@@ -114,11 +119,11 @@ public class XmppManager {
     	return UserPreferences.getInstance().getAccessToken();
     }
     
-    public b.b.a.k getConnectionListener() {
+    public ConnectionListener getConnectionListener() {
     	return connectionListener;
     }
     
-    public b.b.a.p getBanbantongPacketListener() {
+    public PacketListener getBanbantongPacketListener() {
     	return packetListener;
     }
     
@@ -242,20 +247,20 @@ public class XmppManager {
 				String host = serverConfig.getXMPP_HOST();
 				int port = serverConfig.getXMPP_PORT();
 				String service = serverConfig.getXMPP_DOMAIN();
-				i_2 connectionConfig = new i_2(host, port, service);
+				ConnectionConfiguration connectionConfig = new ConnectionConfiguration(host, port, service);
 				connectionConfig.setSASLAuthenticationEnabled(false);
 				connectionConfig.setCompressionEnabled(false);
 
-				af xmppConnection = new af(connectionConfig,this.owner.getContext());
+				XMPPConnection xmppConnection = new XMPPConnection(connectionConfig);
 				// Stored before connecting, so the following login sees this object even if the
 				// connect fails.
 				manager.setConnection(xmppConnection);
 
 				try {
 					// Connect to the server
-					xmppConnection.g();
+					xmppConnection.connect();
 					Logger2.info("XMPP", "XMPP connected successfully");
-				} catch (ag e) {
+				} catch (XMPPException e) {
 					Logger2.debug("XMPP", "XMPP connection failed", e);
 				}
 				
@@ -286,29 +291,29 @@ public class XmppManager {
 
 			if (!manager.isAuthenticated()) {
 				try {
-					manager.getConnection().a(
+					manager.getConnection().login(
 							manager.getUsername(),
 							manager.getPassword());
 
 					if (manager.getConnectionListener() != null) {
-						manager.getConnection().a(
+						manager.getConnection().addConnectionListener(
 								manager.getConnectionListener());
 					}
 
 					// packet filter to use for listening for new incoming packet
-					b.b.a.c.d filter = new b.b.a.c.d(b.b.a.e.e.class);
+					PacketTypeFilter filter = new PacketTypeFilter(Message.class);
 					// packet listener - a callback for handling packet
-					b.b.a.p packetListener = manager.getBanbantongPacketListener();
+					PacketListener packetListener = manager.getBanbantongPacketListener();
 
-					this.owner.connection.a(packetListener, filter);
+					this.owner.connection.addPacketListener(packetListener, filter);
 					
-					b.b.a.d.a_2 pingManager = b.b.a.d.a_2
+					PingManager pingManager = PingManager
 							.getInstanceFor(this.owner.connection);
-					pingManager.a(new PingFailedListener(this));
+					pingManager.registerPingFailedListener(new PingFailedListener(this));
 
 					// Records the connected state only after the listeners are attached.
 					XmppManagersZSXYService.recordConnectionState(true);
-				} catch (ag e) {
+				} catch (XMPPException e) {
 					Logger2.error("XMPP", "LoginTask.run()... xmpp error");
 					Logger2.error("XMPP",
 							"Failed to login to xmpp server. Caused by: "

@@ -50,7 +50,7 @@ class CampusItemClickListener implements AdapterView.OnItemClickListener{
 				request.getExtra().put("telephoneNum", activity.phone);
 
 				PasswordResetRequest action = new PasswordResetRequest();
-				action.send(request, activity.new VerifyCodeCallback());
+				action.send(request, activity.new BindCallback());
 
 				activity.showProgressDialog(
 						activity.getString(R.string.register_progress_verify_code_tip),

@@ -22,13 +22,13 @@ class CountdownHandler2 extends Handler {
             case 1:
                 // arg1 holds the seconds left, for example "请耐心等待59秒" after the first tick from
                 // 60.
-                activity.getCodeButton.setText("请耐心等待" + msg.arg1 + "秒");
-                activity.getCodeButton.setClickable(false);
+                activity.resendButton.setText("请耐心等待" + msg.arg1 + "秒");
+                activity.resendButton.setClickable(false);
                 break;
             case 2:
-                activity.getCodeButton.setText("重新获取验证码");
-                activity.getCodeButton.setClickable(true);
-                activity.getCodeButton.setBackgroundResource(R.drawable.btn_login_selector);
+                activity.resendButton.setText("重新获取验证码");
+                activity.resendButton.setClickable(true);
+                activity.resendButton.setBackgroundResource(R.drawable.btn_login_selector);
                 break;
         }
         super.handleMessage(msg);

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.api.MessageApi;
@@ -104,9 +104,9 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 		// Nothing is requested for a null or empty URL, so the view keeps whatever image the
 		// layout set.
 		if (!TextUtils.isEmpty(headerImageUrl)) {
-			d_2 imageLoader = d_2.getInstance();
-			c_2 options = ImageLoaderConfig.buildDisplayOptions(null, R.drawable.image_user_heder_default);
-			imageLoader.a(headerImageUrl, headerImage, options);
+			ImageLoader imageLoader = ImageLoader.getInstance();
+			DisplayImageOptions options = ImageLoaderConfig.buildDisplayOptions(null, R.drawable.image_user_heder_default);
+			imageLoader.displayImage(headerImageUrl, headerImage, options);
 		}
 	}
 
@@ -134,6 +134,8 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 	}
 
 	class LoginClickListener implements View.OnClickListener, LoginManager.LoginListener {
+
+		final LoginActivity activity = LoginActivity.this;
 
 		private int actionType;
 
@@ -163,7 +165,7 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 		}
 
 		@Override
-		public void onLoginFailed() {
+		public void onLoginFailure() {
 			dismissProgressDialog();
 		}
 

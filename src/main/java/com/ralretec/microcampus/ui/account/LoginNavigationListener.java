@@ -19,7 +19,7 @@ class LoginNavigationListener implements LoginManager.LoginListener{
 	}
 
 	@Override
-	public void onLoginSucceeded() {
+	public void onLoginSuccess() {
 		owner.activity.dismissProgressDialog();
 		Intent intent = null;
 		// Navigation happens only while dialogCancelled is true. User type "2" with no chosen city
@@ -47,7 +47,7 @@ class LoginNavigationListener implements LoginManager.LoginListener{
 	}
 
 	@Override
-	public void onLoginFailed() {
+	public void onLoginFailure() {
 		owner.activity.dismissProgressDialog();
 	}
 

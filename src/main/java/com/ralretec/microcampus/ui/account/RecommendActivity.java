@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,16 +43,16 @@ public class RecommendActivity extends HeaderBaseActivity {
 	private TextView totalText;
 	private List<UserSummary> recommends;
 	String pageNum;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private String campusCode;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	UserPage recommendData;
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		recommends = new ArrayList<UserSummary>();
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDecodingOptions(displayOptions, R.drawable.avatar_find_default);
 		onPraiseFinished();
 	}
@@ -101,7 +101,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 
 		// strRecommend must be UserPage JSON; both the adapter and the total count read from
 		// recommendData.
-		recommendData = com.alibaba.fastjson.a_2.a(strRecommend,
+		recommendData = com.alibaba.fastjson.JSON.parseObject(strRecommend,
 						UserPage.class);
 		adapter = new RecommendAdapter(RecommendActivity.this, recommendData.getList(), imageLoader, displayOptions);
 
@@ -157,7 +157,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 				// If users were picked, they are submitted as JSON with action "6" and no login
 				// starts from this click. Otherwise login starts directly.
 				if (adapter.getAddData().size() > 0) {
-					String strArr = com.alibaba.fastjson.a_2.a(adapter.getAddData());
+					String strArr = com.alibaba.fastjson.JSON.toJSONString(adapter.getAddData());
 					submitAction("6", strArr);
 				} else {
 					restoreLoginInfo();
@@ -192,7 +192,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 		}
 
 		@Override
-		public void onLoginFailed() {
+		public void onLoginFailure() {
 			dismissProgressDialog();
 		}
 	}

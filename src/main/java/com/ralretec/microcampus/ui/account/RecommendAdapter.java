@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.ui.account.model.UserSummary;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -33,15 +33,15 @@ public class RecommendAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	Context context;
 	// 网络加载图片
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * data is held by reference, so items added to that list elsewhere appear after
 	 * notifyDataSetChanged.
 	 */
 	public RecommendAdapter(Context context, List<UserSummary> data,
-			d_2 imageLoader, c_2 options) {
+			ImageLoader imageLoader, DisplayImageOptions options) {
 		this.data = data;
 		inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -126,7 +126,7 @@ public class RecommendAdapter extends BaseAdapter {
 		// an earlier photo.
 		if (!TextUtils.isEmpty(data.get(position).getIconUrl())) {
 
-			imageLoader.a(data.get(position)
+			imageLoader.displayImage(data.get(position)
 					.getIconUrl(), holder.photoIcon, displayOptions);
 		} else {
 			holder.photoIcon.setImageResource(R.drawable.avatar_find_default);

@@ -21,7 +21,7 @@ class RecommendLoadMoreListener implements PullToRefreshBase.OnRefreshListener<L
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-			activity.requestPageData(activity.pageNum);
+			activity.loadPage(activity.pageNum);
 		}
 	}
 }

@@ -49,7 +49,7 @@ class RecommendMoreCallback extends RequestCallback{
 	protected void onSuccess(Object obj) {
 		// The footer is reset first, here and in onFailure, so it returns to its idle text on both
 		// outcomes.
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		activity.loadMoreText.setText("上拉查看更多数据");
 		activity.loadMoreProgress.setVisibility(View.GONE);
 		Map<String, String> map = (Map<String, String>) obj;
@@ -75,7 +75,7 @@ class RecommendMoreCallback extends RequestCallback{
 
 	@Override
 	protected void onFailure(AppExceptionHandler exceptionHandler) {
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		activity.loadMoreText.setText("上拉查看更多数据");
 		activity.loadMoreProgress.setVisibility(View.GONE);
 		exceptionHandler.showError();

@@ -268,7 +268,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
         header.getExtra().put("keyword", keyword);
         header.getExtra().put("pageNumber", String.valueOf(pageNumber));
         PasswordResetRequest request = new PasswordResetRequest();
-        request.sendRequest(header, new SearchCallback());
+        request.send(header, new SearchCallback());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
     }
 
     @Override
-    protected boolean isBackToFinish() {
+    public boolean isBackToFinish() {
         // Coming from 4, backing out opens the login screen before this screen finishes; it always
         // returns true.
         if (comeFrom == 4) {
@@ -350,7 +350,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
      *
      * @param showDialog 是否显示对话框
      */
-    private void bindCampus(boolean showDialog) {
+    void bindCampus(boolean showDialog) {
 
         // Called with false from SearchCallback after "高考毕业季" is resolved.
         if (showDialog)
@@ -361,7 +361,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
         header.getExtra().put("action", "3");
         header.getExtra().put("campusCode", schoolCode);
         PasswordResetRequest request = new PasswordResetRequest();
-        request.sendRequest(header, new CampusBindCallback(this));
+        request.send(header, new CampusRegisterCallback(this));
     }
 
 }

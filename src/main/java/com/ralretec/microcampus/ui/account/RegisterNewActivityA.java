@@ -65,7 +65,7 @@ public class RegisterNewActivityA extends HeaderBaseActivity implements View.OnC
                 // dismissed elsewhere.
                 header.getExtra().put("action", "2");
                 ServiceTermRequest request = new ServiceTermRequest();
-                request.sendRequest(header, new ServiceTermCallback(this));
+                request.request(header, new ServiceTermCallback(this));
                 break;
 
             default:

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.account;
 import android.os.Message;
 
 /**
- * The same once-a-second loop as CountdownRunnable, plus a cancelled flag that is checked after
+ * The same once-a-second loop as CountdownRunnable, plus a stopped flag that is checked after
  * each decrement.
  */
 class ResetCountdownRunnable implements Runnable {
@@ -28,10 +28,10 @@ class ResetCountdownRunnable implements Runnable {
                 Message handlerMsg = new Message();
                 handlerMsg.what = 1;
                 handlerMsg.arg1 = activity.countdown;
-                // When cancelled is set, the tick message is changed to what 2 and sent, so the
+                // When stopped is set, the tick message is changed to what 2 and sent, so the
                 // button is restored and the loop ends. From 60, a cancel during the first sleep
                 // leaves count 59, and only what 2 is sent.
-                if(activity.cancelled){
+                if(activity.stopped){
                     handlerMsg.what = 2;
                     activity.countdownHandler.sendMessage(handlerMsg);
                     return;

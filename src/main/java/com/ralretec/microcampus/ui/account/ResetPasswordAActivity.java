@@ -46,7 +46,7 @@ public class ResetPasswordAActivity extends HeaderBaseActivity {
 
 	@Override
 	protected void onActionBarReady(ActionBar actionBar) {
-		actionBar.setRightButton(R.drawable.actionbar_right, "下一步", new GetResetCodeClickListener(this));
+		actionBar.setRightView(R.drawable.actionbar_right, "下一步", new GetResetCodeClickListener(this));
 	}
 
 	// Entry point for the action bar listener, which lives outside this class
@@ -58,7 +58,7 @@ public class ResetPasswordAActivity extends HeaderBaseActivity {
 	 * The resend in ResetPasswordBActivity sends the same two extras, so both requests ask for the
 	 * code the same way.
 	 */
-	private void requestSecurityCode(String phoneNum) {
+	void requestSecurityCode(String phoneNum) {
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("phoneNumber", phoneNum);
 		header.getExtra().put("isNew", "true");

@@ -87,7 +87,7 @@ View.OnClickListener {
 
 	@Override
 	protected void onActionBarReady(ActionBar actionBar) {
-		actionBar.setRightButton(R.drawable.actionbar_right, "下一步", new ResetCodeClickListener(this));
+		actionBar.setRightView(R.drawable.actionbar_right, "下一步", new ResetCodeClickListener(this));
 	}
 
 	@Override
@@ -194,6 +194,8 @@ View.OnClickListener {
 	}
 
 	class VerifyCodeCallback extends RequestCallback {
+
+		final ResetPasswordBActivity owner = ResetPasswordBActivity.this;
 
 		private VerifyCodeCallback() {
 		}

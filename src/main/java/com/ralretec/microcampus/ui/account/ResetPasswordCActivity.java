@@ -63,7 +63,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginM
 
 	@Override
 	protected void onActionBarReady(ActionBar actionBar) {
-		actionBar.setRightButton(R.drawable.actionbar_right, "完成", new ResetPasswordClickListener(this));
+		actionBar.setRightView(R.drawable.actionbar_right, "完成", new ResetPasswordClickListener(this));
 	}
 
 	// Entry point for the action bar listener, which lives outside this class
@@ -84,7 +84,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginM
 		request.sendRequest(header, new ResetPasswordCCallback(this));
 	}
 	
-	private void resetPassword(String password) {
+	void resetPassword(String password) {
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("phoneNumber", phoneNumber);
 		header.getExtra().put("password", password);

@@ -22,9 +22,9 @@ class ResetPasswordClickListener implements View.OnClickListener {
         // The trimmed length must be 6 through 13 inclusive, the same range as the registration
         // password.
         if (!TextUtils.isEmpty(password) && password.length() >= 6 && password.length() <= 13) {
-            // isReset selects the plain reset call. Otherwise action "3" is sent through
+            // isRegister selects the plain reset call. Otherwise action "3" is sent through
             // resetPasswordWithAction.
-            if (activity.isReset) {
+            if (activity.isRegister) {
                 activity.showProgressDialog("正在重置密码", false, true);
                 activity.resetPassword(password);
             } else {

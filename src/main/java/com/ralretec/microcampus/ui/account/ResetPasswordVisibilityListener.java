@@ -21,11 +21,11 @@ class ResetPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
         // Only the input type and the drawable change. The text and cursor are left as they are,
         // unlike in PasswordVisibilityListener.
         if (isChecked) {
-            activity.displayCheck.setButtonDrawable(R.drawable.checkbox_checked);
+            activity.showPasswordCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
             // without TYPE_CLASS_TEXT the password variation is not applied, so the text is shown
             activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            activity.displayCheck.setButtonDrawable(R.drawable.checkbox_unchecked);
+            activity.showPasswordCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }

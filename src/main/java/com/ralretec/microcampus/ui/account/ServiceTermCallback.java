@@ -7,7 +7,7 @@ import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.ui.homepage.me.setting.ServiceTermActivity;
-import com.ralretec.microcampus.ui.homepage.me.setting.ServiceTermContent;
+import com.ralretec.microcampus.ui.homepage.me.setting.ServiceTerm;
 import com.ralretec.microcampus.util.Base64Codec;
 
 class ServiceTermCallback extends RequestCallback {
@@ -32,8 +32,8 @@ class ServiceTermCallback extends RequestCallback {
 	protected void onSuccess(Object obj) {
 		activity.dismissProgressDialog();
 		if (activity.dialogCancelled) {
-			ServiceTermContent temp = JSON.parseObject(responseJson,
-					ServiceTermContent.class);
+			ServiceTerm temp = JSON.parseObject(responseJson,
+					ServiceTerm.class);
 			// The terms screen opens only when the decoded text is non-empty.
 			if (!responseJson.equals("")) {
 				String content = temp.getContent();

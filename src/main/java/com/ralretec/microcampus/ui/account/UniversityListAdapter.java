@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.University;
+import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.CodeNameItem;
 import com.ralretec.zhangshangxiyou.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class UniversityListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<University> items;
+	private List<CodeNameItem> items;
 	private String keyword;
 	private boolean showMark;// 显示选中标识
 
@@ -33,7 +33,7 @@ public class UniversityListAdapter extends BaseAdapter {
 	/**
 	 * showMark applies to every row alike; it is not tracked per item.
 	 */
-	public UniversityListAdapter(Context context, List<University> items, boolean showMark,String keyword) {
+	public UniversityListAdapter(Context context, List<CodeNameItem> items, boolean showMark,String keyword) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.showMark = showMark;
@@ -41,18 +41,18 @@ public class UniversityListAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setData(List<University> items, String keyword) {
+	public void setData(List<CodeNameItem> items, String keyword) {
 		this.items = items;
 		this.keyword = keyword;
 		notifyDataSetChanged();
 	}
 
-	public void clearData(){
+	public void reset(){
 		this.items = new ArrayList<>();
 		notifyDataSetChanged();
 	}
 
-	public List<University> getData(){
+	public List<CodeNameItem> getData(){
 		return items;
 	}
 

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,8 +37,8 @@ import java.util.Map;
 public class ActivityNewActivity extends HeaderBaseActivity {
     PullToRefreshListView  listView;
     ActivityListAdapter    listAdapter;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private RequestHeader request;
 
     private View        loadMoreView;
@@ -73,7 +73,7 @@ public class ActivityNewActivity extends HeaderBaseActivity {
 
     private void onPraiseFinished() {
 
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfig.buildRoundedOptions(displayOptions, R.drawable.activity_default_icon);
         listView = (PullToRefreshListView)findViewById(R.id.list_activity);
         // With (false, true) only the end loading layout has its labels blanked. The start layout
@@ -196,7 +196,7 @@ public class ActivityNewActivity extends HeaderBaseActivity {
         loadMoreProgress.setVisibility(View.GONE);
         loadMoreView.setClickable(true);
         if (listView.isRefreshing()) {
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
     private class ActivityListResponseHandler extends RequestCallback{

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,14 +47,14 @@ public class AnnouncMentDetailListActivity extends HeaderBaseActivity {
     private View footerView;
     private ProgressBar footerProgress;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 	    super.initData(savedInstanceState);
 	    onPraiseFinished();
-	    AnnouncementDao.getInstance(this).clearUnreadAnnouncement(accountId);
+	    AnnouncementDao.getInstance(this).clearUnread(accountId);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class AnnouncMentDetailListActivity extends HeaderBaseActivity {
 	}
 
 	private void onPraiseFinished() {
-	    imageLoader=d_2.getInstance();
+	    imageLoader=ImageLoader.getInstance();
 	    displayOptions =ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.pic_default);
 
 	    listView = (PullToRefreshListView) findViewById(R.id.list_activity);

@@ -2,8 +2,8 @@ package com.ralretec.microcampus.ui.announcement;
 
 import android.os.Bundle;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,9 +25,9 @@ public class AnnounceMentMainNewActivity extends HeaderBaseActivity {
 
 	PullToRefreshListView listView;
 	
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	List<AnnouncementAccount> messages;
 	
@@ -44,7 +44,7 @@ public class AnnounceMentMainNewActivity extends HeaderBaseActivity {
 	}
 
 	private void initLoaders() {
-		imageLoader=d_2.getInstance();
+		imageLoader=ImageLoader.getInstance();
 	    displayOptions =ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.avatar_find_default);
 	}
 

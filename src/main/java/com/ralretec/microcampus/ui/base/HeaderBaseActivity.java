@@ -53,7 +53,7 @@ public abstract class HeaderBaseActivity extends BaseActivity {
 	 * The back button finishes the activity unless isBackToFinish is overridden to return false.
 	 */
 	protected void initBackButton(){
-		actionBar.setLeftButton(R.drawable.actionbar_back, "", new BackClickListener(this));
+		actionBar.setBackView(R.drawable.actionbar_back, "", new BackClickListener(this));
 	}
 	
 	public boolean isBackToFinish() {

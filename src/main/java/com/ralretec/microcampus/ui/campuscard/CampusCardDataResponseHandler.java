@@ -67,7 +67,7 @@ class CampusCardDataResponseHandler extends RequestCallback {
 	protected void onSuccess(Object obj) {
 		CampusCardNewActivity activity = (CampusCardNewActivity)request.context;
 		activity.onPraiseFinished();
-		 request.card = com.alibaba.fastjson.a_2.a(request.result, CampusCard.class);
+		 request.card = com.alibaba.fastjson.JSON.parseObject(request.result, CampusCard.class);
 
 		// When verifyData is set, onDataLoaded is skipped.
 		request.verifyOrLogin(activity);

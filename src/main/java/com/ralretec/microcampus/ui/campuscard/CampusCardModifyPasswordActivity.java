@@ -89,7 +89,7 @@ public class CampusCardModifyPasswordActivity extends HeaderBaseActivity {
                 
                 // 调用校园卡请求发送类
                 CampusCardRequest request = new CampusCardRequest();
-                request.getCampusCardData(requestHeader, new ModifyPasswordResponseHandler(this));
+                request.getCampusCardData(requestHeader, new ModifyPasswordResponseHandler(CampusCardModifyPasswordActivity.this));
             }
         }
     }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -39,8 +39,8 @@ import java.util.Calendar;
 public class CampusCardNewActivity extends HeaderBaseActivity {
 
     private Button checkDetailButton;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private int campusCardType;
     CampusCardRequest cardData;
     TextView startDateView;
@@ -64,7 +64,7 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
         getIntentValue();
         initViews();
         setListeners();
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         // imageOptions is still null when it is passed in here.
         imageOptions = ImageLoaderConfig.buildDiskOnlyOptions(imageOptions);
         // firstLoad is true on a new instance, so the data is fetched once on create. That first

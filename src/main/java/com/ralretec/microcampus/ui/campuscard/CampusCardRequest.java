@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.ApiRequest;
 import com.ralretec.microcampus.http.RequestCallback;
@@ -32,8 +32,8 @@ public class CampusCardRequest extends ApiRequest implements VerifyDialogHelper.
 	String verifyResult;
 	String verifyData;
 	private String resourceType;
-	private c_2 imageLoader;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageLoader;
+	private ImageLoader imageOptions;
 	String verifyMessage;
 	private RequestHeader request;
 
@@ -73,7 +73,7 @@ public class CampusCardRequest extends ApiRequest implements VerifyDialogHelper.
 		super.execute(request, requestCallback);
 	}
 
-	public CampusCardRequest(Activity activity, d_2 imageOptions, c_2 imageLoader, String resourceType) {
+	public CampusCardRequest(Activity activity, ImageLoader imageOptions, DisplayImageOptions imageLoader, String resourceType) {
 		context = activity;
 		this.imageOptions = imageOptions;
 		this.imageLoader = imageLoader;

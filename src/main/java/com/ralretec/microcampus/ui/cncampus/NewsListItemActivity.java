@@ -121,7 +121,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 		protected void onSuccess(Object obj) {
 			super.onSuccess(obj);
 			dismissLoading();
-			handleResponse();
+			NewsListItemActivity.this.handleResponse();
 		}
 
 		/**

@@ -146,7 +146,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
 		protected void onSuccess(Object obj) {
 			super.onSuccess(obj);
 			dismissLoading();
-			handleResponse();
+			NewsMainActivity.this.handleResponse();
 		}
 
 		@Override

@@ -73,16 +73,16 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 		private LayoutInflater inflater;
 
 		/**
-		 * The adapter keeps the given list itself as its backing store.
+		 * The adapter keeps its own copy of the given list, so a later scan refilling that list
+		 * reaches the rows only through setData.
 		 */
 		public AudioListAdapter(Context context, List<AudioInfo> data) {
-			this.items = data;
+			this.items = new ArrayList<AudioInfo>(data);
 			this.inflater = LayoutInflater.from(context);
 		}
 
 		/**
-		 * The backing list is emptied and refilled in place. Passing the adapter's own list here
-		 * would leave it empty, because clear() runs before addAll.
+		 * The backing list is emptied and refilled in place.
 		 */
 		public void setData(List<AudioInfo> data) {
 			items.clear();

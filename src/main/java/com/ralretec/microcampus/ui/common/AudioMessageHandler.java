@@ -25,7 +25,7 @@ class AudioMessageHandler implements Handler.Callback {
 				break;
 			}
 			if (activity.adapter == null) {
-				activity.adapter = activity.new AudioAdapter(activity,
+				activity.adapter = activity.new AudioListAdapter(activity,
 						activity.audioItems);
 				activity.audioList.setAdapter(activity.adapter);
 			} else {

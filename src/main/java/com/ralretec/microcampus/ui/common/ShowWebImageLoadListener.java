@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Tracks one page's image load, toggling its spinner and its entry in loadedFlags.
  */
-class ShowWebImageLoadListener extends com.d.a.b.a.j
+class ShowWebImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener
 {
 	final ShowWebImageActivity activity;
 	private final ProgressBar progressBar;
@@ -24,7 +24,7 @@ class ShowWebImageLoadListener extends com.d.a.b.a.j
 	 * Receives the Bitmap: hides the spinner and marks this page as loaded.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		this.progressBar.setVisibility(View.GONE);
 		this.activity.loadedFlags[position] = true;
@@ -34,7 +34,7 @@ class ShowWebImageLoadListener extends com.d.a.b.a.j
 	 * Hides the spinner but leaves this page marked as not loaded.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.a_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		this.progressBar.setVisibility(View.GONE);
 		this.activity.loadedFlags[position] = false;
@@ -44,7 +44,7 @@ class ShowWebImageLoadListener extends com.d.a.b.a.j
 	 * Shows the spinner and clears the flag until a later callback sets it.
 	 */
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		this.progressBar.setVisibility(View.VISIBLE);
 		this.activity.loadedFlags[position] = false;

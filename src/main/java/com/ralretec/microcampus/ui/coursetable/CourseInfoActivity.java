@@ -133,7 +133,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 	final void onPraiseFinished() {
 		CourseLessonEdit lessonEdit = new CourseLessonEdit();
 		lessonEdit.setCourseId(course.getCourseId());
-		CourseTableUtils.openLessonSetting(this, lessonEdit);
+		CourseTableManager.openLessonSetting(this, lessonEdit);
 	}
 	/**
 	 * A course with id -1 always counts as changed. Otherwise the trimmed input is compared with
@@ -168,7 +168,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 			} else {
 				course.setUpdateState("2");
 			}
-			course = CourseTableUtils
+			course = CourseTableManager
 					.saveCourseItem(CourseInfoActivity.this, course);
 			CourseUiUtils.setStatusIsUpDate(CourseInfoActivity.this);
 			finish();
@@ -207,7 +207,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 				courseAdapter.removeItem(position);
 				courseAdapter.notifyDataSetChanged();
 				lesson.setUpdateState("3");
-				CourseTableUtils.saveLessonItem(CourseInfoActivity.this, lesson);
+				CourseTableManager.saveLessonItem(CourseInfoActivity.this, lesson);
 				refreshCourseList();
 			} else {
 				ToastUtils.getInstance().showMessage(this,
@@ -225,7 +225,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 	 */
 	private void refreshCourseList() {
 		if (course.getCourseId() > 0) {
-			course = CourseTableUtils.getCourseItemShow(this,
+			course = CourseTableManager.getCourseItemShow(this,
 					course.getCourseId());
 		}
 		courseAdapter = new LessonListAdapter(CourseInfoActivity.this,

@@ -31,9 +31,9 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 			// opening one. A non-numeric id makes parseLong throw.
 			if (!courseId.trim().equals("")) {
 				long id = Long.parseLong(courseId);
-				CourseItem item = CourseTableUtils
+				CourseItem item = CourseTableManager
 						.getCourseItem(this.activity, id);
-				CourseTableUtils.openCourseInfo(this.activity, item,
+				CourseTableManager.openCourseInfo(this.activity, item,
 						this.activity.resourceSign);
 				return;
 			}

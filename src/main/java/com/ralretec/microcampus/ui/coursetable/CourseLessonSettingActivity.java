@@ -194,7 +194,7 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 	}
 
 	private int getTotalWeek() {
-		CourseTableInfo table = CourseTableUtils.getCoursesTableByPermit(this,
+		CourseTableInfo table = CourseTableManager.getCoursesTableByPermit(this,
 				UserPreferences.getInstance().getUserId());
 		return getTotalWeek(table.getTermBeginTime(), table.getTermEndTime());
 	}
@@ -414,7 +414,7 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 							CourseLessonSettingActivity.this,
 							"开始时间大于或等于结束时间");
 				} else {
-					CourseTableUtils.saveLessonItem(
+					CourseTableManager.saveLessonItem(
 							CourseLessonSettingActivity.this,
 							lessonItem);
 					CourseUiUtils.setStatusIsUpDate(CourseLessonSettingActivity.this);

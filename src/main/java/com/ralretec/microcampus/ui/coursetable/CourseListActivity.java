@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.http.TaskExecutor;
@@ -36,7 +36,7 @@ import com.ralretec.microcampus.util.AppUiUtils;
 import com.ralretec.microcampus.util.Base64Codec;
 import com.ralretec.microcampus.util.DateUtils2;
 import com.ralretec.microcampus.util.ImageLoaderConfig;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -105,8 +105,8 @@ public class CourseListActivity extends HeaderBaseActivity {
 	private int courseType;
 	private String loginAccount, loginPassword,loginType, hasSecurityCode;
 	String resourceSign; 
-	private d_2 courseDataStore;
-	private c_2 resourceCache;
+	private ImageLoader courseDataStore;
+	private DisplayImageOptions resourceCache;
 	private BroadcastReceiver refreshReceiver; // 刷新课程数据广播接收器
 	private BroadcastReceiver cancelProgressReceiver; // 课程爬取失败和没有网络情况下，取消进度条
 	private String todayWeekDayNum;
@@ -129,7 +129,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		campusConfig = UserPreferences.getInstance();
 		resourceSign  = AppPreferences.getInstance().getExternalInformation("course_resource_sign");
-		courseDataStore = d_2.getInstance();
+		courseDataStore = ImageLoader.getInstance();
 		resourceCache = ImageLoaderConfig
 				.buildDiskOnlyOptions(resourceCache);
 		setProgressDialog();
@@ -327,7 +327,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	}
 
 	private void setListViewItemOnClick(ListView listView, int index) {
-		listView.setOnItemClickListener(new CourseDayItemClickListener(this, index));
+		listView.setOnItemClickListener(new CourseItemClickListener(this, index));
 	}
 
 	private void setBottomViewId() {
@@ -349,7 +349,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	private void loadCourseTable() {
 		userId = campusConfig.getUserId();
 		// 读取课程信息表
-		courseTable = CourseTableUtils.getCoursesTableByPermit(this, userId);
+		courseTable = CourseTableManager.getCoursesTableByPermit(this, userId);
 		// The flag is keyed per user. Until it reads true, every open of this screen queries the
 		// server.
 		if(!AppPreferences.getInstance().getExternalBooleanStatus("course_sync_search_server"+userId)){
@@ -369,9 +369,9 @@ public class CourseListActivity extends HeaderBaseActivity {
 			firstLoad = false;
 		} else {
 			// 每回到课程界面表，读一次数据库
-			courseTable = CourseTableUtils.getCoursesTableByPermit(this, userId);
+			courseTable = CourseTableManager.getCoursesTableByPermit(this, userId);
 		}
-		courseTable = CourseTableUtils.getCoursesDataShowByPermit(this,
+		courseTable = CourseTableManager.getCoursesDataShowByPermit(this,
 				courseTable, userId);
 
 		Calendar calendar = Calendar.getInstance();
@@ -410,7 +410,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 			courseTable.setTerm("");
 			courseTable.setUpdateState("1");
 			// The returned table replaces the local one, so later reads use what was saved.
-			courseTable = CourseTableUtils.saveCoursesTable(this, courseTable);
+			courseTable = CourseTableManager.saveCoursesTable(this, courseTable);
 		}
 		this.termBeginDate = courseTable.getTermBeginTime();
 		this.termEndDate = courseTable.getTermEndTime();
@@ -439,8 +439,8 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 	final void setSyncData() {
 		// 取得课程表对象
-		courseTable = CourseTableUtils.getCoursesTableByPermit(this, userId);
-		if (NetworkUtils2.isNetworkAvailable()) {
+		courseTable = CourseTableManager.getCoursesTableByPermit(this, userId);
+		if (ConnectivityUtils.isNetworkAvailable()) {
 			// Local edits waiting to go up are uploaded. With no pending edits, the server copy is
 			// pulled instead.
 			if (Boolean.valueOf(preferences.getBoolean(
@@ -451,7 +451,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 					// 正在同步中
 					courseTable.setUpdateState("2");
 					// 同步数据
-					CourseTableUtils.uploadCoursesTable(this, courseType,
+					CourseTableManager.uploadCoursesTable(this, courseType,
 							courseTable, loginAccount, loginPassword,loginType,hasSecurityCode,
 							courseDataStore, resourceCache);
 					actionBar.setProgressBarVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	 * 从服务器获取课程数据
 	 */
 	private void syncCourseFromServer(){
-		CourseTableUtils.queryCoursesTable(this, courseType, loginAccount,
+		CourseTableManager.queryCoursesTable(this, courseType, loginAccount,
 				loginPassword, loginType,hasSecurityCode,courseDataStore, resourceCache);
 		actionBar.setProgressBarVisibility(View.VISIBLE);
 		AppUiUtils.showSilentNotification(CourseListActivity.this, 100,
@@ -516,7 +516,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	private void setBottomViewShow() {
 		int weekNo = getWeekNum(weekStartDate);
 		
-		String dateStr = CourseTableUtils.getIntervalDate(
+		String dateStr = CourseTableManager.getIntervalDate(
 				weekStartDate, weekEndDate);
 		//在当前週时
 		if (weekOffset == 0) {
@@ -582,19 +582,19 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 	private void setStartDate() {
 		// 设置起始日期
-		this.weekStartDate = CourseTableUtils.addDays(this.firstWeekBase, weekOffset * 7);
+		this.weekStartDate = CourseTableManager.addDays(this.firstWeekBase, weekOffset * 7);
 	}
 
 	private void setEndDate() {
 		// 设置结束日期
-		this.weekEndDate = CourseTableUtils.addDays(this.weekStartDate, 7);
+		this.weekEndDate = CourseTableManager.addDays(this.weekStartDate, 7);
 	}
 
 	private List<CourseGroup> getCourseListItems(
 			Date weekStartDate2, Date weekEndDate2) {
 		List<CourseGroup> listItems = new ArrayList<CourseGroup>();
 		// 这个遍历，是表格数据里面的天数遍历
-		for (java.util.Date d = weekStartDate2; d.before(weekEndDate2); d = CourseTableUtils
+		for (java.util.Date d = weekStartDate2; d.before(weekEndDate2); d = CourseTableManager
 				.addDays(d, 1)) {
 			// 一天的数据。1（一个组，一个天），n（很多个子项）
 			CourseGroup group = getCourseListItem(d);
@@ -610,16 +610,16 @@ public class CourseListActivity extends HeaderBaseActivity {
 		CourseGroup listItem = new CourseGroup();
 		// 设置分组标题：日期和星期几
 		listItem.setGroupTitle("   "
-				+ CourseTableUtils.getDateGroupTitleString(date)
+				+ CourseTableManager.getDateGroupTitleString(date)
 				+ ","
-				+ CourseTableUtils.getWeekDay(date));
+				+ CourseTableManager.getWeekDay(date));
 
 		// 当天课表信息
 		List<CourseGroup.CourseSlot> childList = new ArrayList<CourseGroup.CourseSlot>();
 		// 这天在第几周
 		int weekNo = getWeekNum(date);
 		// 星期日算最后一周
-		if (CourseTableUtils.getWeekDay(date).equals("星期日")) {
+		if (CourseTableManager.getWeekDay(date).equals("星期日")) {
 			weekNo = weekNo - 1;
 		}
 		// 循环获取该星期的课程
@@ -632,11 +632,11 @@ public class CourseListActivity extends HeaderBaseActivity {
 						&& courseL.getStartWeek() <= weekNo
 						&& weekNo <= courseL.getEndWeek()
 						// 判断此天是否出现在课程的上课时段里
-						&& CourseTableUtils.getWeekDay(date).equals(
+						&& CourseTableManager.getWeekDay(date).equals(
 								courseL.getWeekday())
 						// 判断是否为单双周
 						&& (courseL.getWeekType() == 0 || courseL
-								.getWeekType() == CourseTableUtils
+								.getWeekType() == CourseTableManager
 								.getWeekType(date))) {
 					CourseGroup.CourseSlot item = listItem.new CourseSlot();
 					item.setCourseId(String.valueOf(course.getCourseId()));
@@ -810,7 +810,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 		 itemClickListener);
 		 //显示窗口
 		 
-        courseMenu.showAtLocation(this.findViewById(R.id.layout_course_list_bottom_pre), 
+        courseMenu.showAtLocation((View) this.findViewById(R.id.layout_course_list_bottom_pre), 
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 		// Returning false suppresses the system options menu. A new popup is built and shown each
 		// time instead.

@@ -129,7 +129,7 @@ public class CourseListAdapter extends BaseAdapter{
 		// positions shift down by one, and the next bind gives their listeners the new positions.
 		CourseItem deleteCourseItem = courses.get(position);
 		deleteCourseItem.setUpdateState("3");
-		CourseTableUtils.saveCourseItem(context, deleteCourseItem);
+		CourseTableManager.saveCourseItem(context, deleteCourseItem);
 		CourseUiUtils.setStatusIsUpDate(context);
 		removeCourse(position);
 		notifyDataSetChanged();

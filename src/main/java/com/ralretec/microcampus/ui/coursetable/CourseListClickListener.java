@@ -44,7 +44,7 @@ class CourseListClickListener implements View.OnClickListener {
 			break;
 		case R.id.liner_right:
 			// 手动添加课程
-			CourseTableInfo localCourseTableInfo = CourseTableUtils
+			CourseTableInfo localCourseTableInfo = CourseTableManager
 					.getCoursesTableByPermit(this.activity,
 							this.activity.userId);
 			// A course can only be added once a term with a non-empty name and both begin and end

@@ -108,7 +108,7 @@ public class CourseManageActivity extends HeaderBaseActivity implements AdapterV
 			int position, long id) {
 		
 		// Position indexes the adapter's backing list directly.
-		CourseTableUtils.openCourseInfo(this,(CourseItem) adapter.getData().get(position), sign);
+		CourseTableManager.openCourseInfo(this,(CourseItem) adapter.getData().get(position), sign);
 		
 	}
 	
@@ -130,7 +130,7 @@ public class CourseManageActivity extends HeaderBaseActivity implements AdapterV
 		for (int i = 0; i < courseItems.size(); i++) {
 			CourseItem deleteCourseItem = courseItems.get(i);
 			deleteCourseItem.setUpdateState("3");
-			CourseTableUtils.saveCourseItem(this, deleteCourseItem);
+			CourseTableManager.saveCourseItem(this, deleteCourseItem);
 		}
 		
 		// Clearing happens only after the loop, because getData returns the very list being

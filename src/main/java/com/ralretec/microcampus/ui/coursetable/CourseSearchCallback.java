@@ -35,7 +35,7 @@ class CourseSearchCallback extends RequestCallback {
 		
 		// On failure the progress broadcast is cancelled too, so progress shown elsewhere also
 		// stops.
-		CourseTableUtils.sendCancelProgressBroadcast(outer.context);
+		CourseTableManager.sendCancelProgressBroadcast(outer.context);
 	}
 
 }

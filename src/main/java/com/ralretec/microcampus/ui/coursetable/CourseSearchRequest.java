@@ -221,12 +221,12 @@ public class CourseSearchRequest extends ApiRequest implements VerifyDialogHelpe
 						// 判断是合并还是替换
 						if (((String) this.request.getExtra().get("action"))
 								.equals("3")) {
-							CourseTableUtils.saveCoursesTable(context, info);
-							CourseTableUtils.purgeDeletedItems(context, info);
+							CourseTableManager.saveCoursesTable(context, info);
+							CourseTableManager.purgeDeletedItems(context, info);
 						} else if (((String) this.request.getExtra().get("action"))
 								.equals("2")) {
 							if (info != null) {
-								CourseTableUtils.mergeCoursesTable(context, info);
+								CourseTableManager.mergeCoursesTable(context, info);
 							}
 							
 							// 搜索过课表的标志
@@ -237,16 +237,16 @@ public class CourseSearchRequest extends ApiRequest implements VerifyDialogHelpe
 						}
 
 					} else {
-						CourseTableUtils.sendCancelProgressBroadcast(context);
+						CourseTableManager.sendCancelProgressBroadcast(context);
 						break;
 					}
 					
 				}
 				// Refresh is sent before the progress is cancelled.
-				CourseTableUtils.sendRefreshBroadcast(context);
-				CourseTableUtils.sendCancelProgressBroadcast(context);
+				CourseTableManager.sendRefreshBroadcast(context);
+				CourseTableManager.sendCancelProgressBroadcast(context);
 			} else {
-				CourseTableUtils.sendCancelProgressBroadcast(context);
+				CourseTableManager.sendCancelProgressBroadcast(context);
 			}
 			break;
 		default:

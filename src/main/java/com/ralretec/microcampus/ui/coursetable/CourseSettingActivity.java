@@ -216,7 +216,7 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 
 		// Update state "2" is set before syncing.
 		term.setUpdateState("2");
-		CourseTableUtils.syncCoursesTable(this, term);		
+		CourseTableManager.syncCoursesTable(this, term);		
 		CourseUiUtils.setStatusIsUpDate(this);
 		return true;
 	}

@@ -400,7 +400,7 @@ public class CourseTableManager {
 	 * 课表更新或新增
 	 * */
 	public static CourseTableInfo saveCoursesTable(Context context, CourseTableInfo coursesTable) {
-		com.ralretec.microcampus.storage.CourseTableRecord tableInfo = new com.ralretec.microcampus.storage.CourseTableRecord();
+		com.ralretec.microcampus.storage.CourseTableInfo tableInfo = new com.ralretec.microcampus.storage.CourseTableInfo();
 		tableInfo.setId(coursesTable.getId());
 		tableInfo.setCampus(coursesTable.getCampus());
 		tableInfo.setDepartment(coursesTable.getDepartment());
@@ -429,7 +429,7 @@ public class CourseTableManager {
 	}
 	
 	public static void syncCoursesTable(Context context, CourseTableInfo coursesTable) {
-		com.ralretec.microcampus.storage.CourseTableRecord tableInfo = new com.ralretec.microcampus.storage.CourseTableRecord();
+		com.ralretec.microcampus.storage.CourseTableInfo tableInfo = new com.ralretec.microcampus.storage.CourseTableInfo();
 		tableInfo.setId(coursesTable.getId());
 		tableInfo.setCampus(coursesTable.getCampus());
 		tableInfo.setDepartment(coursesTable.getDepartment());
@@ -456,7 +456,7 @@ public class CourseTableManager {
 		if (oldTable == null) {
 			saveCoursesTable(context, newTable);
 		} else {
-			com.ralretec.microcampus.storage.CourseTableRecord tableInfo = new com.ralretec.microcampus.storage.CourseTableRecord();
+			com.ralretec.microcampus.storage.CourseTableInfo tableInfo = new com.ralretec.microcampus.storage.CourseTableInfo();
 			tableInfo.setId(newTable.getId());
 			tableInfo.setCampus(newTable.getCampus());
 			tableInfo.setDepartment(newTable.getDepartment());
@@ -740,7 +740,7 @@ public class CourseTableManager {
 	 * */
 	public synchronized static CourseTableInfo getCoursesTableByPermit(Context context, String permit) {
 		CourseTableInfo courseTable ;
-		com.ralretec.microcampus.storage.CourseTableRecord tableInfo = com.ralretec.microcampus.storage.CourseTableRecord.findByPermit(permit, context);
+		com.ralretec.microcampus.storage.CourseTableInfo tableInfo = com.ralretec.microcampus.storage.CourseTableInfo.findByPermit(permit, context);
 		if(tableInfo != null){
 			courseTable = new CourseTableInfo();
 			courseTable.setCampus(tableInfo.getCampus());
@@ -812,7 +812,7 @@ public class CourseTableManager {
 	 * */
 	public static CourseTableInfo getCoursesTableByCourseTableId(Context context, long courseTableId) {
 		CourseTableInfo courseTable ;
-		com.ralretec.microcampus.storage.CourseTableRecord tableInfo = com.ralretec.microcampus.storage.CourseTableRecord.findBySqliteId(courseTableId, context);
+		com.ralretec.microcampus.storage.CourseTableInfo tableInfo = com.ralretec.microcampus.storage.CourseTableInfo.findBySqliteId(courseTableId, context);
 		if(tableInfo!=null){
 			courseTable = new CourseTableInfo();
 			courseTable.setCampus(tableInfo.getCampus());
@@ -838,8 +838,8 @@ public class CourseTableManager {
 	 * */
 	public static List<CourseTableInfo> getAllCoursesTables(Context context) {
 		List<CourseTableInfo> courseTableList = new ArrayList<>();
-		List<com.ralretec.microcampus.storage.CourseTableRecord> tableList = com.ralretec.microcampus.storage.CourseTableRecord.findAll(context);
-		for (com.ralretec.microcampus.storage.CourseTableRecord _tableList : tableList) {
+		List<com.ralretec.microcampus.storage.CourseTableInfo> tableList = com.ralretec.microcampus.storage.CourseTableInfo.findAll(context);
+		for (com.ralretec.microcampus.storage.CourseTableInfo _tableList : tableList) {
 			if (_tableList != null) {
 				CourseTableInfo courseTable = new CourseTableInfo();
 				courseTable.setCampus(_tableList.getCampus());
@@ -888,7 +888,7 @@ public class CourseTableManager {
 			 * @param coursesTable 课表信息
 	 * */
 	public static void deleteCoursesTable(Context context, CourseTableInfo coursesTable) {
-		com.ralretec.microcampus.storage.CourseTableRecord tableInfo = new com.ralretec.microcampus.storage.CourseTableRecord();
+		com.ralretec.microcampus.storage.CourseTableInfo tableInfo = new com.ralretec.microcampus.storage.CourseTableInfo();
 		tableInfo.setSQLiteId(coursesTable.getCourseTableId());
 		// The table row is removed first, then each course and each lesson by its local SQLite id.
 		tableInfo.delete(context);
@@ -924,7 +924,7 @@ public class CourseTableManager {
 	public static void clearAllData(Context context) {
 		// Clears tables, then courses, then lessons. clearCourseData alone leaves the table rows
 		// in place.
-		com.ralretec.microcampus.storage.CourseTableRecord.deleteAll(context);
+		com.ralretec.microcampus.storage.CourseTableInfo.deleteAll(context);
 		clearCourseData(context);
 	}
 

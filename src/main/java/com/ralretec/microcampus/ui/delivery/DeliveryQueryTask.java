@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.delivery;
 import android.os.Message;
 
 import com.ralretec.microcampus.util.Logger;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ class DeliveryQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			NetworkUtils2.ensureNetworkConnected();
+			ConnectivityUtils.ensureNetworkConnected();
 			String apiUrl = query.getApiUrl();
 			HttpGet request = new HttpGet(apiUrl);
 			HttpClient httpClient = new DefaultHttpClient();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.push.PushManager;
@@ -21,8 +21,8 @@ import com.ralretec.zhangshangxiyou.R;
  */
 public class FeiYoungActivity extends HeaderBaseActivity {
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	FeiYoungResponse response;
 	PullToRefreshListView refreshListView;
 	FeiYoungAdapter adapter;
@@ -61,7 +61,7 @@ public class FeiYoungActivity extends HeaderBaseActivity {
 
 	private void onPraiseFinished() {
 		// 进行加载图片
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// displayOptions is still null on this first call, and the built options replace it.
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(
 				displayOptions, R.drawable.young_image_loading);
@@ -135,7 +135,7 @@ public class FeiYoungActivity extends HeaderBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		imageLoader.a();
+		imageLoader.clearMemoryCache();
 		super.onDestroy();
 	}
 

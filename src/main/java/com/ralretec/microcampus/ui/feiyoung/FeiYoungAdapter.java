@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.zhangshangxiyou.R;
 
 import java.util.List;
@@ -50,11 +50,11 @@ public class FeiYoungAdapter extends BaseAdapter {
 	 */
 	private List<FeiYoungItem> items;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public FeiYoungAdapter(Context context, List<FeiYoungItem> items,
-			d_2 imageLoader, c_2 displayOptions) {
+			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -114,11 +114,11 @@ public class FeiYoungAdapter extends BaseAdapter {
 		// 1.清空
 		holder.image.setBackgroundResource(R.drawable.young_image_loading);
 		if (!TextUtils.isEmpty(items.get(position).getImageUrl())) {
-			imageLoader.a(items.get(position).getImageUrl(),
+			imageLoader.displayImage(items.get(position).getImageUrl(),
 					holder.image, displayOptions);
 		} else {
 			holder.image.setBackgroundResource(R.drawable.young_image_loading);
-			imageLoader.a("",
+			imageLoader.displayImage("",
 					holder.image, displayOptions);
 		}
 		if (!TextUtils.isEmpty(items.get(position).getDescription())) {

@@ -40,7 +40,7 @@ class FeiYoungResponseHandler extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		super.onSuccess(result);
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		activity.dismissProgressDialog();
 		// The list and error messages are applied only while activity.dialogCancelled is true. An
 		// empty item list keeps the rows already shown.
@@ -55,7 +55,7 @@ class FeiYoungResponseHandler extends RequestCallback {
 	@Override
 	protected void onFailure(AppExceptionHandler exception) {
 		super.onFailure(exception);
-		activity.refreshListView.f();
+		activity.refreshListView.onRefreshComplete();
 		activity.dismissProgressDialog();
 		if (activity.dialogCancelled) {
 			exception.showError();

@@ -43,9 +43,9 @@ class BannerRequestCallback extends RequestCallback {
         if (this.fragmentLive.refreshScrollView != null) {
             this.fragmentLive.refreshScrollView.onRefreshComplete();
         }
-        this.fragmentLive.hideLoading();
+        this.fragmentLive.dismissProgressDialog();
         // Results that arrive after the fragment is inactive are dropped.
-        if (!this.fragmentLive.isActive)
+        if (!this.fragmentLive.isAdded())
             return;
         List<HomeAppItem> bannerList = (List<HomeAppItem>) data;
         if (bannerList != null && bannerList.size() > 0) {
@@ -64,6 +64,6 @@ class BannerRequestCallback extends RequestCallback {
         if (this.fragmentLive.refreshScrollView != null) {
             this.fragmentLive.refreshScrollView.onRefreshComplete();
         }
-        this.fragmentLive.hideLoading();
+        this.fragmentLive.dismissProgressDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.homepage;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.RequestException;
+import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.storage.AppPreferences;
@@ -69,9 +69,9 @@ class CampusDataCallback extends RequestCallback {
     protected void onSuccess(final Object obj) {
         // Refresh and loading are ended before the visibility check, so they stop even when the
         // page is hidden.
-        campus.refreshScrollView.f();
-        campus.hideLoading();
-        if (campus.isVisible) {
+        campus.refreshScrollView.onRefreshComplete();
+        campus.dismissProgressDialog();
+        if (campus.isVisible()) {
             HashMap<String, Object> map = (HashMap<String, Object>) obj;
             String message = (String) map.get("message");
             ArrayList<CampusBanner> banners = (ArrayList<CampusBanner>) map
@@ -100,12 +100,12 @@ class CampusDataCallback extends RequestCallback {
     /**
      * 请求校园数据失败，不是首次加载时显示错误信息
      *
-     * @see RequestCallback#onFailure(RequestException)
+     * @see RequestCallback#onFailure(AppExceptionHandler)
      */
     @Override
-    protected void onFailure(final RequestException error) {
-        campus.refreshScrollView.f();
-        campus.hideLoading();
+    protected void onFailure(final AppExceptionHandler error) {
+        campus.refreshScrollView.onRefreshComplete();
+        campus.dismissProgressDialog();
         // Errors are shown only after a pull-to-refresh has cleared firstLoad.
         if (!campus.firstLoad) {
             error.showError();

@@ -138,7 +138,7 @@ public class FindTabFragment extends HeaderBaseFragment implements android.view.
         fragments.add(FindInfoFragment.newInstance("Attention")); //第三个tab页
 
         // 给ViewPager添加适配器
-        viewPager.setAdapter(new FindPagerAdapter(getChildFragmentManager(), fragments));
+        viewPager.setAdapter(new FindPagerAdapter(getFragmentManager(), fragments));
         // 设置显示的内容
         viewPager.setCurrentItem(0);
         // 设置缓存的数据界面数目

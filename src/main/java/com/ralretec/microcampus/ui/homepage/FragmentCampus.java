@@ -269,7 +269,7 @@ public class FragmentCampus extends HeaderBaseFragment implements AccountLoginLi
             getActivity().unregisterReceiver(userInfoReceiver);
             userInfoReceiver = null;
         }
-        refreshScrollView.f();
+        refreshScrollView.onRefreshComplete();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.base.HeaderBaseFragment;
 import com.ralretec.microcampus.ui.homepage.apps.HomeAppItem;
 import com.ralretec.microcampus.ui.homepage.apps.HomeBannerApi;
-import com.ralretec.microcampus.ui.homepage.apps.LiveAppGridAdapter;
+import com.ralretec.microcampus.ui.homepage.apps.AppGridAdapter;
 import com.ralretec.microcampus.util.ImageLoaderConfig;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.FixedGridView;
@@ -46,9 +46,9 @@ public class FragmentLive extends HeaderBaseFragment implements AccountLoginList
     private FixedGridView featureGrid;
     private FixedGridView activityGrid;
 
-    LiveAppGridAdapter featureAdapter;
+    AppGridAdapter featureAdapter;
 
-    LiveAppGridAdapter activityAdapter;
+    AppGridAdapter activityAdapter;
 
     private ImageLoader imageLoader;
 
@@ -121,7 +121,7 @@ public class FragmentLive extends HeaderBaseFragment implements AccountLoginList
             if (resits != null && resits.size() > 0) {
                 featureLayout.setVisibility(View.VISIBLE);
                 if (featureAdapter == null) {
-                    featureAdapter = new LiveAppGridAdapter(getActivity(), resits, imageLoader, displayOptions, this);
+                    featureAdapter = new AppGridAdapter(getActivity(), resits, imageLoader, displayOptions, this);
                     featureGrid.setAdapter(featureAdapter);
                 } else {
                     featureAdapter.setList(resits);
@@ -135,7 +135,7 @@ public class FragmentLive extends HeaderBaseFragment implements AccountLoginList
             if (resits != null && resits.size() > 0) {
                 activityLayout.setVisibility(View.VISIBLE);
                 if (activityAdapter == null) {
-                    activityAdapter = new LiveAppGridAdapter(getActivity(), resits, imageLoader, displayOptions, this);
+                    activityAdapter = new AppGridAdapter(getActivity(), resits, imageLoader, displayOptions, this);
                     activityGrid.setAdapter(activityAdapter);
                 } else {
                     activityAdapter.setList(resits);

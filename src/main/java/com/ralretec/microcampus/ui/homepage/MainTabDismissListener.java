@@ -23,7 +23,7 @@ class MainTabDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.sharePopup.dismiss();
+        activity.sharePopup.hideWithAnimation();
     }
 
 }

@@ -27,7 +27,7 @@ class MainTabPostTypeThreeListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Unlike type "1", this path opens the page without checking for an SD card.
-        activity.sharePopup.hide();
+        activity.sharePopup.hideImmediately();
         Intent intent = new Intent(activity, WriteMomentActivity.class);
         intent.putExtra("type", "3");
         // Request code 1 is shared with types "1" and "2".

@@ -26,7 +26,7 @@ class MainTabRefreshListener implements View.OnClickListener {
 
         // The popup is hidden first, then the sign request is sent, whatever the request's
         // outcome.
-        activity.sharePopup.hide();
+        activity.sharePopup.hideImmediately();
         activity.sendSignRequest();
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.RequestException;
+import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -115,7 +115,7 @@ class MainTabSignCallback extends RequestCallback {
     }
 
     @Override
-    protected void onFailure(final RequestException error) {
+    protected void onFailure(final AppExceptionHandler error) {
         super.onFailure(error);
         error.printStackTrace();
     }

@@ -30,7 +30,7 @@ class MainTabWriteMomentListener implements View.OnClickListener {
     public void onClick(final View view) {
 
         // The popup is hidden before the SD card check, so it also closes when no card is mounted.
-        activity.sharePopup.hide();
+        activity.sharePopup.hideImmediately();
         if (ImageFileUtils.isSdCardMounted()) {
             Intent intent = new Intent(activity, WriteMomentActivity.class);
             intent.putExtra("type", "1");

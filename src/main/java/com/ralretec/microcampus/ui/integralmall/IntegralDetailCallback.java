@@ -42,7 +42,7 @@ class IntegralDetailCallback extends RequestCallback {
 			if (!TextUtils.isEmpty(result)) {
 				activity.integralInfo = JSON.parseObject(result,PointRule.class);
 				activity.setIntegralViewShow();
-				AppPreferences.getInstance().setPonitData(JSON.a(activity.integralInfo));
+				AppPreferences.getInstance().setPonitData(JSON.toJSONString(activity.integralInfo));
 			}else{
 				ToastUtils.getInstance().showMessage(activity, responseMessage);
 			}

@@ -135,7 +135,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity {
 		new IntegralRequest().requestIntegralMall(header, new ExchangeCallback(this));
 	}
 	
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		PromptDialog dialog = new PromptDialog(IntegralExchangeDetailActivity.this, "提示",
 				message, "", this.getString(R.string.yes));
 		dialog.setMyDialogInterface(new ExchangeDetailDismissListener(this,dialog));

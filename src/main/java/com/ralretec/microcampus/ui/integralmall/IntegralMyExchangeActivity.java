@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class  IntegralMyExchangeActivity extends HeaderBaseActivity {
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	PullToRefreshListView listView;
 	IntegralMallAdapter adapter;
 
@@ -73,7 +73,7 @@ public class  IntegralMyExchangeActivity extends HeaderBaseActivity {
 	}
 
 	private void initImageLoader() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.young_image_loading);
 	}
 
@@ -110,7 +110,7 @@ public class  IntegralMyExchangeActivity extends HeaderBaseActivity {
 		footerText.setText("上拉查看更多数据");
 		footerView.setClickable(true);
 		if(listView.isRefreshing()){
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
 	/**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -32,8 +32,8 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	private TextView levelText;
 	private TextView remainText;
 	
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	MemberLevel levelData;
 
 	@Override
@@ -49,7 +49,7 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	 * Must run before initViews, which uses the loader and options to show the avatar.
 	 */
 	private void onPraiseFinished() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDecodingOptions(displayOptions, R.drawable.avatar_find_default);
 	}
 	
@@ -60,7 +60,7 @@ public class MyLevelActivity extends HeaderBaseActivity{
 		nameText = (TextView)findViewById(R.id.name_text);
 		levelText = (TextView)findViewById(R.id.level_text);
 		remainText = (TextView)findViewById(R.id.remain_text);
-		imageLoader.a(UserPreferences.getInstance().getUserPhotoUrl(), headIcon, displayOptions);
+		imageLoader.displayImage(UserPreferences.getInstance().getUserPhotoUrl(), headIcon, displayOptions);
 		nameText.setText(UserPreferences.getInstance().getUserName());
 		feiyoungImage.setOnClickListener(new MemberDetailClickListener(this));
 

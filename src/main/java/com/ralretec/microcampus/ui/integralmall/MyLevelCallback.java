@@ -46,7 +46,7 @@ class MyLevelCallback extends RequestCallback {
 				activity.levelData = JSON.parseObject(result,MemberLevel.class);
 				// 本地记录会员等级
 				AppPreferences.getInstance()
-						.setExternalInformation("my_level_data"+UserPreferences.getInstance().getCurrentUserId(), JSON.a(activity.levelData));
+						.setExternalInformation("my_level_data"+UserPreferences.getInstance().getCurrentUserId(), JSON.toJSONString(activity.levelData));
 				activity.setMyLevelDataShow();
 			}else{
 				ToastUtils.getInstance().showMessage(activity, responseMessage);

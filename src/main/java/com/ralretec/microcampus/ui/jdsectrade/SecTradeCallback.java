@@ -47,7 +47,7 @@ class SecTradeCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object result) {
 		super.onSuccess(result);
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		if (activity.dialogCancelled) {
 			// Load-more shows only the footer spinner, so only that is hidden. The other modes
 			// close the dialog.
@@ -77,7 +77,7 @@ class SecTradeCallback extends RequestCallback {
 	@Override
 	protected void onFailure(AppExceptionHandler handler) {
 		super.onFailure(handler);
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		activity.dismissProgressDialog();
 		if (activity.dialogCancelled) {
 			handler.showError();

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.listener.AccountLoginListener;
@@ -54,8 +54,8 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 			"基督山伯爵", "饶雪漫", "神雕侠侣", "莫泊桑", "射雕英雄传", "霍金", "天龙八部", "渡边淳一", "人生",
 			"大仲马", "白鹿原", "林语堂", "蛙" };
 	private GestureDetector gestureDetector;
-	private d_2 requestManager;
-	private c_2 requestCache;
+	private ImageLoader requestManager;
+	private DisplayImageOptions requestCache;
 	EditText searchEditText;
 	private LibraryBookKeywordsFlow keywordFlow;
 	ListView resultListView;
@@ -70,6 +70,8 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 	int libraryType = -1;
 	ProgressBar progressBar;
 	String keyword;
+	/** 检索类型: "1" 书名, "2" 作者 */
+	String searchType = "";
 	int keywordPageIndex, queryTime;
 	/** 登陆图书馆帐号 */
 	String loginAccount = "";
@@ -180,7 +182,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 		}
 		keywordPageIndex = 0;
 		queryTime = 0;
-		requestManager = d_2.getInstance();
+		requestManager = ImageLoader.getInstance();
 		requestCache = ImageLoaderConfig.buildDiskOnlyOptions(requestCache);
 	}
 
@@ -276,7 +278,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 	/**
 	 * Description: 发送请求 <br/>
 	 */
-	private void sendSearchRequest(String action, int command,
+	void sendSearchRequest(String action, int command,
 			String loginAccount, String pwd, String securityCode, String type,
 			String keyword) {
 		// "isVerifyall" must be empty or an integer, since it goes through Integer.parseInt. Empty

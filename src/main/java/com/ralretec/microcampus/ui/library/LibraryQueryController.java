@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.ApiRequest;
@@ -39,14 +39,14 @@ public class LibraryQueryController extends ApiRequest implements VerifyDialogHe
     private RequestHeader request;
 
     String type;
-    d_2 loadListener;
-    c_2 loadOptions;
+    ImageLoader loadListener;
+    DisplayImageOptions loadOptions;
 
     /**
      * activity must be a LibraryActivity, because onSuccess casts it to one before showing any
      * result.
      */
-    public LibraryQueryController(Activity activity, d_2 loadListener, c_2 loadOptions, String type) {
+    public LibraryQueryController(Activity activity, ImageLoader loadListener, DisplayImageOptions loadOptions, String type) {
         this.activity = activity;
         this.loadListener = loadListener;
         this.loadOptions = loadOptions;

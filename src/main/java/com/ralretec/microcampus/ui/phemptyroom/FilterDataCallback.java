@@ -28,7 +28,7 @@ class FilterDataCallback extends RequestCallback {
         // The filter data is parsed and shown only while dialogCancelled is true.
         if (activity.dialogCancelled) {
             String roomInfoArr = (String) responseData;
-            activity.roomInfo = JSON.parseObject(roomInfoArr, FilterData.class);
+            activity.filterData = JSON.parseObject(roomInfoArr, FilterData.class);
             
             activity.showViews();
         }

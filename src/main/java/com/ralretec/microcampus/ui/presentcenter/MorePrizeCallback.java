@@ -31,14 +31,14 @@ class MorePrizeCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object obj) {
         // The footer text and spinner are reset first, so every outcome leaves them idle.
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         activity.loadMoreText.setText("上拉查看更多数据");
         activity.loadMoreProgress.setVisibility(View.GONE);
         String content = (String) obj;
         if (!TextUtils.isEmpty(content)) {
             content = Base64Codec.decodeToString(content);
             if (!TextUtils.isEmpty(content)) {
-                List<Prize> prizes = com.alibaba.fastjson.a_2.b(content ,Prize.class);
+                List<Prize> prizes = com.alibaba.fastjson.JSON.parseArray(content ,Prize.class);
                 // An empty page or a missing result only shows a toast, and the list stays as it
                 // is.
                 if (prizes.size() == 0) {
@@ -55,7 +55,7 @@ class MorePrizeCallback extends RequestCallback {
     @Override
     protected void onFailure(AppExceptionHandler error) {
         // Same reset as on success, so a failed load does not leave the spinner running.
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         activity.loadMoreText.setText("上拉查看更多数据");
         activity.loadMoreProgress.setVisibility(View.GONE);
         error.showError();

@@ -33,13 +33,13 @@ class PrizeInfoCallback extends RequestCallback {
     protected void onSuccess(Object obj) {
         activity.dismissProgressDialog();
         if (activity.listView.isRefreshing()) {
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
         }
         String content = (String) obj;
         if (!TextUtils.isEmpty(content)) {
             content = Base64Codec.decodeToString(content);
             if (!TextUtils.isEmpty(content)) {
-                List<Prize> prizes = com.alibaba.fastjson.a_2.b(content,Prize.class);
+                List<Prize> prizes = com.alibaba.fastjson.JSON.parseArray(content,Prize.class);
                 // A non-empty string that decodes to an empty string changes nothing on screen.
                 if(prizes != null && prizes.size() == 0) {
                     activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class PrizeInfoCallback extends RequestCallback {
     protected void onFailure(AppExceptionHandler error) {
         activity.dismissProgressDialog();
         if (activity.listView.isRefreshing()) {
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
         }
         // On failure the list is hidden but the empty layout is not shown; the error handler shows
         // the message.

@@ -101,7 +101,7 @@ public class RecruitActivity extends HeaderBaseActivity {
 	 * Requests the recruit list of the current week offset.
 	 */
 	private void onPraiseFinished() {
-		dismissOrShowProgress(getResources().getString(R.string.download_status_doing), false, true);
+		showProgressDialog(getResources().getString(R.string.download_status_doing), false, true);
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("weekNum", String.valueOf(weekOffset));
 		RecruitListRequest request = new RecruitListRequest();

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -65,8 +65,8 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 
 	private int scoreType;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private String account, password, loginType;
 
@@ -98,7 +98,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 		
 		getIntentValue();
 
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDiskOnlyOptions(displayOptions);
 
 		initScoreList();
@@ -357,7 +357,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 	/**
 	 * position indexes the adapter's list, which holds only the scores of the shown term.
 	 */
-	private void setIntent(int position) {
+	final void loadDetailsView(int position) {
 		List<CourseScore> data = scoreAdapter.getScoreList();
 		Intent intent = new Intent();
 		intent.setClass(ScoreQueryActivity.this, ScoreResultDetailActivity.class);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.http.ApiRequest;
@@ -36,13 +36,13 @@ public class ScoreQueryRequest extends ApiRequest implements
     private LoadingDialog loadingDialog;
     Boolean             isActive = true;
     Context             context;
-    d_2 resultListener;
-    c_2 storage;
+    ImageLoader resultListener;
+    DisplayImageOptions storage;
     ScoreCloseListener queryCallback;
 
     public ScoreQueryRequest(Activity context,
-			d_2 resultListener,
-            c_2 storage,String type,ScoreCloseListener queryCallback) {
+			ImageLoader resultListener,
+            DisplayImageOptions storage,String type,ScoreCloseListener queryCallback) {
     	this.context=context;
 		this.resultListener=resultListener;
 		this.storage=storage;
@@ -102,13 +102,13 @@ public class ScoreQueryRequest extends ApiRequest implements
                 // 保存编码后的帐号密码
             	String loginAccount =(String) request.getExtra().get("loginAccount");
             	if(loginAccount!=null&& !TextUtils.isEmpty(loginAccount)){
-            		loginAccount=Base64Codec.encode(loginAccount);
+            		loginAccount=Base64Codec.encodeToString(loginAccount);
             	}else{
             		loginAccount="";
             	}
             	String loginPassword=(String) request.getExtra().get("loginPassword");
             	if(loginPassword!=null&& !TextUtils.isEmpty(loginPassword)){
-            		loginPassword=Base64Codec.encode(loginPassword);
+            		loginPassword=Base64Codec.encodeToString(loginPassword);
             	}else{
             		loginPassword="";
             	}
@@ -140,7 +140,7 @@ public class ScoreQueryRequest extends ApiRequest implements
                 case 44:
                     if (!TextUtils.isEmpty((String) response.getExtra().get(
                             "result"))) {
-                        result = Base64Codec.decode((String) response.getExtra().get(
+                        result = Base64Codec.decodeToString((String) response.getExtra().get(
                                 "result"));
                     }
                     verifyResult = (String) response.getExtra().get(
@@ -149,18 +149,18 @@ public class ScoreQueryRequest extends ApiRequest implements
                             "verifyData");
                     if (!TextUtils
                             .isEmpty(image)) {
-                        verifyData = Base64Codec.decode(image);
+                        verifyData = Base64Codec.decodeToString(image);
                     }
                     message = response.getMessage();
                     break;
                 case 10:
                 	if(action.equals("1")){						
-						result = Base64Codec.decode((String) response.getExtra().get(
+						result = Base64Codec.decodeToString((String) response.getExtra().get(
 	                            "result"));
 						String comment = (String) response.getExtra().get(
 	                            "classComment");
 						if(!TextUtils.isEmpty(comment)){			
-							commentResult =Base64Codec.decode(comment);
+							commentResult =Base64Codec.decodeToString(comment);
 							ImageFileUtils.saveUserFile(context, R.string.class_comment_file, (String) response.getExtra().get(
 		                            "classComment"));
 							hasClassComment = (String) response.getExtra().get("hasClassComment");

@@ -29,8 +29,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.api.ApiException;
 import com.ralretec.microcampus.api.MessageSender;
@@ -103,6 +103,8 @@ MessageAdapter.ResendListener{
 	private MessageReceiver messageReceiver;
 	
 	class MessageReceiver extends BroadcastReceiver{
+		final ChatActivity chatActivity = ChatActivity.this;
+
 		private MessageReceiver() {
 		}
 
@@ -449,6 +451,9 @@ MessageAdapter.ResendListener{
 	int scrollX;
 	int scrollY;
 	boolean scrollToEnd = true;
+	// Set by ScrollToBottomTask once it ran; scrollLocked keeps it from moving the list.
+	boolean scrollLocked = false;
+	boolean scrollFinished = false;
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -966,7 +971,7 @@ MessageAdapter.ResendListener{
 		}
 	}
 	
-	private boolean handleRequestError(ApiException e) {
+	boolean handleRequestError(ApiException e) {
 		boolean processed = false;
 		int code = e.getExCode();
 		if (code == 15024) {

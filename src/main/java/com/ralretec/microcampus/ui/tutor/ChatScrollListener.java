@@ -29,7 +29,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                 if (!activity.pullDownView.isLoadingData()) {
                     boolean needStartThread = activity.isNeedStartThread();
                     activity.pullDownView.setIsNeedStartThread(needStartThread);
-                    activity.pullDownView.loadMore();
+                    activity.pullDownView.snapBack();
                 }
 
             }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.MicroCampusApp;
@@ -79,8 +79,8 @@ public class FindTutorActivity extends HeaderBaseActivity {
 	/**
 	 * 图片加载管理器
 	 */
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	/**
 	 * 筛选框：弹窗帮助类
@@ -288,7 +288,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 	
 	// 初始化图片加载配置
 	private void initImageLoader() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.avatar_find_default);
 	}
 	
@@ -320,7 +320,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 	// 加载筛选数据
 	private void loadConditions() {
 		showProgressDialog("正在加载...", false, true);
-		requestTutorList(0l);
+		queryContacts(0l);
 		tutorCondition = StringDateUtils.readUserJsonFile(this, R.string.tutor_condition_file, TutorOptions.class);
 		requestConditions();
 	}
@@ -371,7 +371,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 		loadMoreView.setClickable(true);
 		loadMoreText.setText("上拉查看更多数据");
 		if (tutorListView.isRefreshing()) {
-			tutorListView.f();
+			tutorListView.onRefreshComplete();
 		}
 	}
 	
@@ -385,7 +385,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 	}
 	
 	// 获取家教列表
-	private void requestTutorList(long createAt) {
+	void queryContacts(long createAt) {
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.getExtra().put("action", "2");
 		requestHeader.getExtra().put("createAt", String.valueOf(createAt));

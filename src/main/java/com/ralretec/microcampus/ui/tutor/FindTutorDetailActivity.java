@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.api.MessageApi;
 import com.ralretec.microcampus.api.RequestParams;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -20,7 +20,7 @@ import com.ralretec.microcampus.ui.tutor.model.SubjectInfo;
 import com.ralretec.microcampus.ui.tutor.model.Tutor;
 import com.ralretec.microcampus.ui.tutor.model.TutorUser;
 import com.ralretec.microcampus.util.ImageLoaderConfig;
-import com.ralretec.microcampus.util.NetworkUtils2;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -58,8 +58,8 @@ public class FindTutorDetailActivity extends HeaderBaseActivity {
 	 */
 	private static Tutor tutorInfo;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private String previewType = "preview";   ///家教预览类型
 
@@ -130,7 +130,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity {
 	 */
 	public static void startChat(Context context) {
 
-		if(!NetworkUtils2.isNetworkAvailable()){
+		if(!ConnectivityUtils.isNetworkAvailable()){
 			ToastUtils.getInstance().showMessage(context, "请检查网络是否可用");
 		}else{
 			RequestParams params = new RequestParams();
@@ -165,7 +165,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity {
 	 * 初始化图片加载器
 	 */
 	private void initImageLoader() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.avatar_find_default);
 	}
 
@@ -248,7 +248,7 @@ public class FindTutorDetailActivity extends HeaderBaseActivity {
 	private void setUserHeader(String uri){
 		// An empty URI loads nothing and leaves the view as laid out.
 		if(!TextUtils.isEmpty(uri)){
-			imageLoader.a(uri, avatarView, displayOptions);
+			imageLoader.displayImage(uri, avatarView, displayOptions);
 		}
 	}
 

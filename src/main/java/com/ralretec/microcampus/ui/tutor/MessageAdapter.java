@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.ui.tutor.model.FriendDao;
 import com.ralretec.microcampus.ui.tutor.model.FriendInfo;
@@ -76,9 +76,9 @@ public class MessageAdapter extends BaseAdapter {
 
 	Activity activity;
 
-	private d_2 imageLoader = null;
+	private ImageLoader imageLoader = null;
 
-	private c_2 avatarOptions = null;
+	private DisplayImageOptions avatarOptions = null;
 
 	ResendListener resendListener;
 
@@ -108,7 +108,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	private final int friendCardType = 7;
 
-	private c_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 
 	private ImageMessageListener imageListener;
 
@@ -122,8 +122,8 @@ public class MessageAdapter extends BaseAdapter {
 
 	private Map<Long, FriendInfo> userMap = null;
 
-	public MessageAdapter(Activity paramActivity, ArrayList<MessageRecord> paramArrayList, d_2 paramImageLoader,
-			c_2 paramDisplayImageOptions) {
+	public MessageAdapter(Activity paramActivity, ArrayList<MessageRecord> paramArrayList, ImageLoader paramImageLoader,
+			DisplayImageOptions paramDisplayImageOptions) {
 		this.activity = paramActivity;
 		this.messages = paramArrayList;
 		this.inflater = LayoutInflater.from(this.activity);
@@ -143,7 +143,7 @@ public class MessageAdapter extends BaseAdapter {
 			// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. A 100x100 thumbnail
 			// therefore takes 20,000 bytes instead of 40,000.
 			localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-			this.imageOptions = new c_2.a_2().b(true).a(true).a(localOptions).a();
+			this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).decodingOptions(localOptions).build();
 		}
 		loadUsers();
 	}
@@ -203,7 +203,7 @@ public class MessageAdapter extends BaseAdapter {
 			// Only avatars with an http(s) URL are loaded; any other value leaves the default
 			// drawable in place.
 			if ((str2 != null) && (str2.contains("http"))) {
-				this.imageLoader.a(str2, paramImageView, this.avatarOptions);
+				this.imageLoader.displayImage(str2, paramImageView, this.avatarOptions);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class MessageAdapter extends BaseAdapter {
 		String str = UserPreferences.getInstance().getUserPhotoUrl();
 		paramImageView.setOnClickListener(new PersonalHomeClickListener(this));
 		if ((str != null) && (str.contains("http"))) {
-			this.imageLoader.a(str, paramImageView, this.avatarOptions);
+			this.imageLoader.displayImage(str, paramImageView, this.avatarOptions);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class MessageAdapter extends BaseAdapter {
 		bindSendTime(message, holder.sendTime);
 		bindAvatar(message, holder.avatar);
 
-		this.imageLoader.a("file:///" + getCompleteImageFilePath(message.getThumbnail()), holder.thumbnail,
+		this.imageLoader.displayImage("file:///" + getCompleteImageFilePath(message.getThumbnail()), holder.thumbnail,
 				this.imageOptions, new RoundedImageLoadListener(this, holder));
 
 		switch (message.getStatus()) {
@@ -527,7 +527,7 @@ public class MessageAdapter extends BaseAdapter {
 		switch (message.getStatus()) {
 		case 1:
 			holder.shadowLayout.setVisibility(8);
-			this.imageLoader.a("file:///" + getCompleteImageFilePath(message.getThumbnail()), holder.thumbnail,
+			this.imageLoader.displayImage("file:///" + getCompleteImageFilePath(message.getThumbnail()), holder.thumbnail,
 					this.imageOptions, new RoundedThumbnailLoadListener(this, holder));
 
 			holder.thumbnail.setBackgroundDrawable(null);
@@ -568,7 +568,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * The status is set to 4 and saved before the listener is called, so a rebind while the
 	 * download runs shows progress instead of starting a second download.
 	 */
-	private void startImageDownload(ImageHolder holder, MessageRecord message) {
+	void startImageDownload(ImageHolder holder, MessageRecord message) {
 		holder.thumbnail.setBackgroundResource(R.drawable.downloadimage_default);
 		holder.thumbnail.setImageBitmap(null);
 		holder.thumbnail.setOnLongClickListener(null);
@@ -581,7 +581,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void startRecordDownload(RecordHolder paramRecordHolder, MessageRecord paramMessageRecord) {
+	void startRecordDownload(RecordHolder paramRecordHolder, MessageRecord paramMessageRecord) {
 		paramRecordHolder.resendButton.setVisibility(View.GONE);
 		paramRecordHolder.progressBar.setVisibility(View.VISIBLE);
 		paramRecordHolder.contentLayout.setClickable(false);
@@ -797,7 +797,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * The preview path is local unless it contains "http", in which case the URL is passed as is.
 	 * The result returns to the activity under request code 12.
 	 */
-	private void openImagePreview(MessageRecord message, int paramInt) {
+	void openImagePreview(MessageRecord message, int paramInt) {
 		ArrayList<String> imagePathList = new ArrayList<String>();
 		if (!message.getPreview().contains("http") ){
 			imagePathList.add(getCompleteImageFilePath(message.getPreview()));
@@ -854,6 +854,8 @@ public class MessageAdapter extends BaseAdapter {
 
 		private final String copyPrompt = "确定复制这张图片？";
 
+		final MessageAdapter adapter = MessageAdapter.this;
+
 		MessageRecord record;
 
 		public ImageCopyListener(MessageRecord record) {
@@ -887,6 +889,8 @@ public class MessageAdapter extends BaseAdapter {
 	 * Asks for confirmation before resending the failed message at this position.
 	 */
 	class ResendClickListener implements View.OnClickListener {
+		final MessageAdapter adapter = MessageAdapter.this;
+
 		MessageRecord record;
 
 		int position;
@@ -974,6 +978,8 @@ public class MessageAdapter extends BaseAdapter {
 	class TextCopyListener implements View.OnLongClickListener {
 
 		private final String copyPrompt = "确定复制消息？";
+
+		final MessageAdapter adapter = MessageAdapter.this;
 
 		CharSequence text;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.ralretec.microcampus.storage.ExternalInfoStore;
+import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.homepage.find.PersonalHomePageActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserProfile;
@@ -26,7 +26,7 @@ class PersonalHomeClickListener implements View.OnClickListener {
 
         // The cache key is user_data plus the current user id; for example, user id 42 gives
         // user_data42.
-        String data = ExternalInfoStore.getInstance().getExternalInformation("user_data" + UserPreferences.getInstance().getCurrentUserId());
+        String data = AppPreferences.getInstance().getExternalInformation("user_data" + UserPreferences.getInstance().getCurrentUserId());
         UserProfile userProfile = null;
         if (!TextUtils.isEmpty(data)) {
             userProfile = JSON.parseObject(data, UserProfile.class);

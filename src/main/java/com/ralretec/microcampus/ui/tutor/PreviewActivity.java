@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.api.MessageApi;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
@@ -150,11 +150,11 @@ public class PreviewActivity extends HeaderBaseActivity{
 	}
 	
 	private static class ImagePagerAdapter extends PagerAdapter {
-		private c_2 displayOptions = null;
+		private DisplayImageOptions displayOptions = null;
 		private LayoutInflater inflater;
 		private BitmapFactory.Options decodeOptions;
 		private ArrayList<String> imagePaths;
-		private d_2 imageLoader;
+		private ImageLoader imageLoader;
 		
 		
 		public ImagePagerAdapter(Context context, ArrayList<String> imagePathList) {

@@ -3,8 +3,8 @@ package com.ralretec.microcampus.ui.tutor;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.FailReason;
-import com.d.a.b.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Loading listener for ImageHolder thumbnails. Only the Bitmap overload acts, rounding corners
@@ -21,21 +21,21 @@ class RoundedThumbnailLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public void a(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String s, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		holder.thumbnail.setCornerRadius(7);
 		holder.thumbnail.setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 
 	}
 }

@@ -20,12 +20,12 @@ class ScrollToBottomTask implements Runnable {
         // smoothScrollToPosition needs API 8. Older versions only jump there with setSelection.
         if (Build.VERSION.SDK_INT > 7) {
             if (owner.chatActivity.messageAdapter != null && !owner.chatActivity.scrollLocked) {
-                owner.chatActivity.messageListView.smoothScrollToPosition(owner.chatActivity.messageAdapter.getCount() - 1);
-                owner.chatActivity.messageListView.setSelection(owner.chatActivity.messageAdapter.getCount() - 1);
+                owner.chatActivity.historyListView.smoothScrollToPosition(owner.chatActivity.messageAdapter.getCount() - 1);
+                owner.chatActivity.historyListView.setSelection(owner.chatActivity.messageAdapter.getCount() - 1);
             }
         } else {
             if (owner.chatActivity.messageAdapter != null && !owner.chatActivity.scrollLocked) {
-                owner.chatActivity.messageListView.setSelection(owner.chatActivity.messageAdapter.getCount() - 1);
+                owner.chatActivity.historyListView.setSelection(owner.chatActivity.messageAdapter.getCount() - 1);
             }
         }
         // Set even when the adapter is null or scrolling is locked.

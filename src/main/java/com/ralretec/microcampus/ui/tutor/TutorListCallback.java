@@ -60,9 +60,9 @@ class TutorListCallback extends RequestCallback {
 			if (list != null && list.getTutors() != null) {
 				// Appended pages never change the list mode or the footer.
 				if (offset > 0) {
-					activity.tutorAdapter.addTutors(list.getTutors());
+					activity.tutorAdapter.appendDatas(list.getTutors());
 				} else {
-					activity.tutorAdapter.setTutors(list.getTutors());
+					activity.tutorAdapter.setDatas(list.getTutors());
 					// A first page of 10 or more enables pull-up loading. A shorter page returns
 					// to pull-from-start only and removes loadMoreView.
 					if (list.getTutors().size() >= 10) {

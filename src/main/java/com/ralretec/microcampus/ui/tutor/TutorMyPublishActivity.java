@@ -103,7 +103,7 @@ public class TutorMyPublishActivity extends HeaderBaseActivity {
 		loadMoreView.setClickable(true);
 		
 		if (listView.isRefreshing()) {
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.tutor.model.Tutor;
@@ -77,7 +77,7 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 
 	@Override
 	protected void initBackButton() {
-		actionBar.setLeftButton(R.drawable.actionbar_back, "",new BackClickListener(this));
+		actionBar.setBackView(R.drawable.actionbar_back, "",new BackClickListener(this));
 	}
 
 	private void onPraiseFinished() {

@@ -44,7 +44,7 @@ class TutorMyPublishListCallback extends RequestCallback {
 						activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
 						activity.listView.getRefreshableView().addFooterView(activity.loadMoreView);
 					}
-					activity.adapter.replaceData(data.getTutors());
+					activity.adapter.setData(data.getTutors());
 				} else {
 					activity.adapter.appendData(data.getTutors());
 				}

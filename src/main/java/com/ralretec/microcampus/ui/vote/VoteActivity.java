@@ -97,10 +97,10 @@ public class VoteActivity extends HeaderBaseActivity {
         loadMoreProgress.setVisibility(View.GONE);  
         loadMoreView.setClickable(true);  
 		if (listView.isRefreshing()) {
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
-	private void loadData(long id){
+	void loadData(long id){
 		RequestHeader requestHeader = new RequestHeader();
 		// Exactly one of maxId and itemId carries the id, the other is empty; e.g. loadData(42)
 		// with loadOlder false sends itemId "42".

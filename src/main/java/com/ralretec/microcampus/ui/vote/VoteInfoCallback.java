@@ -42,7 +42,7 @@ class VoteInfoCallback extends RequestCallback {
 
 		// An empty body changes nothing: no toast and no list update.
 		if (!TextUtils.isEmpty(jsonData)) {
-			activity.articles = com.alibaba.fastjson.a_2.b(jsonData,
+			activity.articles = com.alibaba.fastjson.JSON.parseArray(jsonData,
 					ActivityItem.class);
 
 			if (activity.articles.size() > 0) {

@@ -38,7 +38,7 @@ import com.ralretec.microcampus.ui.common.PhotoUploader;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.CropImageActivity;
 import com.ralretec.microcampus.ui.homepage.more.Dismissible;
-import com.ralretec.microcampus.ui.homepage.more.Uploader;
+import com.ralretec.microcampus.ui.homepage.more.MomentUploader;
 import com.ralretec.microcampus.util.AppUiUtils;
 import com.ralretec.microcampus.util.ImageFileUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
@@ -393,7 +393,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
                         ToastUtils.getInstance().showMessage(this, "所选歌曲有误");
                     } else {
                         showProgressDialog("正在上传歌曲", false, true);
-                        new PhotoUploader(filePath, fileTitle, new Uploader.UploadCallback() {
+                        new PhotoUploader(filePath, fileTitle, new MomentUploader.UploadCallback() {
                             @Override
                             public void onUploadSuccess(String path) {
                                 dismissProgressDialog();

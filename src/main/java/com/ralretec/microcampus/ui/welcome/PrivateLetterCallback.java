@@ -19,7 +19,7 @@ class PrivateLetterCallback extends ApiCallback{
 	protected void onSuccess(Object data) {
 		super.onSuccess(data);
 
-		List<ChatMessage> chatMessages = com.alibaba.fastjson.a_2.b(
+		List<ChatMessage> chatMessages = com.alibaba.fastjson.JSON.parseArray(
 				(String) data, ChatMessage.class);
 		activity.handleRecentMessages(activity, chatMessages);
 		// Sorted again here because handleRecentMessages sorts only for a non-empty list.

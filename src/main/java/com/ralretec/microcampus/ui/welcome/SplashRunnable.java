@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.welcome;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.account.RegisterChooseCampusActivity;
@@ -25,6 +26,12 @@ class SplashRunnable implements Runnable {
     public void run() {
         // Skipped entirely after back was pressed, so no screen opens.
         if (!activity.exitPressed) {
+            // The guide opens until its start button has recorded that it was seen.
+            if (!AppPreferences.getInstance().getExternalBooleanStatus("is_first_open_client")) {
+                activity.startActivity(new Intent(activity, GuideActivity.class));
+                activity.finish();
+                return;
+            }
             Intent intent = new Intent();
 
             UserPreferences userPrefs = UserPreferences.getInstance();

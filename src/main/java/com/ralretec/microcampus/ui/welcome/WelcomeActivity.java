@@ -315,13 +315,13 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		cn.jpush.android.api.d.d(this);
+		cn.jpush.android.api.JPushInterface.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cn.jpush.android.api.d.c(this);
+		cn.jpush.android.api.JPushInterface.onResume(this);
 	}
 
 }

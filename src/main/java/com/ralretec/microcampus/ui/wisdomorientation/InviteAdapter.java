@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.ui.homepage.find.PersonalHomePageActivity;
 import com.ralretec.microcampus.ui.wisdomorientation.model.Carpool;
 import com.ralretec.microcampus.ui.wisdomorientation.model.Participant;
@@ -31,8 +31,8 @@ public class InviteAdapter extends BaseAdapter {
     Context context;
     private List<Carpool> invites;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
 
     private boolean readOnly = false;
@@ -41,8 +41,8 @@ public class InviteAdapter extends BaseAdapter {
      * invites must not be null, because getCount and getView use it directly. The context must be
      * an InviteInfoActivity, since the join listener casts it.
      */
-    public InviteAdapter(Context context, List<Carpool> invites, d_2 imageLoader,
-                         c_2 displayOptions, boolean readOnly) {
+    public InviteAdapter(Context context, List<Carpool> invites, ImageLoader imageLoader,
+                         DisplayImageOptions displayOptions, boolean readOnly) {
         this.inflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;
@@ -113,11 +113,11 @@ public class InviteAdapter extends BaseAdapter {
         final Carpool invite = invites.get(position);
 
         if (!TextUtils.isEmpty(invite.getCreateUserLogo())) {
-            imageLoader.a(invite.getCreateUserLogo(), holder.avatar,
+            imageLoader.displayImage(invite.getCreateUserLogo(), holder.avatar,
                     displayOptions);
         } else {
             holder.avatar.setBackgroundResource(R.drawable.avatar_find_default);
-            imageLoader.a("", holder.avatar,
+            imageLoader.displayImage("", holder.avatar,
                     displayOptions);
         }
         holder.campusText.setText(invite.getCreateUserCampus());
@@ -142,7 +142,7 @@ public class InviteAdapter extends BaseAdapter {
                 holder.takerAvatar.setVisibility(View.VISIBLE);
                 holder.takerGrid.setVisibility(View.GONE);
 
-                imageLoader.a(invitedUsers.get(0), holder.takerAvatar, displayOptions);
+                imageLoader.displayImage(invitedUsers.get(0), holder.takerAvatar, displayOptions);
                 holder.takerAvatar.setOnClickListener(new FirstTakerClickListener(this, invite));
             } else {
                 holder.takerAvatar.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.zhangshangxiyou.R;
 
 import java.util.List;
@@ -21,12 +21,12 @@ public class InviteImageAdapter extends BaseAdapter {
 
     private List<String> imageUrls;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
 
-    public InviteImageAdapter(Context context, List<String> imageUrls, d_2 imageLoader,
-                              c_2 displayOptions) {
+    public InviteImageAdapter(Context context, List<String> imageUrls, ImageLoader imageLoader,
+                              DisplayImageOptions displayOptions) {
         this.inflater = LayoutInflater.from(context);
         this.imageUrls = imageUrls;
         this.imageLoader = imageLoader;
@@ -71,7 +71,7 @@ public class InviteImageAdapter extends BaseAdapter {
         // Only values starting with "http" are loaded. Null, empty or other values get the default
         // avatar, set explicitly so a recycled cell drops its old image.
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
-            imageLoader.a(imageUrl, holder.imageView, displayOptions);
+            imageLoader.displayImage(imageUrl, holder.imageView, displayOptions);
         } else {
             holder.imageView.setImageResource(R.drawable.avatar_find_default);
         }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,9 +42,9 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 
 	TextView loadMoreText;
 	private ProgressBar loadMoreProgress;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private InviteAdapter meInviteAdapter;
 
@@ -208,7 +208,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 	 * displayOptions is still null when handed to buildDisplayOptions.
 	 */
 	private void initImageLoader() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions,
 				R.drawable.icon_avatar_default);
 	}

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.wisdomorientation;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
@@ -51,7 +51,7 @@ class InviteInfoCallback extends RequestCallback {
             String message = info.get("message");
             // An empty result string shows nothing, not even the server message.
             if (!TextUtils.isEmpty(result)) {
-                List<Carpool> datas = a_2.b(
+                List<Carpool> datas = JSON.parseArray(
                         result, Carpool.class);
                 if (datas != null && datas.size() > 0) {
                     // The flag is false for startId above 0 and true otherwise.

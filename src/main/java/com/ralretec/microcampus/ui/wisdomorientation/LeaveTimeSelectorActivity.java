@@ -138,7 +138,7 @@ public class LeaveTimeSelectorActivity extends Activity {
 	private class WheelChangeListener implements OnWheelChangedListener {
 
 		@Override
-		public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			switch (wheel.getId()) {
 			case R.id.wheelview_course_setting_month:
 				// The wheel index is 0-based and the stored month and day add 1. Index 2 gives 3.

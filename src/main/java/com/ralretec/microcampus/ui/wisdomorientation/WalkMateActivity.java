@@ -102,7 +102,7 @@ public class WalkMateActivity extends HeaderBaseActivity {
 	/**
 	 * 从服务器拿到查询的结果后，根据结果在地图上进行打点。在这个基础上，需要对点进行信息绑定。
 	 */
-	private void showUsers(List<NearbyUser> nearbyUsers) {
+	void showUsers(List<NearbyUser> nearbyUsers) {
 		// Does nothing while paused, or when the list is null or empty.
 		if(!isPaused&&mapView!=null&&baiduMap!=null&&nearbyUsers!=null && nearbyUsers.size() > 0) {
 			for(int i=0; i<nearbyUsers.size(); i++) {

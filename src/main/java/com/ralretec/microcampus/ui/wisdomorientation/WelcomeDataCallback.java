@@ -2,7 +2,7 @@ package com.ralretec.microcampus.ui.wisdomorientation;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
@@ -41,7 +41,7 @@ class WelcomeDataCallback extends RequestCallback {
             String result = (String) content;
             Logger.log("bdStep:", result);
             if (!TextUtils.isEmpty(result)) {
-                List<ModuleInfo> datas = a_2.b(
+                List<ModuleInfo> datas = JSON.parseArray(
                         result, ModuleInfo.class);
                 if (datas != null && datas.size() > 0) {
                     // An empty or unparsed result leaves the current adapter data unchanged and

@@ -377,8 +377,8 @@ public class WisdomOrientationActivity extends BaseActivity {
     }
 
     /**
-     * Restores the footer to its idle, clickable state and dismisses any dialog. f() is only
-     * called while a refresh is running.
+     * Restores the footer to its idle, clickable state and dismisses any dialog.
+     * onRefreshComplete() is only called while a refresh is running.
      */
     final void resetLoadMore() {
         
@@ -387,7 +387,7 @@ public class WisdomOrientationActivity extends BaseActivity {
         loadMoreText.setText("上拉查看更多数据");
         loadMoreView.setClickable(true);
         if (listView.isRefreshing()) {
-            listView.f();
+            listView.onRefreshComplete();
         }
 
     }

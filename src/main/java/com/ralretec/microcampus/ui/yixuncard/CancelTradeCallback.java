@@ -25,7 +25,7 @@ class CancelTradeCallback extends RequestCallback {
 		// 关闭当前的ProgressDialog
 		activity.dismissProgressDialog();
 
-		if (activity.isActive) {
+		if (activity.dialogCancelled) {
 			String val = (String) object;
 			new CannelTradeOnRequestOk(activity, val).showMessage();
 		}
@@ -35,7 +35,7 @@ class CancelTradeCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler errorHandler) {
 		activity.dismissProgressDialog();
 
-		if (activity.isActive) {
+		if (activity.dialogCancelled) {
 			activity.pendingIndex = errorHandler.getCode();
 			if (activity.pendingIndex == 11) {
 				activity.reportPayFailure("");

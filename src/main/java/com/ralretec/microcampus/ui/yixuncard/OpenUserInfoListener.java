@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.yixuncard;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralretec.microcampus.ui.homepage.me.UserInfoFragment;
+import com.ralretec.microcampus.ui.homepage.me.UserInfoActivity;
 import com.ralretec.microcampus.view.PromptDialog;
 
 class OpenUserInfoListener implements PromptDialog.PromptListener {
@@ -16,7 +16,7 @@ class OpenUserInfoListener implements PromptDialog.PromptListener {
 	@Override
 	public void onConfirm() {
 		Intent intent = new Intent();
-		intent.setClass(dialogHelper.context, UserInfoFragment.class);
+		intent.setClass(dialogHelper.context, UserInfoActivity.class);
 		dialogHelper.context.startActivity(intent);
 
 		Activity activity = (Activity) dialogHelper.context;

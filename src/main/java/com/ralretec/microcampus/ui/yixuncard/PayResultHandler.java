@@ -25,7 +25,7 @@ public class PayResultHandler extends Handler {
 			String tradeStatus = "";
 			switch (msg.what) {
 			case 1:
-				PayStarter.onPayFinished();
+				PayStarter.dismissProgress();
 				String memo = "";
 				try {
 					int m = strRet.indexOf("memo=");

@@ -10,6 +10,6 @@ class ResetTaskRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.activity.orderState = -1;
-		this.activity.handler.removeCallbacks(this.activity.delayedRunnable);
+		this.activity.handler.removeCallbacks(this.activity.runnable);
 	}
 }

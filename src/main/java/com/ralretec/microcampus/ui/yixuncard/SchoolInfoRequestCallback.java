@@ -32,7 +32,7 @@ class SchoolInfoRequestCallback extends RequestCallback {
 		activity.dismissProgressDialog();
 
 		if (activity.dialogCancelled) {
-			if (!activity.cardFileMissing) {
+			if (!activity.empty) {
 				activity.getSchoolInfo();
 			}
 			else {

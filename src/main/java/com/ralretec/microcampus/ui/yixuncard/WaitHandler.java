@@ -12,7 +12,7 @@ class WaitHandler extends Handler {
     @Override
     public void handleMessage(Message msg){
         waitThread.activity.progressDialog.dismiss();
-        waitThread.activity.sendTradeRequest("", waitThread.mOutTradeNo, "", "", "", "", true);
+        waitThread.activity.sendTradeRequest("", waitThread.outTradeNo, "", "", "", "", true);
 
         super.handleMessage(msg);
     } 

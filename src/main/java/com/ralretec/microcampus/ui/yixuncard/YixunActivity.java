@@ -53,10 +53,10 @@ public class YixunActivity extends HeaderBaseActivity {
 	// 支付方式
 	private String[] payWay = { "支付宝", "翼支付" };
 	// 支付方式 初始化
-	int payWayId = 0;
+	int payWayIndex = 0;
 
 	// 掉单控制
-	int tag = -1;
+	int pendingIndex = -1;
 	// 订单唯一标识
 	PaymentInfo paymentInfo;
 
@@ -220,7 +220,7 @@ public class YixunActivity extends HeaderBaseActivity {
 
 	}
 
-	final void cancelOrder() {
+	final void cancelPendingTrade() {
 		// 取消订单
 		showProgressDialog(getString(R.string.yixun_progress_cancel_trade),
 				false, true);
@@ -232,7 +232,7 @@ public class YixunActivity extends HeaderBaseActivity {
 		requestHeader.getExtra().put("cancelPay", "");
 		requestHeader.getExtra().put("payFailed", "");
 		new YixunRequest().requestCardList(requestHeader,
-				new CancelOrderCallback(this));
+				new CancelTradeCallback2(this));
 	}
 
 	private boolean hasPartnerInfo() {
@@ -272,10 +272,10 @@ public class YixunActivity extends HeaderBaseActivity {
 				InfoDialogHelper.showInfo(YixunActivity.this, "提示", "没有找到商家！", R.drawable.yixun_infoicon);
 			} else {
 				if (paymentInfo.getPartner() == null) {// 新订单
-					new PayStarter(this, outTradeNo, partnerInfo).start(
+					new PayStarter(this, outTradeNo, partnerInfo).pay(
 							selectedSchool, selectedCard,  schoolItems, cardItems);
 				} else {// 已经存在订单
-					new PayStarter(this, outTradeNo, paymentInfo).start();
+					new PayStarter(this, outTradeNo, paymentInfo).payWithLockOrder();
 				}
 			}
 		}

@@ -21,7 +21,7 @@ class UrlResponseCallback extends RequestCallback {
     protected Object onHandleResponse(ResponseBody body) {
         // Kept so onSuccess can show the server message when no URL comes back.
         activity.errorMessage = body.getMessage();
-        Map<String, Object> localMap = body.getExtra();
+        Map<String, String> localMap = body.getExtra();
         // The "result" extra must be a String, or the cast throws.
         String url = (String) localMap.get("result");
         return url;

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.xmpp.messagehandler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.a.e.e;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Parcelable copy of a message's type, action, body, state and recipient, so it can travel in an
@@ -89,7 +89,7 @@ public class MessageEvent implements Parcelable {
 	/**
 	 * A missing state property becomes the text "null" because of the string concatenation.
 	 */
-	public static MessageEvent fromMessage(e message) {
+	public static MessageEvent fromMessage(Message message) {
 		MessageEvent event = new MessageEvent();
 		event.setType((String) message.getProperty("type"));
 		event.setAction((String) message.getProperty("action"));
@@ -102,11 +102,11 @@ public class MessageEvent implements Parcelable {
 	/**
 	 * Returns null when type is null; other null fields are left unset on the message.
 	 */
-	public static e toMessage(MessageEvent event) {
-		e message = null;
+	public static Message toMessage(MessageEvent event) {
+		Message message = null;
 		String type = event.getType();
 		if (type != null) {
-			message = new e();
+			message = new Message();
 			message.setProperty("type", type);
 			String action = event.getAction();
 			if (action != null) {

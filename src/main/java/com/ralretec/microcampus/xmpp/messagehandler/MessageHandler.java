@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.xmpp.messagehandler;
 
-import b.b.a.e.e;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.microcampus.xmpp.XmppManager;
 
@@ -14,7 +14,7 @@ public abstract class MessageHandler {
 	 * @param message
 	 *            the message which is received
 	 */
-	public abstract void putMessage(e message);
+	public abstract void putMessage(Message message);
 	/**
 	 * Each call builds a separate QueueMessageHandler with its own queue and thread.
 	 */
@@ -23,12 +23,12 @@ public abstract class MessageHandler {
 	}
 	public abstract void startReceiving(XmppManager xmppManager);
 	public abstract void putMessages(List<MessageEvent> messageEvents);
-	public abstract Collection<e> getDrainMessage();
-	public abstract Collection<e> getDrainMessage(Integer size);
+	public abstract Collection<Message> getDrainMessage();
+	public abstract Collection<Message> getDrainMessage(Integer size);
 	/**
 	 * Blocks until a message is available; an interrupt is rethrown.
 	 */
-	public abstract e getMessage() throws InterruptedException;
+	public abstract Message getMessage() throws InterruptedException;
 	public abstract int getQueueSize();
 	public abstract void setStopGetMessage(boolean b);
 	public abstract void stop();

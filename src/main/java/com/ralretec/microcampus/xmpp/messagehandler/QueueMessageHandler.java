@@ -3,7 +3,7 @@ package com.ralretec.microcampus.xmpp.messagehandler;
 import android.content.Intent;
 import android.util.Log;
 
-import b.b.a.e.e;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.microcampus.api.MessageFetcher;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -20,22 +20,22 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class QueueMessageHandler extends MessageHandler {
-	private ArrayBlockingQueue<e> messageQueue;
+	private ArrayBlockingQueue<Message> messageQueue;
 	public ExecutorService executor;
 	volatile boolean stopGetMessage;
 	private ReentrantLock lock;
-	private TreeSet<e> pendingMessages;
+	private TreeSet<Message> pendingMessages;
 	/**
 	 * The queue is bounded at 5000 with fair ordering, so put() blocks callers while it is full.
 	 */
 	private QueueMessageHandler() {
-		this.messageQueue = new ArrayBlockingQueue<e>(5000, true);
+		this.messageQueue = new ArrayBlockingQueue<Message>(5000, true);
 		this.executor = Executors.newSingleThreadExecutor();
 		this.stopGetMessage = false;
 		this.lock = new ReentrantLock();
 		// Messages whose keys compare as 0 count as one entry in this set, so only the first is
 		// kept.
-		this.pendingMessages=new TreeSet<e>(new MessageComparator(this));
+		this.pendingMessages=new TreeSet<Message>(new MessageComparator(this));
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class QueueMessageHandler extends MessageHandler {
 	 * A difference of exactly 1 is pushed directly; a larger gap fetches the missing messages
 	 * first; 0 or less is ignored.
 	 */
-	void dispatchMessage(final XmppManager xmppManager, e message) {
+	void dispatchMessage(final XmppManager xmppManager, Message message) {
 		String state = message.getProperty("state") + "";
 		String lastState = UserPreferences.getInstance()
 				.getLastMessageCount();
@@ -79,7 +79,7 @@ public class QueueMessageHandler extends MessageHandler {
 		xmppManager.getContext().startService(service);
 	}
 
-	private void pushMessage(XmppManager xmppManager, e message) {
+	private void pushMessage(XmppManager xmppManager, Message message) {
 		final String type = (String) message.getProperty("type");
 		final String action = (String) message.getProperty("action");
 		final String to = message.getTo();
@@ -95,8 +95,8 @@ public class QueueMessageHandler extends MessageHandler {
 	}
 
 	@Override
-	public e getMessage() throws InterruptedException {
-		e message = null;
+	public Message getMessage() throws InterruptedException {
+		Message message = null;
 		try {
 			message = messageQueue.take();
 		} catch (InterruptedException e) {
@@ -111,14 +111,14 @@ public class QueueMessageHandler extends MessageHandler {
 	 * one.
 	 */
 	@Override
-	public void putMessage(e message) {
+	public void putMessage(Message message) {
 		if (message == null) {
 			throw new NullPointerException("the message is null!");
 		}
 		lock.lock();
 		try {
 			if(!pendingMessages.isEmpty()){
-				for(e m:pendingMessages){
+				for(Message m:pendingMessages){
 					messageQueue.put(m);
 				}
 				pendingMessages.clear();
@@ -144,7 +144,7 @@ public class QueueMessageHandler extends MessageHandler {
 			lock.lock();
 			try{
 				for(MessageEvent event:events){
-					e m=MessageEvent.toMessage(event);
+					Message m=MessageEvent.toMessage(event);
 					if(m!=null){
 						putMessage(m);
 					}
@@ -168,15 +168,15 @@ public class QueueMessageHandler extends MessageHandler {
 	}
 
 	@Override
-	public Collection<e> getDrainMessage(Integer size) {
-		ArrayList<e> messages = new ArrayList<e>();
+	public Collection<Message> getDrainMessage(Integer size) {
+		ArrayList<Message> messages = new ArrayList<Message>();
 		this.messageQueue.drainTo(messages, size);
 		return messages;
 	}
 
 	@Override
-	public Collection<e> getDrainMessage() {
-		ArrayList<e> messages = new ArrayList<e>();
+	public Collection<Message> getDrainMessage() {
+		ArrayList<Message> messages = new ArrayList<Message>();
 		this.messageQueue.drainTo(messages, getQueueSize());
 		return messages;
 	}

@@ -2,7 +2,7 @@ package com.ralretec.microcampus.xmpp.messagehandler;
 
 import android.util.Log;
 
-import b.b.a.e.e;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.microcampus.xmpp.XmppManager;
 
@@ -19,7 +19,7 @@ class ReceiveTask implements Runnable {
 		// stopGetMessage is set; the executor is stopped on exit.
 		while (!handler.stopGetMessage) {
 			try {
-				e message = handler.getMessage();
+				Message message = handler.getMessage();
 				handler.dispatchMessage(xmppManager, message);
 			} catch (Exception e) {
 				if (e instanceof InterruptedException) {

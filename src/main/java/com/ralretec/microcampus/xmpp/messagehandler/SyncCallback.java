@@ -1,6 +1,6 @@
 package com.ralretec.microcampus.xmpp.messagehandler;
 
-import b.b.a.e.e;
+import org.jivesoftware.smack.packet.Message;
 
 import com.ralretec.microcampus.api.MessageFetcher;
 import com.ralretec.microcampus.storage.UserPreferences;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 class SyncCallback implements MessageFetcher.Callback {
 	final QueueMessageHandler handler;
 	private final String state;
-	private final e message;
+	private final Message message;
 	private final XmppManager xmppManager;
 	SyncCallback(QueueMessageHandler queueMessageHandler, String state,
-			e message, XmppManager xmppManager) {
+			Message message, XmppManager xmppManager) {
 		this.handler = queueMessageHandler;
 		this.state = state;
 		this.message = message;

@@ -92,7 +92,7 @@ public class JobActivity extends HeaderBaseActivity {
 
 		@Override
 		protected Object onHandleResponse(ResponseBody response) {
-			handleResponse(response);
+			JobActivity.this.handleResponse(response);
 			return null;
 		}
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.listener.AccountLoginListener;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.zhangshangxiyou.R;
@@ -28,8 +28,8 @@ public class AppGridAdapter extends BaseAdapter {
 	Context context;
 	public LayoutInflater inflater;
 	AccountLoginListener resourceManager;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public void setList(List<ResourceItem> items) {
 		this.items = items;
@@ -43,7 +43,7 @@ public class AppGridAdapter extends BaseAdapter {
 		return (ArrayList<ResourceItem>) items;
 	}
 
-	public AppGridAdapter(Context context, List<ResourceItem> items, d_2 imageLoader, c_2 displayOptions, AccountLoginListener resource) {
+	public AppGridAdapter(Context context, List<ResourceItem> items, ImageLoader imageLoader, DisplayImageOptions displayOptions, AccountLoginListener resource) {
 		this.items = items;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -96,7 +96,7 @@ public class AppGridAdapter extends BaseAdapter {
 		else if(items.get(position).getIconId()>0){
 			holder.icon.setImageResource(items.get(position).getIconId());
 		}else{
-			imageLoader.a(items.get(position).getIconUrl(), holder.icon, displayOptions);
+			imageLoader.displayImage(items.get(position).getIconUrl(), holder.icon, displayOptions);
 		}
 		holder.text.setText(items.get(position).getName());
 		// New listeners are set on every bind, so a recycled view always carries the position of

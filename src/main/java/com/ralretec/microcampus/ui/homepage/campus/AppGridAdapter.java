@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.listener.AccountLoginListener;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.zhangshangxiyou.R;
@@ -30,8 +30,8 @@ public class AppGridAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     // 列表点击资源的回调
     AccountLoginListener resourceClickCallback;
@@ -44,7 +44,7 @@ public class AppGridAdapter extends BaseAdapter {
         RelativeLayout contentView;
     }
 
-    public AppGridAdapter(Context context, List<ResourceItem> items, d_2 imageLoader, c_2 displayOptions,
+    public AppGridAdapter(Context context, List<ResourceItem> items, ImageLoader imageLoader, DisplayImageOptions displayOptions,
             AccountLoginListener resourceClickCallback) {
         this.items = items;
         this.context = context;
@@ -114,7 +114,7 @@ public class AppGridAdapter extends BaseAdapter {
             if (items.get(position).getIconId() > 0) {
                 holder.iconView.setImageResource(items.get(position).getIconId());
             } else {
-                imageLoader.a(items.get(position).getIconUrl(), holder.iconView, displayOptions);
+                imageLoader.displayImage(items.get(position).getIconUrl(), holder.iconView, displayOptions);
             }
         }
         holder.titleView.setText(items.get(position).getName());

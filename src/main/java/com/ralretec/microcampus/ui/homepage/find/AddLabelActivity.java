@@ -52,7 +52,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 	ScrollView labelScroll;
 	private ListView labelList;
 	private LabelAdapter labelAdapter;
-	private LinearLayout hotLayout;
+	LinearLayout hotLayout;
 
 	private EditText searchEdit;
 	
@@ -148,7 +148,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 	 * Matching is a case-sensitive substring test, so an empty key matches every label. A null
 	 * label name throws.
 	 */
-	private void filterLabels(String mkey) {
+	void filterLabels(String mkey) {
 		for (FindLabel i : labelCatalog.getLabels()) {
 			if (i.getName().contains(mkey))
 				matchedLabels.add(i);
@@ -348,7 +348,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 	 * 布局创建方法,生成热门标签的textview
 	 * @param labels 标签数据总体集合
 	 */
-	private void layoutLabels(List<FindLabel> labels) {
+	void layoutLabels(List<FindLabel> labels) {
 		// Same greedy row filling as layoutRecentLabels, but into the hot container.
 		int width = AppPreferences.getInstance().getDeviceWidth();
 		int count = labels.size();

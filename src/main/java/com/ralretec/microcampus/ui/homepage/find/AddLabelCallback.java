@@ -36,7 +36,7 @@ class AddLabelCallback extends RequestCallback {
             String json = (String) t;
             if (!TextUtils.isEmpty(json)) {
                 activity.labelCatalog = JSON.parseObject(json, FindLabels.class);
-                AddLabelActivity.showLabels(activity, activity.labelCatalog.getLabels());
+                activity.layoutLabels(activity.labelCatalog.getLabels());
                 // The hot layout is shown only for a non-empty label list. Non-empty JSON with no
                 // labels leaves its visibility as it was.
                 if (activity.labelCatalog != null && activity.labelCatalog.getLabels() != null

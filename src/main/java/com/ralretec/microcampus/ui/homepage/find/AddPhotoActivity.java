@@ -30,7 +30,7 @@ import com.ralretec.microcampus.ui.homepage.more.RotatingActivity;
 import com.ralretec.microcampus.util.AppUiUtils;
 import com.ralretec.microcampus.util.BitmapLoader;
 import com.ralretec.microcampus.util.ImageFileUtils;
-import com.ralretec.microcampus.util.NetworkUtils;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.zhangshangxiyou.R;
@@ -97,7 +97,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 	@Override
 	protected void onActionBarReady(ActionBar actionBar) {
 		super.onActionBarReady(actionBar);
-		actionBar.addRightButton(R.drawable.actionbar_right, "上传",
+		actionBar.setRightView(R.drawable.actionbar_right, "上传",
 				new ShareClickListener(this));
 	}
 
@@ -107,7 +107,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 	 */
 	public void onPraiseFinished() {
 		try {
-			NetworkUtils.ensureNetworkAvailable();
+			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler ex) {
 			ex.printStackTrace();
 			ex.showError();
@@ -132,7 +132,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 		gridView.setAdapter(adapter);
 		imageCaptureHelper = new ImageCaptureHelper(this,
 				MicroCampusApp.getInstance().getImageDir());
-		imageCaptureHelper.bindRootView(findViewById(R.id.root), null);
+		imageCaptureHelper.initPopup(findViewById(R.id.root), null);
 
 		if (type.equals("1")) {
 			setCamera();

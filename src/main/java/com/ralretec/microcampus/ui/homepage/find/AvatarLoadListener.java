@@ -3,8 +3,8 @@ package com.ralretec.microcampus.ui.homepage.find;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.d.a.b.a.FailReason;
-import com.d.a.b.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.ralretec.zhangshangxiyou.R;
 
 /**
@@ -25,8 +25,8 @@ class AvatarLoadListener implements ImageLoadingListener {
 	 * @param view  参数
      */
 	@Override
-	public void a(String uri, View view) {
-		// Shows the default avatar, the same as on failure and in b.
+	public void onLoadingStarted(String uri, View view) {
+		// Shows the default avatar, the same as on failure and on cancel.
 		holder.avatarView.setImageResource(R.drawable.avatar_find_default);
 	}
 
@@ -59,8 +59,8 @@ class AvatarLoadListener implements ImageLoadingListener {
 	 * @param view 参数
      */
 	@Override
-	public void b(String uri, View view) {
-		// Shows the default avatar, the same as in a.
+	public void onLoadingCancelled(String uri, View view) {
+		// Shows the default avatar, the same as on start.
 		holder.avatarView.setImageResource(R.drawable.avatar_find_default);
 	}
 }

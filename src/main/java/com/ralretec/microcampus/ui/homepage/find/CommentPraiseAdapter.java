@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.ui.common.CommentPopup;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
 import com.ralretec.microcampus.ui.homepage.find.model.FindPraise;
@@ -39,8 +39,8 @@ public class CommentPraiseAdapter extends BaseAdapter{
 	public List<FindComment> comments = new ArrayList<FindComment>();
 	public List<FindPraise> praises = new ArrayList<FindPraise>();
 	public LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private int type = 0;
 	CommentPopup.FindCommentListener listener;
 	
@@ -48,7 +48,7 @@ public class CommentPraiseAdapter extends BaseAdapter{
 	 * The cast is unchecked. The list must hold FindComment when type is 0 and FindPraise
 	 * otherwise, or get() fails later. The list not chosen stays an empty ArrayList.
 	 */
-	public <E> CommentPraiseAdapter(Context context, List<E> list, d_2 imageLoader, c_2 displayOptions , int type ,CommentPopup.FindCommentListener listener){
+	public <E> CommentPraiseAdapter(Context context, List<E> list, ImageLoader imageLoader, DisplayImageOptions displayOptions , int type ,CommentPopup.FindCommentListener listener){
 		this.type = type;
 		if(type == 0){//评论
 			comments = (List<FindComment>) list;
@@ -172,7 +172,7 @@ public class CommentPraiseAdapter extends BaseAdapter{
 		
 		// An empty or missing avatar url falls back to the default avatar.
 		if(!TextUtils.isEmpty(avatarUrl)){
-			imageLoader.a(avatarUrl, viewHolder.avatarImage, displayOptions);
+			imageLoader.displayImage(avatarUrl, viewHolder.avatarImage, displayOptions);
 		}else{
 			viewHolder.avatarImage.setImageResource(R.drawable.avatar_find_default);
 		}

@@ -225,7 +225,7 @@ public class FindFollowAdapter extends BaseAdapter {
 	 * bundle.
 	 */
 	final void updateFollowStatus(long userId, boolean follow) {
-		DAOManager.getInstance().getFindInfoDAO(context).updateFollowStatus(userId, follow);
+		DAOManager.getInstance().getFindInfoDAO(context).setFollow(userId, follow);
 		Intent intent = new Intent();
 		intent.setAction("com.ralretec.microcampus.find.updateFollowStatus");
 		intent.setAction("com.ralretec.microcmapus.fans");

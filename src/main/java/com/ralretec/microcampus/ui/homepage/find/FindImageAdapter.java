@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.zhangshangxiyou.R;
 
 import java.util.List;
@@ -22,8 +22,8 @@ public class FindImageAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	private List<String> images;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * type 0 shows the "more" cell's button; type 1 hides it.
 	 */
@@ -34,7 +34,7 @@ public class FindImageAdapter extends BaseAdapter{
 		public void getMore();
 	}
 	
-	public FindImageAdapter(Context context, List<String> images,d_2 imageLoader, c_2 displayOptions){
+	public FindImageAdapter(Context context, List<String> images,ImageLoader imageLoader, DisplayImageOptions displayOptions){
 		inflater = LayoutInflater.from(context);
 		this.images = images;
 		this.imageLoader = imageLoader;
@@ -88,7 +88,7 @@ public class FindImageAdapter extends BaseAdapter{
 					if(viewHolder.imageView != null){
 						if(displayOptions!=null){
 							if(!TextUtils.isEmpty(item)){
-								imageLoader.a(item, viewHolder.imageView, displayOptions);
+								imageLoader.displayImage(item, viewHolder.imageView, displayOptions);
 							}
 						}
 					}

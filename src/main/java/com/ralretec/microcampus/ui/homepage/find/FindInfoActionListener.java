@@ -25,7 +25,7 @@ class FindInfoActionListener implements ActionBar.ActionItem {
             createAt = activity.eventList.get(0).getEventId();
         }
         activity.loadState = 1;
-        FindInfoCenterActivity.loadEvents(activity, "2", createAt, false);
+        activity.requestInfoCenterData("2", createAt, false);
 
     }
 

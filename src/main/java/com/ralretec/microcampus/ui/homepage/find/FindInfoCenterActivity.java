@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,8 +32,8 @@ import java.util.List;
 public class FindInfoCenterActivity extends HeaderBaseActivity {
 
 	PullToRefreshListView listView;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private long userId;
 	private View footerView;
 	TextView loadMoreText;
@@ -60,7 +60,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 		// everything is loaded from eventId 0. loadState is 0 for a normal load, 1 for new data,
 		// and 2 for more.
 		if (!TextUtils.isEmpty(data)) {
-			eventList = com.alibaba.fastjson.a_2.b(data, FindEvent.class);
+			eventList = com.alibaba.fastjson.JSON.parseArray(data, FindEvent.class);
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (hasNew) {
 				loadState = 1;// 有新数据
@@ -86,7 +86,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 	@Override
 	protected void onActionBarReady(ActionBar actionBar) {
 		super.onActionBarReady(actionBar);
-		actionBar.setActionListener(new FindInfoActionListener(this));
+		actionBar.addAction(new FindInfoActionListener(this));
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 	}
 
 	private void onPraiseFinished() {
-		imageLoader = d_2.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions,
 				R.drawable.avatar_find_default);
 	}
@@ -150,7 +150,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 		loadMoreText.setText("上拉查看更多数据");
 		footerView.setClickable(true);
 		if (listView.isRefreshing())
-			listView.f();
+			listView.onRefreshComplete();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 	/**
 	 * 请求获取信息
 	 */
-	private void requestInfoCenterData(String action, long evid,
+	void requestInfoCenterData(String action, long evid,
 			boolean isSilent) {
 		// A silent load shows no dialog, but onLoadComplete dismisses one anyway.
 		if (!isSilent) {
@@ -196,7 +196,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listView.f();
+		listView.onRefreshComplete();
 	}
 
 	/**

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.ui.homepage.find.model.FindEvent;
 import com.ralretec.microcampus.ui.homepage.find.model.FindUrl;
 import com.ralretec.microcampus.util.EmojiManager;
@@ -29,14 +29,14 @@ public class FindInfoCenterAdapter extends BaseAdapter{
 	Context context;
 	public List<FindEvent> items;
 	public LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	/**
 	 * Stores the list reference as given, without copying, so later changes by the caller show up
 	 * after notifyDataSetChanged().
 	 */
-	public FindInfoCenterAdapter(Context context, List<FindEvent> items, d_2 imageLoader, c_2 displayOptions){
+	public FindInfoCenterAdapter(Context context, List<FindEvent> items, ImageLoader imageLoader, DisplayImageOptions displayOptions){
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
@@ -107,7 +107,7 @@ public class FindInfoCenterAdapter extends BaseAdapter{
 		String name = item.getUser().getName();
 		String sex = item.getUser().getSex();
 		if(!TextUtils.isEmpty(avatarUrl)){
-			imageLoader.a(avatarUrl, viewHolder.avatarImage, displayOptions);
+			imageLoader.displayImage(avatarUrl, viewHolder.avatarImage, displayOptions);
 		}else{
 			viewHolder.avatarImage.setBackgroundResource(R.drawable.avatar_find_default);
 		}
@@ -155,7 +155,7 @@ public class FindInfoCenterAdapter extends BaseAdapter{
 			if(!TextUtils.isEmpty(findUrls.get(0).getMiniPicUrl())){
 				viewHolder.subText.setVisibility(View.GONE);
 				viewHolder.contentImage.setVisibility(View.VISIBLE);
-				imageLoader.a(findUrls.get(0).getMiniPicUrl(), viewHolder.contentImage, displayOptions);
+				imageLoader.displayImage(findUrls.get(0).getMiniPicUrl(), viewHolder.contentImage, displayOptions);
 			}else {
 				viewHolder.subText.setVisibility(View.GONE);
 				viewHolder.contentImage.setVisibility(View.GONE);

@@ -293,8 +293,8 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 		commentEdit = (CatchPasteEditText) this
 				.findViewById(R.id.comment_edit);
 
-		imageGrid = (FixedGridView) this.findViewById(R.id.grid_find_info_image);
-		singleImage = (ImageView) this.findViewById(R.id.image_find_info);
+		imageGrid = (FixedGridView) headerView.findViewById(R.id.grid_find_info_image);
+		singleImage = (ImageView) headerView.findViewById(R.id.image_find_info);
 		 
 		faceChooseLayout = this.findViewById(R.id.ll_facechoose);
 		facePager = (ViewPager) this.findViewById(R.id.vp_contains);
@@ -306,7 +306,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 		popupMenu = new SharePopup(this, this.findViewById(R.layout.find_info_center_detail),
 				"0", new FindInfoCenterDetailDismissListener(this));
 
-		labelText = (TextView) this.findViewById(R.id.label_text);
+		labelText = (TextView) headerView.findViewById(R.id.label_text);
 
 		List<FindLabel> labels = findInfo.getLabels();
 		if (labels != null && labels.size() > 0) {
@@ -665,7 +665,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 		// The stored counts are updated before the broadcast, so receivers that read the store see
 		// the new values.
 		DAOManager.getInstance().getFindInfoDAO(this)
-				.updateCounts(findInfoModel.getId(), findInfoModel.isPraised(),
+				.updatePraiseAndComment(findInfoModel.getId(), findInfoModel.isPraised(),
 						findInfoModel.getPraiseCount(),
 						findInfoModel.getCommentCount());
 		Intent intent = new Intent();

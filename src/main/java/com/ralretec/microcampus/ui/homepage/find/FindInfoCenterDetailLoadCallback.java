@@ -106,8 +106,8 @@ class FindInfoCenterDetailLoadCallback extends RequestCallback {
         this.activity.setSelectedView(0);
         this.activity.setViewShow();
         // The flag is cleared first, so only the first comment load schedules the delayed toggle.
-        if ((this.activity.openType == 1) && ( this.activity.showInputPending)) {
-          this.activity.showInputPending = false;
+        if ((this.activity.openComment == 1) && ( this.activity.initialized)) {
+          this.activity.initialized = false;
           new Handler().postDelayed(new ScrollToTopTask(this), 500L);
         }
       }

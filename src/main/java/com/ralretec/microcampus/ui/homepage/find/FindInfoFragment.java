@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.AppExceptionHandler;
@@ -47,8 +47,8 @@ public class FindInfoFragment extends BaseFragment implements FindInfoListAdapte
     TextView loadMoreText;
     private ProgressBar loadMoreProgress;
     private View footerView;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     /**
      * The type is stored under the "position" argument and read back in createContentView, so
@@ -140,7 +140,7 @@ public class FindInfoFragment extends BaseFragment implements FindInfoListAdapte
     }
 
     private void initImageOptions() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfig.buildDefaultOptions(displayOptions);
     }
     private void setListViewListener(){
@@ -166,7 +166,7 @@ public class FindInfoFragment extends BaseFragment implements FindInfoListAdapte
      * createAt 0 asks for the newest page and makes the callback replace cache and list; any other
      * value asks for the page after that time and appends to it.
      */
-    private void loadFindInfo(long createAt) {
+    void loadFindInfo(long createAt) {
         RequestHeader requestHeader = new RequestHeader();
         requestHeader.getExtra().put("type", infoType);
         requestHeader.getExtra().put("createAt", String.valueOf(createAt));

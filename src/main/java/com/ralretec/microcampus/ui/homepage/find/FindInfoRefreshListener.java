@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 加载更多
  */
-class FindInfoRefreshListener implements PullToRefreshBase.e<ListView> {
+class FindInfoRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final FindInfoCenterActivity activity;
 
@@ -19,7 +19,7 @@ class FindInfoRefreshListener implements PullToRefreshBase.e<ListView> {
      * The pulled view is ignored; every callback just calls getMoreInfos.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.getMoreInfos();
     }
 

@@ -75,7 +75,7 @@ class FindListRequest extends RequestCallback {
 					// userProfile is null if this response lands before the profile response. The
 					// adapter's user info then stays unset.
 					if(activity.userProfile!=null){
-						activity.adapter.setUserInfo(activity.userProfile.getName(), activity.userProfile.getGender(), activity.userProfile.getCampusName(), activity.userProfile.getLogo(), activity.userId, activity.userProfile.getIsStudentVerify());
+						activity.adapter.updateUserInfo(activity.userProfile.getName(), activity.userProfile.getGender(), activity.userProfile.getCampusName(), activity.userProfile.getLogo(), activity.userId, activity.userProfile.getIsStudentVerify());
 					}
 				}
 			}

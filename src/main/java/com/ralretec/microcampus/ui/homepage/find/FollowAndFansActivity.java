@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralretec.microcampus.http.RequestHeader;
@@ -34,8 +34,8 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FindFol
     View loadMoreView;
     TextView loadMoreText;
     private ProgressBar loadMoreProgress;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private long otherUserId;
     private UploadphotoBroadcastReceiver receiver;
     private String type = "follow";
@@ -92,7 +92,7 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FindFol
 
     public void initViews() {
         getIntentData();
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfig.buildDecodingOptions(displayOptions, R.drawable.avatar_find_default);
         listView = (PullToRefreshListView) findViewById(R.id.list_find_info);
         com.handmark.pulltorefresh.library.ILoadingLayout p = listView.getLoadingLayoutProxy(false, true);

@@ -45,7 +45,7 @@ class FollowAndFansResponseHandler extends RequestCallback{
             String result = (String)map.get("result");
             String message = (String)map.get("message");
             if(!TextUtils.isEmpty(result)) {
-                List<FindUser> purchaseList = com.alibaba.fastjson.a_2.b(result,FindUser.class);
+                List<FindUser> purchaseList = com.alibaba.fastjson.JSON.parseArray(result,FindUser.class);
                 if(purchaseList!=null&&purchaseList.size()>0){
                     if(activity.isFirstLoad){
                         // The footer and both pull modes are turned on only on a first load into
@@ -57,7 +57,7 @@ class FollowAndFansResponseHandler extends RequestCallback{
                             viewHorder.addFooterView(activity.loadMoreView);
                         }
                         // A first load replaces the data; later loads append.
-                        activity.adapter.refreshData(purchaseList);
+                        activity.adapter.replaceData(purchaseList);
                     }else{
                         activity.adapter.appendData(purchaseList);
                     }

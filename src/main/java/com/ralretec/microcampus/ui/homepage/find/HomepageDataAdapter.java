@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindPhoto;
@@ -34,8 +34,8 @@ public class HomepageDataAdapter extends BaseAdapter {
 	/**
 	 * Options and loader are passed unchanged to each FindImageAdapter built in getView.
 	 */
-	private d_2 displayOptions;
-	private c_2 imageLoader;
+	private ImageLoader displayOptions;
+	private DisplayImageOptions imageLoader;
 	Context context;
 	/**
 	 * Starts empty so getView can call size() when the constructor gets no data.
@@ -51,7 +51,7 @@ public class HomepageDataAdapter extends BaseAdapter {
 	/**
 	 * userInfo 用户信息；userId 用户ID；data 获取照片接口返回的数据
 	 */
-	public HomepageDataAdapter(Context context, UserProfile userInfo, d_2 displayOptions, c_2 imageLoader, long userId, FindPhotos data) {
+	public HomepageDataAdapter(Context context, UserProfile userInfo, ImageLoader displayOptions, DisplayImageOptions imageLoader, long userId, FindPhotos data) {
 		super();
 		this.userInfo = userInfo;
 		this.userId = userId;

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,8 +50,8 @@ import java.util.List;
 public class LabelInfoActivity extends HeaderBaseActivity
         implements TabIndicatorPageChangeListener.PageSelectListener, FindInfoListAdapter.PraiseListener {
 
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private String labelTitle;
     private long labelId;//标签id
     private RelativeLayout rootLayout;
@@ -76,7 +76,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
     private ImageView bannerImage;
     private LabelBanner banner = null;
     String sortType;// hotest|newest|
-    HomepageHelper homepageHelper;
+    SharePopup homepageHelper;
     private List<View> pageViews = new ArrayList<View>();//2个view button
     private int currentTab = 1;
     private RefreshFindBroadCaseReceiver refreshReceiver;
@@ -88,8 +88,8 @@ public class LabelInfoActivity extends HeaderBaseActivity
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Order matters: initViews finds tabIndicator, which initTabIndicator sizes, and initPager
         // must follow initTabIndicator because the page listener copies tabWidth and tabOffset
         // when it is built.
@@ -116,7 +116,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
 
     @Override
     protected void setTitleName(ActionBar actionBar) {
-        // Reads the extras again so labelTitle is set here whether or not initialize has run.
+        // Reads the extras again so labelTitle is set here whether or not initData has run.
         getIntentData();
         actionBar.setTitle(labelTitle);
     }
@@ -135,7 +135,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
      * 初始化图片加载器
      */
     private void initLoaders() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfig.buildDefaultOptions(displayOptions);
     }
 
@@ -162,7 +162,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
         loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_progressbar);
         loadMoreText.setText("上拉查看更多数据");
         footerView.setOnClickListener(new LabelInfoLoadMoreClickListener(this));
-        homepageHelper = new HomepageHelper(this, rootLayout, "0", new LabelInfoDismissListener(this));
+        homepageHelper = new SharePopup(this, rootLayout, "0", new LabelInfoDismissListener(this));
         // One header view is shared, and updateBanner adds it to only the list for the current
         // sortType.
         headerLayout = (LinearLayout) View.inflate(this, R.layout.find_label_info_header, null);
@@ -391,12 +391,12 @@ public class LabelInfoActivity extends HeaderBaseActivity
                 if (sortType.equals("newest")) {
                     if (((ListView) newestList.getRefreshableView()).getHeaderViewsCount() == 1) {
                         ((ListView) newestList.getRefreshableView()).addHeaderView(headerLayout);
-                        imageLoader.a(imageUrl, bannerImage, displayOptions);
+                        imageLoader.displayImage(imageUrl, bannerImage, displayOptions);
                     }
                 } else {
                     if (((ListView) hotestList.getRefreshableView()).getHeaderViewsCount() == 1) {
                         ((ListView) hotestList.getRefreshableView()).addHeaderView(headerLayout);
-                        imageLoader.a(imageUrl, bannerImage, displayOptions);
+                        imageLoader.displayImage(imageUrl, bannerImage, displayOptions);
                     }
                 }
             }
@@ -547,10 +547,10 @@ public class LabelInfoActivity extends HeaderBaseActivity
         footerView.setClickable(true);
         // Both lists are checked because only the one actually refreshing needs to be stopped.
         if (newestList.isRefreshing()) {
-            newestList.f();
+            newestList.onRefreshComplete();
         }
         if (hotestList.isRefreshing()) {
-            hotestList.f();
+            hotestList.onRefreshComplete();
         }
     }
 

@@ -18,7 +18,7 @@ class LabelInfoCardAdder implements ShareResultListener {
 		// Inflates a new label info layout, binds the cached info into it, and then shows the info
 		// area.
 		View address = LayoutInflater.from(activity).inflate(R.layout.find_label_info, null);
-		activity.infoViewBinder.bindView(address.findViewById(R.id.find_label_layout), cachedInfo);
-		activity.infoLayout.setVisibility(View.VISIBLE);
+		activity.homepageHelper.show(address.findViewById(R.id.find_label_layout), cachedInfo);
+		activity.shadowLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -10,10 +10,10 @@ class LabelInfoDismissListener implements Dismissible {
 	}
 
 	/**
-	 * Forwards dismiss to the activity's onDismiss.
+	 * Forwards dismiss to the activity's hideShadow.
 	 */
 	@Override
 	public void dismiss() {
-		activity.onDismiss();
+		activity.hideShadow();
 	}
 }

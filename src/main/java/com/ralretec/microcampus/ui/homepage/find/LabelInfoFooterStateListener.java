@@ -21,16 +21,16 @@ class LabelInfoFooterStateListener implements PullToRefreshBase.OnPullEventListe
 		if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
 			switch (state) {
 			case RESET:
-				activity.footerText.setText("上拉查看更多数据");
+				activity.loadMoreText.setText("上拉查看更多数据");
 				break;
 			case PULL_TO_REFRESH:
-				activity.footerText.setText("上拉查看更多数据");
+				activity.loadMoreText.setText("上拉查看更多数据");
 				break;
 			case RELEASE_TO_REFRESH:
-				activity.footerText.setText("释放查看更多数据");
+				activity.loadMoreText.setText("释放查看更多数据");
 				break;
 			case REFRESHING:
-				activity.footerText.setText("正在加载...");
+				activity.loadMoreText.setText("正在加载...");
 				// Hides the library's own footer loading view, so only the custom footer text
 				// shows progress.
 				listView.setFooterLoadingViewVisible(false);

@@ -19,7 +19,7 @@ class LabelInfoItemClickListener implements AdapterView.OnItemClickListener {
 		int index = position - 1;
 		// With the extra header, position 2 maps to data index 0. Without it, position 1 maps to
 		// index 0.
-		if (activity.hasHeaderView) {
+		if (activity.hasBanner) {
 			index = position - 2;
 		}
 		CachedInfo info;
@@ -27,8 +27,8 @@ class LabelInfoItemClickListener implements AdapterView.OnItemClickListener {
 		if(activity.sortType.equals("newest")) {
 			info = activity.newestAdapter.getData().get(index);
 		} else {
-			info = activity.otherAdapter.getData().get(index);
+			info = activity.hotestAdapter.getData().get(index);
 		}
-		activity.openInfo(info);
+		activity.openInfoDetail(info);
 	}
 }

@@ -14,7 +14,7 @@ class LabelInfoLoadMoreClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.footerText.setText("正在加载...");
+		activity.loadMoreText.setText("正在加载...");
 		activity.getMoreInfos();
 	}
 }

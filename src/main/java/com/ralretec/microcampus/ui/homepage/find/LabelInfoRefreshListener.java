@@ -19,7 +19,7 @@ class LabelInfoRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 		// Pulling from the top reloads from the start with both arguments 0. Pulling from the
 		// bottom fetches the next page.
 		if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-			activity.loadInfos(0, 0);
+			activity.requestLabelData(0, 0);
 		} else if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			activity.getMoreInfos();
 		}

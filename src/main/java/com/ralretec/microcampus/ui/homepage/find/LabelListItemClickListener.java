@@ -27,7 +27,7 @@ class LabelListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CachedInfo cachedInfo = adapter.getData().get(position);
-        FindInfoListAdapter.showInfo(adapter.context, cachedInfo, 0);
+        FindInfoListAdapter.openFindInfoDetail(adapter.context, cachedInfo, 0);
     }
 
 }

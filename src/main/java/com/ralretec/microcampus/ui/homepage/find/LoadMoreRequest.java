@@ -56,7 +56,7 @@ class LoadMoreRequest extends RequestCallback {
 			// message instead.
 			if (findList != null && findList.getList().size() > 0) {
 				List<CachedInfo> cachedInfos = CachedInfo.fromAnonymousList(findList, activity.userInfo);
-				activity.adapter.addData(cachedInfos);
+				activity.adapter.appendData(cachedInfos);
 			} else {
 				ToastUtils.getInstance().showMessage(activity, message);
 			}

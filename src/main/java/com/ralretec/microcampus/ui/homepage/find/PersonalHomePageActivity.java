@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +54,7 @@ import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserProfil
 import com.ralretec.microcampus.ui.homepage.more.MomentUploader;
 import com.ralretec.microcampus.util.ImageFileUtils;
 import com.ralretec.microcampus.util.ImageLoaderConfig;
-import com.ralretec.microcampus.util.NetworkUtils;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.zhangshangxiyou.R;
@@ -68,7 +68,7 @@ import java.util.List;
  * 个人主页
  * 
  */
-public class PersonalHomePageActivity extends HeaderBaseActivity implements CommentPopup.SettingMyBgListener,PhotoAdapter.PhotoWallListener,ShareResultListener,FindInfoListAdapter.PraiseListener {
+public class PersonalHomePageActivity extends HeaderBaseActivity implements CommentPopup.SettingMyBgListener,HomepageDataAdapter.PhotoWallListener,ShareResultListener,FindInfoListAdapter.PraiseListener {
 	private final static int CHOOSE_PHOTO = 1;
 	private final static int TAKE_PHOTO = 2;
 	private final static int CROP_IMAGE = 3;
@@ -82,14 +82,14 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 	private LinearLayout shadowLayout;
 	private Animation showAnimation, hideAnimation;// 动画效果
 	// 动态详情喜信帮助类
-	private HomepageHelper homepageHelper;
+	private SharePopup homepageHelper;
 
 	/**
 	 * list view
 	 */
 	PullToRefreshListView listView;
 	FindInfoListAdapter adapter;
-	PhotoAdapter photoAdapter;
+	HomepageDataAdapter photoAdapter;
 
 	/**
 	 * loading footer
@@ -193,7 +193,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 	 */
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// Order matters. initShadow sets rootLayout for the HomepageHelper built in initList.
+		// Order matters. initShadow sets rootLayout for the SharePopup built in initList.
 		// initList creates listView, which initHeader adds its header to. layoutTabIndicator and
 		// updateFollowButton need views found in initHeader.
 		super.initData(savedInstanceState);
@@ -342,7 +342,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 			// The list adapter gets the fresh name, gender, campus and logo for the rows it
 			// displays.
 			if (adapter != null) {
-				adapter.a(userProfile.getName(), userProfile.getGender(), userProfile.getCampusName(), userProfile.getLogo(),
+				adapter.updateUserInfo(userProfile.getName(), userProfile.getGender(), userProfile.getCampusName(), userProfile.getLogo(),
 						userId, userProfile.getIsStudentVerify());
 			}
 			// The follow state from the profile replaces the intent's isFollow value.
@@ -433,7 +433,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 		/**
 		 * 个人主页
 		 */
-		homepageHelper = new HomepageHelper(this, rootLayout, "0", new PopupDismissListener(this));
+		homepageHelper = new SharePopup(this, rootLayout, "0", new PopupDismissListener(this));
 		// 初始化 dao
 		findInfoDao = DAOManager.getInstance().getFindInfoDAO(this);
 	}
@@ -768,7 +768,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 			break;
 		case 1:
 			if (photoAdapter == null) {
-				photoAdapter = new PhotoAdapter(PersonalHomePageActivity.this, userProfile, imageLoader, displayOptions, userId,
+				photoAdapter = new HomepageDataAdapter(PersonalHomePageActivity.this, userProfile, imageLoader, displayOptions, userId,
 						photoData);
 				photoAdapter.setPhotoInterface(this);
 			}
@@ -969,7 +969,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 	 */
 	private void uploadHeadImage() {
 		try {
-			NetworkUtils.ensureNetworkAvailable();
+			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler e) {
 			e.printStackTrace();
 			e.showError();
@@ -983,7 +983,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 
 	private void uploadPhotos(List<String> photos, String homePageBgPhoto) {
 		try {
-			NetworkUtils.ensureNetworkAvailable();
+			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler e) {
 			e.printStackTrace();
 			// With no network the error is shown and no dialog or request starts; the same holds
@@ -998,7 +998,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 
 	private void getPhotos(long createAt, boolean needDialog) {
 		try {
-			NetworkUtils.ensureNetworkAvailable();
+			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler e) {
 			e.printStackTrace();
 			e.showError();

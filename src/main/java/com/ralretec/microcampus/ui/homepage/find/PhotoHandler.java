@@ -21,13 +21,13 @@ class PhotoHandler extends Handler {
         switch (message.what) {
             case 2:
                 // Only the loading indicator is cleared; the grid is left as it was.
-                activity.dismissLoading();
+                activity.dismissProgressDialog();
                 return;
             case 1:
                 // obj is the List of temp paths posted by ImageProcessTask.
-                activity.adapter.setData((List)message.obj);
+                activity.adapter.setImages((List)message.obj);
                 activity.gridView.setVisibility(View.VISIBLE);
-                activity.dismissLoading();
+                activity.dismissProgressDialog();
                 return;
         }
     }

@@ -38,20 +38,20 @@ class ReportCallback extends RequestCallback {
         // otherwise a fixed text is shown.
         if(obj != null && ((String)((Map) (obj)).get("result")).equals("0")) {
             if(obj != null && !TextUtils.isEmpty((CharSequence)((Map) (obj)).get("message")))
-                ToastUtils.getInstance().showMessage(owner.sharePopup.activity, (String)((Map) (obj)).get("message"));
+                ToastUtils.getInstance().showMessage(owner.sharePopup.context, (String)((Map) (obj)).get("message"));
             else
-                ToastUtils.getInstance().showMessage(owner.sharePopup.activity, "\u4E3E\u62A5\u6210\u529F");
+                ToastUtils.getInstance().showMessage(owner.sharePopup.context, "\u4E3E\u62A5\u6210\u529F");
             return;
         }
         // Any other result shows the server message, or a fixed retry text when the message is
         // empty.
         if(obj != null && !TextUtils.isEmpty((CharSequence)((Map) (obj)).get("message")))
         {
-            ToastUtils.getInstance().showMessage(owner.sharePopup.activity, (String)((Map) (obj)).get("message"));
+            ToastUtils.getInstance().showMessage(owner.sharePopup.context, (String)((Map) (obj)).get("message"));
             return;
         } else
         {
-            ToastUtils.getInstance().showMessage(owner.sharePopup.activity, "\u4E3E\u62A5\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
+            ToastUtils.getInstance().showMessage(owner.sharePopup.context, "\u4E3E\u62A5\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5");
             return;
         }
     }

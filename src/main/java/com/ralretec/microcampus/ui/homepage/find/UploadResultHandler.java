@@ -22,7 +22,7 @@ class UploadResultHandler implements MomentUploader.UploadCallback {
     @Override
     public void onUploadFailed(String response) {
         UploadResult uploadResult;
-        activity.dismissLoading();
+        activity.dismissProgressDialog();
         if (!TextUtils.isEmpty(response)) {
             // A non-empty failure response is parsed as an UploadResult to show its message.
             uploadResult = JSON.parseObject(response, com.ralretec.microcampus.ui.homepage.more.UploadResult.class);
@@ -35,7 +35,7 @@ class UploadResultHandler implements MomentUploader.UploadCallback {
     @Override
     public void onUploadSuccess(String uploadResult) {
         Intent intent;
-        activity.dismissLoading();
+        activity.dismissProgressDialog();
         intent = new Intent();
         // Result code 1 tells the caller which view to select after returning.
         intent.putExtra("select_view_id", R.id.layout_find);

@@ -73,7 +73,7 @@ class UserInfoRequest extends RequestCallback {
 			}
 
 			activity.findInfoDao.updateUserInfo(activity.userId, activity.userProfile.getName(), activity.userProfile.getGender(),activity.userProfile.getCampusName(), activity.userProfile.getLogo());
-			activity.findInfoDao.updateStudentVerify(activity.userId,activity.userProfile.getIsStudentVerify());
+			activity.findInfoDao.setVerify(activity.userId,activity.userProfile.getIsStudentVerify());
 
 			// The verification flag is written to preferences only for the signed-in user's own
 			// profile.

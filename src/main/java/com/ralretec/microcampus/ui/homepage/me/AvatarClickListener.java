@@ -27,11 +27,11 @@ class AvatarClickListener implements View.OnClickListener {
 		if (activity.imageCaptureHelper == null) {
 			activity.imageCaptureHelper = new ImageCaptureHelper(activity,
 					ImageFileUtils.getHeadDir());
-			activity.imageCaptureHelper.setupViews(
+			activity.imageCaptureHelper.initPopup(
 					activity.findViewById(R.id.user_info_activity),
 					activity.contentView);
 		}
-		activity.imageCaptureHelper.show();
+		activity.imageCaptureHelper.showPopup();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.util.Logger;
 import com.ralretec.microcampus.util.ToastUtils;
 
-class AvatarUploadCallback implements PhotoUploader.LoadCallback {
+class AvatarUploadCallback implements UserInfoLoader.LoadCallback {
     final UserInfoActivity activity;
 
     AvatarUploadCallback(UserInfoActivity userInfoActivity) {

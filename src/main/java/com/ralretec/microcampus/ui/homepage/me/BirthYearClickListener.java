@@ -19,7 +19,7 @@ class BirthYearClickListener implements View.OnClickListener {
         // so only the number is passed. The result returns under request code 0.
         Intent intent = new Intent(activity, WheelViewActivity.class);
         intent.putExtra("type", 0);
-        intent.putExtra("valua", activity.birthYearView.getText().toString().trim().replace("年", ""));
+        intent.putExtra("valua", activity.entranceYearView.getText().toString().trim().replace("年", ""));
         activity.startActivityForResult(intent, 0);
     }
 

@@ -32,7 +32,7 @@ class InviteCodeCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object object) {
         // The progress dialog is dismissed first, whatever the outcome.
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         super.onSuccess(object);
         String result = (String) object;
         // Only "1" counts as success. The broadcast carries pointChange true so the integral mall
@@ -43,7 +43,7 @@ class InviteCodeCallback extends RequestCallback {
             intent.putExtra("pointChange", true);
             intent.setAction(IntegralMallActivity.refreshAction);
             activity.sendBroadcast(intent);
-            activity.onExchangeSuccess();
+            activity.showExchangeSuccessDialog();
         } else if (!TextUtils.isEmpty(activity.userPhone)) {
             ToastUtils.getInstance().showMessage(activity, activity.userPhone);
         } else {
@@ -53,7 +53,7 @@ class InviteCodeCallback extends RequestCallback {
 
     @Override
     protected void onFailure(AppExceptionHandler exception) {
-        activity.dismissProgress();
+        activity.dismissProgressDialog();
         super.onFailure(exception);
     }
 }

@@ -97,6 +97,6 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity  implements T
 		header.getExtra().put("phoneNumber", UserPreferences.getInstance().getUserMobile());
 
 		InviteCodeRequest inviteCodeRequest = new InviteCodeRequest();
-		inviteCodeRequest.sendRequest(header, new InviteCodeResponseHandler(this));
+		inviteCodeRequest.requestInviteCode(header, new InviteCodeResponseHandler(this));
 	}
 }

@@ -34,7 +34,7 @@ class InviteCodeSubmitListener implements View.OnClickListener {
 					activity.codeInput.getText().toString().trim());
 			request.getExtra().put("phoneNumber",
 					UserPreferences.getInstance().getUserMobile());
-			new InviteCodeRequest().request(request, activity.listener);
+			new InviteCodeRequest().requestInviteCode(request, activity.listener);
 		}
 	}
 

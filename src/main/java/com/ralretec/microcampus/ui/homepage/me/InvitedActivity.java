@@ -64,7 +64,7 @@ public class InvitedActivity extends HeaderBaseActivity{
 		header.getExtra().put("phoneNumber", UserPreferences.getInstance().getUserMobile());
 
 		InviteCodeRequest inviteCodeRequest = new InviteCodeRequest();
-		inviteCodeRequest.sendRequest(header, new InvitedInfoResponseHandler(this));
+		inviteCodeRequest.requestInviteCode(header, new InvitedInfoResponseHandler(this));
 	}
 	
 	public void populateViews() {

@@ -76,7 +76,7 @@ class UserDataCallback extends RequestCallback {
         fragment.dismissProgress();
         // Failures are reported only while the load is still wanted.
         if (fragment.isLoading) {
-            exception.handle();
+            exception.showError();
         }
     }
 }

@@ -83,7 +83,7 @@ class UserInfoUpdateTask extends RequestCallback {
                     if(activity.findInfoDAO == null) {
                         activity.findInfoDAO = DAOManager.getInstance().getFindInfoDAO(activity);
                     } else {
-                        activity.findInfoDAO.updateUserGender(activity.userPreferences
+                        activity.findInfoDAO.setSex(activity.userPreferences
                                 .getCurrentUserId(), activity.gender);
                     }
                     // The verify broadcast carries only the changed field. The find broadcast
@@ -126,7 +126,7 @@ class UserInfoUpdateTask extends RequestCallback {
                     if(activity.findInfoDAO == null) {
                         activity.findInfoDAO = DAOManager.getInstance().getFindInfoDAO(activity);
                     } else {
-                        activity.findInfoDAO.updateUserName(activity.userPreferences
+                        activity.findInfoDAO.setName(activity.userPreferences
                                 .getCurrentUserId(), activity.newName);
                     }
                     Intent cfilterIntent = new Intent(

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralretec.microcampus.action.ResourceManager;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
@@ -41,12 +41,12 @@ public class UserViewHelper {
 	}
 	
 	public void setUserLogo(String avatarUrl, ImageView imageView){
-		d_2 imageLoader = d_2.getInstance();
-		c_2 options = ImageLoaderConfig.buildDisplayOptions(null, R.drawable.avatar_find_default);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions options = ImageLoaderConfig.buildDisplayOptions(null, R.drawable.avatar_find_default);
 		// With a null or empty url nothing is loaded and the view keeps its current image; the
 		// default avatar in options is not applied.
 		if (avatarUrl != null && !avatarUrl.equals("")) {
-			imageLoader.a(avatarUrl, imageView, options);
+			imageLoader.displayImage(avatarUrl, imageView, options);
 		}
 	}
 	

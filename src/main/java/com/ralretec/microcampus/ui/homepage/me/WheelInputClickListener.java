@@ -19,7 +19,7 @@ class WheelInputClickListener implements View.OnClickListener {
         // under request code 11.
         Intent intent = new Intent(activity, WheelViewActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("valua", activity.wheelValueView.getText().toString().trim());
+        intent.putExtra("valua", activity.emotionView.getText().toString().trim());
         activity.startActivityForResult(intent, 11);
     }
 

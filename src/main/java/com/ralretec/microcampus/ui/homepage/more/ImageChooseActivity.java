@@ -206,7 +206,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 		TaskExecutor2.getInstance().execute(new LoadAlbumsRunnable(this));
 	}
 
-	private void loadImagesInFolder(final String forderName) {
+	void loadImagesInFolder(final String forderName) {
 		TaskExecutor2.getInstance().execute(
 				new LoadBucketImagesRunnable(this, forderName));
 	}
@@ -217,7 +217,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 	 * @param selectedImageSet
 	 *            已选中的图片
 	 */
-	private void updateSelectedCount(HashSet<SelectedImage> selectedImageSet) {
+	void updateSelectedCount(HashSet<SelectedImage> selectedImageSet) {
 		if (selectedImageSet != null) {
 			// 如果选择了图片就显示已选张数
 			int selectedImageCount = selectedImageSet.size();
@@ -237,7 +237,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 	/**
 	 * 刷新图片列表
 	 */
-	private void setupGridView(List<SelectedImage> imageSet) {
+	void setupGridView(List<SelectedImage> imageSet) {
 		imageAdapter = new ImageGridAdapter(this, leftImageCount,
 				imageSet, selectedImages);
 		imageAdapter
@@ -277,6 +277,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 		PopupWindow popupWindow;// 弹窗
 		private ListView listView;// 弹窗布局中的子元素
 		private View contentView;// 弹窗布局
+		final ImageChooseActivity activity = ImageChooseActivity.this;
 
 		public FolderPopup(Context c) {
 			this.context = c;
@@ -292,7 +293,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 			listView.setOnItemClickListener(new AlbumItemClickListener(this));
 		}
 
-		private void updateFolderList(List<ImageFolder> folders) {
+		void updateFolderList(List<ImageFolder> folders) {
 			// The adapter is created once and refilled on later loads.
 			if (folderAdapter == null) {
 				folderAdapter = new AlbumListAdapter(context, folders);

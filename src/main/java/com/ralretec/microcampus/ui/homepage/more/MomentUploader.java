@@ -103,7 +103,7 @@ public class MomentUploader extends ApiRequest{
 			HttpConnectionParams.setSoTimeout(params, 120000);
 			httpclient = new DefaultHttpClient(params);
 
-			HttpPost httpost = new HttpPost(requestUrl);
+			HttpPost httpost = new HttpPost(shareUploadUrl);
 			MultipartEntity builder = new MultipartEntity();
 
 			// Every text part is UTF-8 encoded, so non-ASCII content is sent byte-exact.

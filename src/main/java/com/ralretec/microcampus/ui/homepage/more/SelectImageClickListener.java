@@ -11,7 +11,7 @@ class SelectImageClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        String path = this.activity.adapter.getItem(this.activity.viewPager.getCurrentItem());
+        String path = this.activity.adapter.removeItem(this.activity.viewPager.getCurrentItem());
         // The current page's path is recorded as deleted; once the adapter count reaches 0, the
         // preview closes with its result.
         this.activity.deletedPaths.add(path);

@@ -38,7 +38,7 @@ import com.ralretec.microcampus.util.BitmapLoader;
 import com.ralretec.microcampus.util.EmojiManager;
 import com.ralretec.microcampus.util.EmojiPanelHelper;
 import com.ralretec.microcampus.util.ImageFileUtils;
-import com.ralretec.microcampus.util.NetworkUtils;
+import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.microcampus.view.CatchPasteEditText;
@@ -98,7 +98,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	private final int REQUEST_LOCAL_PICTURE = 1;
 	private final int REQUEST_CAMERA = 2;
 
-	Handler uiHandler = new ImageResultHandler(this);
+	Handler uiHandler = new WriteMomentHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -135,7 +135,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	public void onPraiseFinished() {
 
 		try {
-			NetworkUtils.ensureNetworkAvailable();
+			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler e1) {
 			e1.printStackTrace();
 			e1.showError();
@@ -207,7 +207,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 		imageGrid.setAdapter(imageAdapter);
 
 		captureHelper = new ImageCaptureHelper(this, MicroCampusApp.getInstance().getImageDir());
-		captureHelper.attachView(findViewById(R.id.root), null);
+		captureHelper.initPopup(findViewById(R.id.root), null);
 
 		// Starting in picker mode allows the full 9 images.
 		if (type.equals("1")) {

@@ -23,7 +23,7 @@ class WriteMomentHandler extends Handler
 		// what 2 only closes the dialog. Other codes are ignored.
 		switch (msg.what) {
 		case 1:
-			activity.imageAdapter.setData((List) msg.obj);
+			activity.imageAdapter.setImages((List) msg.obj);
 			activity.imageGrid.setVisibility(View.VISIBLE);
 			activity.dismissProgressDialog();
 			break;

@@ -523,23 +523,23 @@ public class MessageRecord implements Parcelable {
 		int contentType = messageData.getContentType();
 		// 收到的消息
 		int isMyMessage = 2;
-		long senderId = messageData.getFromId();
+		long senderId = messageData.getFromId().longValue();
 		Date sendTime = messageData.getSendTime();
 		String address2 = messageData.getContent();
 		if (contentType == 0) {
 			// chatId is set to the sender's id for every type. Status is 1 for text and find-tutor
 			// and 3 for image and voice. The read flag is always 2.
-			result = MessageRecord.getTextMessage(chatType, messageData.getFromId(), isMyMessage, senderId, sendTime, 1,
+			result = MessageRecord.getTextMessage(chatType, messageData.getFromId().longValue(), isMyMessage, senderId, sendTime, 1,
 					address2, 2);
 		} else if (contentType == 1) {
 			// Size variants are made by suffix: content "img/a" gives thumbnail "img/a!150.jpg"
 			// and preview "img/a!1024.jpg".
-			result = MessageRecord.getImageMessage(chatType, messageData.getFromId(), isMyMessage, senderId, sendTime, 3,
+			result = MessageRecord.getImageMessage(chatType, messageData.getFromId().longValue(), isMyMessage, senderId, sendTime, 3,
 					address2, address2 + "!150.jpg", address2 + "!1024.jpg", 2);
 		} else if (contentType == 2) {
             int duration = StringDateUtils.getDuration(address2);
             // address becomes recordName, and duration is derived from the content string.
-            result = MessageRecord.getRecordMessage(chatType, messageData.getFromId(), isMyMessage, senderId, sendTime, 3,
+            result = MessageRecord.getRecordMessage(chatType, messageData.getFromId().longValue(), isMyMessage, senderId, sendTime, 3,
                     address2, address, duration, 2);
         } else if(contentType == 5){
 			// For find-tutor messages the isMyMessage slot carries this value. It is 1 only when
@@ -560,7 +560,7 @@ public class MessageRecord implements Parcelable {
 				}
 			}
 
-			result = MessageRecord.getFindTutorMessage(chatType, messageData.getFromId(), isFromStudent, senderId,
+			result = MessageRecord.getFindTutorMessage(chatType, messageData.getFromId().longValue(), isFromStudent, senderId,
 					sendTime, 1, address2, 2);
 		}
 		// Stays null for content types other than 0, 1, 2 and 5.

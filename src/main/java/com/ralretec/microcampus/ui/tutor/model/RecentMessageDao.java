@@ -85,7 +85,7 @@ public class RecentMessageDao extends CampusDatabaseHelper
             for (int i = 0; i < messages.size(); ++i) {
                 RecentMessage message = messages.get(i);
 
-                cursor = db.query("RecentMessages", projection, "category =? AND id =?", new String[] {String.valueOf(message.getCategory()), String.valueOf(message.getId())}, null, null, null);
+                cursor = db.query("RecentMessages", recentMessageColumns, "category =? AND id =?", new String[] {String.valueOf(message.getCategory()), String.valueOf(message.getId())}, null, null, null);
 
                 // Columns 6 and 7 are unread and time, in the same column order that fromCursor
                 // relies on.
@@ -143,7 +143,7 @@ public class RecentMessageDao extends CampusDatabaseHelper
             for (int i = 0; i < messages.size(); ++i) {
                 RecentMessage message = messages.get(i);
 
-                cursor = db.query("RecentMessages", projection, "category =? AND id =?", new String[] {String.valueOf(message.getCategory()), String.valueOf(message.getId())}, null, null, null);
+                cursor = db.query("RecentMessages", recentMessageColumns, "category =? AND id =?", new String[] {String.valueOf(message.getCategory()), String.valueOf(message.getId())}, null, null, null);
 
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 
@@ -308,7 +308,7 @@ public class RecentMessageDao extends CampusDatabaseHelper
         try {
             SQLiteDatabase db = getReadableDatabase();
 
-            cursor = db.query("RecentMessages", projection, "category =? AND id =?", new String[] {String.valueOf(category), String.valueOf(id)}, null, null, null);
+            cursor = db.query("RecentMessages", recentMessageColumns, "category =? AND id =?", new String[] {String.valueOf(category), String.valueOf(id)}, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 
@@ -408,7 +408,7 @@ public class RecentMessageDao extends CampusDatabaseHelper
 
         try {
             SQLiteDatabase db = getReadableDatabase();
-            c = db.query("RecentMessages", projection, sb.toString(), null, null, null, null);
+            c = db.query("RecentMessages", recentMessageColumns, sb.toString(), null, null, null, null);
             if (c != null) {
 
                 c.moveToPrevious();

@@ -1,5 +1,7 @@
 package com.ralretec.microcampus.ui.yixuncard.pay;
 
+import com.ralretec.microcampus.util.Base64Codec;
+
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
@@ -14,7 +16,7 @@ public class RsaSigner {
      * Expects a Base64 X.509 public key; the first argument names the key algorithm.
      */
     private static PublicKey getPublicKeyFromX509(String paramString1, String paramString2) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] arrayOfByte = Base64Utils.decode(paramString2);
+        byte[] arrayOfByte = Base64Codec.decodeToBytes(paramString2);
         X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
         return KeyFactory.getInstance(paramString1).generatePublic(localX509EncodedKeySpec);
     }
@@ -26,13 +28,13 @@ public class RsaSigner {
     public static String sign(String paramString1, String paramString2) {
         String localObject = null;
         try {
-            PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Utils.decode(paramString2));
+            PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Codec.decodeToBytes(paramString2));
             KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
             PrivateKey localPrivateKey = localKeyFactory.generatePrivate(localPKCS8EncodedKeySpec);
             Signature localSignature = Signature.getInstance("SHA1WithRSA");
             localSignature.initSign(localPrivateKey);
             localSignature.update(paramString1.getBytes("utf-8"));
-            localObject = Base64Utils.encode(localSignature.sign());
+            localObject = new String(Base64Codec.encode(localSignature.sign()));
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -47,14 +49,14 @@ public class RsaSigner {
         boolean bool = false;
         try {
             KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-            byte[] arrayOfByte = Base64Utils.decode(paramString3);
+            byte[] arrayOfByte = Base64Codec.decodeToBytes(paramString3);
             X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
             PublicKey localPublicKey = localKeyFactory.generatePublic(localX509EncodedKeySpec);
             Signature localSignature = Signature.getInstance("SHA1WithRSA");
             localSignature.initVerify(localPublicKey);
             // Must encode as UTF-8 to match the bytes the signer used.
             localSignature.update(paramString1.getBytes("utf-8"));
-            bool = localSignature.verify(Base64Utils.decode(paramString2));
+            bool = localSignature.verify(Base64Codec.decodeToBytes(paramString2));
         } catch (Exception localException) {
             localException.printStackTrace();
         }

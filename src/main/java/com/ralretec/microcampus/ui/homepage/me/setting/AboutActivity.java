@@ -14,7 +14,7 @@ import com.ralretec.zhangshangxiyou.R;
  */
 public class AboutActivity extends HeaderBaseActivity {
 
-	private com.umeng.fb.c.b_2 feedbackListener;
+	private com.umeng.fb.FeedbackListener feedbackListener;
 	/**
 	 * Static, so the count is shared across instances; only onPause resets it, so all ten presses
 	 * must happen during one visible stretch of the screen.
@@ -27,10 +27,10 @@ public class AboutActivity extends HeaderBaseActivity {
 		// 初始化友盟意见反馈
 		initFeedback();
 
-		com.umeng.fb.b_2.a(this, com.umeng.fb.a_2.NotificationBar);
+		com.umeng.fb.FeedbackAgent.enableNewReplyNotification(this, com.umeng.fb.NotificationType.NotificationBar);
 		// feedbackListener is assigned by initFeedback above, so that call has to stay before this
 		// line or null is passed here.
-		com.umeng.fb.b_2.setFeedBackListener(feedbackListener);
+		com.umeng.fb.FeedbackAgent.setFeedBackListener(feedbackListener);
 	}
 
 	

@@ -15,8 +15,8 @@ class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.umeng.fb.b_2.a(activity);
-		com.umeng.fb.b_2.setGoBackButtonVisible();
+		com.umeng.fb.FeedbackAgent.openFeedback(activity);
+		com.umeng.fb.FeedbackAgent.setGoBackButtonVisible();
 		
 	}
 }

@@ -7,7 +7,7 @@ import com.ralretec.microcampus.storage.UserPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-class FeedbackConfig implements com.umeng.fb.c.b_2 {
+class FeedbackConfig implements com.umeng.fb.FeedbackListener {
 
 	final AboutActivity activity;
 
@@ -19,16 +19,16 @@ class FeedbackConfig implements com.umeng.fb.c.b_2 {
 	 * Left empty; only the single-argument overload does anything.
 	 */
 	@Override
-	public void a(Activity arg0, Map<String, String> arg1, Map<String, String> arg2) {
+	public void onResetFeedback(Activity arg0, Map<String, String> arg1, Map<String, String> arg2) {
 		
 	}
 
 	@Override
-	public void a(Activity arg0) {
+	public void onSubmitFeedback(Activity arg0) {
 		// A new map is built on each call. Key "phone" holds the user id from UserPreferences.
 		Map<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("phone", UserPreferences.getInstance().getUserId());
 		dataMap.put("campusName", UserPreferences.getInstance().getCampusName());
-		com.umeng.fb.b_2.setContactMap(dataMap);
+		com.umeng.fb.FeedbackAgent.setContactMap(dataMap);
 	}
 }

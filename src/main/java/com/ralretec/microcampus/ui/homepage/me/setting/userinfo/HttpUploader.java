@@ -11,9 +11,9 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import b.a.b.a.a.g;
-import b.a.b.a.a.a.d;
-import b.a.b.a.a.a.e;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 public class HttpUploader {
 
@@ -33,9 +33,9 @@ public class HttpUploader {
 		httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uri);
 		try {
-			g mpb = new g();
-			mpb.a("permit", new e(permit));
-			mpb.a("file", new d(new File(filePath)));
+			MultipartEntity mpb = new MultipartEntity();
+			mpb.addPart("permit", new StringBody(permit));
+			mpb.addPart("file", new FileBody(new File(filePath)));
 			httpPost.setEntity(mpb);
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();

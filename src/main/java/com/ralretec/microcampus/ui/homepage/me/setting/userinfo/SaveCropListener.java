@@ -14,6 +14,6 @@ class SaveCropListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is shown first, so the handler's message 0 or 1 has a dialog to dismiss.
 		activity.progressDialog.show();
-		activity.startSaveTask(activity.cropView.getCroppedImage());
+		activity.startSaveTask(activity.cropView.getCroppedBitmap());
 	}
 }

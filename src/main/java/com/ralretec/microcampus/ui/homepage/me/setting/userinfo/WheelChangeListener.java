@@ -11,7 +11,7 @@ class WheelChangeListener implements OnWheelChangedListener{
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// newValue is the wheel's current index; the confirm listener later uses it to pick from
 		// items.
 		activity.selectedIndex = newValue;

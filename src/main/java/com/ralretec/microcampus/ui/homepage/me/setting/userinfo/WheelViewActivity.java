@@ -40,7 +40,7 @@ public class WheelViewActivity extends Activity {
         getIntents();
         
         confirmButton.setOnClickListener(new WheelConfirmListener(this));
-        wheelView.addChangeListener(new WheelChangeListener(this));
+        wheelView.addChangingListener(new WheelChangeListener(this));
     }
     
     public void getIntents() {
@@ -104,7 +104,7 @@ public class WheelViewActivity extends Activity {
         // The preselected value is matched by exact string equality against the items.
         String value = this.getIntent().getStringExtra("valua");
         
-        int selectedIndex = 0;
+        selectedIndex = 0;
 		if (!TextUtils.isEmpty(value)) {
 			// The loop has no break, so the last matching item wins. With no match the wheel
 			// starts at index 0.
@@ -117,7 +117,8 @@ public class WheelViewActivity extends Activity {
 		} else {
 			// With no value given, the wheel starts in the middle. For example, 8 items start at
 			// index 4, 11 years at index 5, and 3 levels at index 1.
-			new WheelViewAdapter(WheelViewActivity.this, wheelView, items, items.size() / 2);
+			selectedIndex = items.size() / 2;
+			new WheelViewAdapter(WheelViewActivity.this, wheelView, items, selectedIndex);
 		}
     }
 }

@@ -1,0 +1,27 @@
+package com.ralretec.microcampus.ui.coursetable;
+
+import android.view.View;
+
+import com.ralretec.microcampus.util.AppUiUtils;
+
+/**
+ * Opens the date wheels for the term's start date (wheel mode 1).
+ */
+class StartTimeClickListener implements View.OnClickListener {
+	final CourseSettingActivity activity;
+
+	StartTimeClickListener(CourseSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppUiUtils.hideKeyboard(activity, activity.termNameEdit);
+		activity.wheelMode = 1;
+		activity.setCurWheelView();
+		if (activity.wheelViewLayout.getVisibility() != View.VISIBLE) {
+			activity.wheelViewLayout.startAnimation(activity.pushUpInAnim);
+			activity.wheelViewLayout.setVisibility(View.VISIBLE);
+		}
+	}
+}

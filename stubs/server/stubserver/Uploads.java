@@ -1,0 +1,105 @@
+/* Part of the stand-in backend server: multipart uploads, kept in memory and served back under /files/. */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Uploads {
+
+    /** Stored files by name. */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+
+    private Uploads() {
+    }
+
+    static void register(StubServer server) {
+        server.route("/files/", (params, exchange) -> {
+            String name = exchange.getRequestURI().getPath().substring("/files/".length());
+            byte[] data = FILES.get(name);
+            if (data == null) {
+                throw new StubServer.Fail(404, "no such file");
+            }
+            StubServer.send(exchange, 200, data, "application/octet-stream");
+            return null;
+        });
+    }
+
+    /** Stores a file and answers the URL it is served at, on the host and port the request came to. */
+    public static String store(HttpExchange exchange, String fileName, byte[] data) {
+        String name = FILES.size() + 1 + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        FILES.put(name, data);
+        return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + name;
+    }
+
+    /** One part of a multipart/form-data body: its text, or its file name and bytes. */
+    public static class Part {
+        public String fileName;
+        public byte[] data;
+
+        public String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The parts of the request's multipart/form-data body, by field name. */
+    public static Map<String, Part> parts(HttpExchange exchange) throws IOException {
+        Map<String, Part> parts = new LinkedHashMap<String, Part>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = (byte[]) exchange.getAttribute("body");
+        if (type == null || body == null || !type.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
+        byte[] marker = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, marker, 0);
+        while (at >= 0) {
+            int headStart = at + marker.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+            int next = indexOf(body, marker, headStart);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            Part part = new Part();
+            String name = attribute(head, "name");
+            part.fileName = attribute(head, "filename");
+            int dataEnd = next - 2;
+            part.data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
+            if (name != null) {
+                parts.put(name, part);
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    private static String attribute(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) {
+            i = head.indexOf(";" + key + "=\"");
+        }
+        if (i < 0) {
+            return null;
+        }
+        int start = i + key.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
