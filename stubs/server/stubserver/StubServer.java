@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    public static final String HOST = "127.0.0.1";
-    public static final int PORT = 8888;
+    public static final String HOST = System.getProperty("stub.host", "127.0.0.1");
+    public static final int PORT = Integer.getInteger("stub.port", 8888);
 
     /** A command of the command API: reads the request, answers the result's extra map. */
     public interface Command {
