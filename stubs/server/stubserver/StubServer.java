@@ -59,6 +59,8 @@ public class StubServer {
     public static class Request {
         public final JSONObject header;
         public final Map<String, String> extra = new HashMap<String, String>();
+        /** Fields a command sets on its answer beside command and extra (e.g. hasUpdate). */
+        public final JSONObject top = new JSONObject();
 
         Request(JSONObject header) {
             this.header = header;
@@ -110,6 +112,17 @@ public class StubServer {
     public StubServer(File dataDir) {
         store = new Store(dataDir);
         Uploads.register(this);
+        CampusLifeCommands.register(this);
+        CampusCommands.register(this);
+        FindCommands.register(this);
+        AccountCommands.register(this);
+        ProfileCommands.register(this);
+        TutorCommands.register(this);
+        CourseCommands.register(this); ScoreCommands.register(this); CampusCardCommands.register(this);
+        OrientationCommands.register(this); YixunCommands.register(this); PaymentCommands.register(this);
+        ModuleCommands.register(this);
+        LibraryCommands.register(this); EmptyRoomCommands.register(this);
+        CommonCommands.register(this);
     }
 
     public void on(int command, Command handler) {
@@ -180,6 +193,7 @@ public class StubServer {
             Map<String, String> extra = command.handle(request);
             answer.put("command", request.command());
             answer.put("extra", extra != null ? extra : new HashMap<String, String>());
+            answer.putAll(request.top);
         } catch (Fail fail) {
             answer.put("command", 0);
             answer.put("errorCode", fail.code);

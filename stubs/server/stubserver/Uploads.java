@@ -46,7 +46,7 @@ public final class Uploads {
         }
     }
 
-    /** The parts of the request's multipart/form-data body, by field name. */
+    /** The parts of the request's multipart/form-data body, by field name (repeats as name#2...). */
     public static Map<String, Part> parts(HttpExchange exchange) throws IOException {
         Map<String, Part> parts = new LinkedHashMap<String, Part>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -71,7 +71,12 @@ public final class Uploads {
             int dataEnd = next - 2;
             part.data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, dataEnd));
             if (name != null) {
-                parts.put(name, part);
+                // a name sent again (several files under one field) is kept as name#2, name#3...
+                String key = name;
+                for (int n = 2; parts.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                parts.put(key, part);
             }
             at = next;
         }

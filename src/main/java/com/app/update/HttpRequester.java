@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Proxy;
 import android.util.Log;
 
+import com.ralretec.microcampus.storage.AppPreferences;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -36,11 +38,11 @@ public class HttpRequester {
 		String result = null;
 		if (NetworkUtil.getState_Bestpay(context)==2
 				|| NetworkUtil.getState_Bestpay(context)==1) {
-			// the request always goes to the fixed endpoint; the url argument is not used
+			// the request goes to the billing endpoint under the local server URL setting; the url argument is not used
 			Log.d("bestpay", "bestpay_request:" + params.toString());
 			Log.d("bestpay", new StringBuilder("bestpay_url:").append("https://client.bestpay.com.cn:8091/MEPF_INF2/httppost").toString());
 			
-			HttpPost post = new HttpPost("https://client.bestpay.com.cn:8091/MEPF_INF2/httppost");
+			HttpPost post = new HttpPost(AppPreferences.getInstance().getLocalServerUrl() + "/MEPF_INF2/httppost");
 			DefaultHttpClient client = new ContextHttpClient(context);
 			client.getParams().setParameter("http.connection.timeout",
 					new Integer(60000));

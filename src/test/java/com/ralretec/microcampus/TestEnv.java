@@ -8,9 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralretec.microcampus.http.TaskExecutor;
+import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.storage.AppPreferences;
+import com.ralretec.microcampus.storage.DAOManager;
+import com.ralretec.microcampus.storage.UserPreferences;
+import com.ralretec.microcampus.ui.account.LoginActivity;
+import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.zhangshangxiyou.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,14 +47,73 @@ public final class TestEnv {
      * the app at it the way ServerConfigActivity does: server version 1 and the local URL.
      */
     public static StubServer server() throws IOException {
-        if (server == null) {
+        // A test class of another Robolectric configuration runs in a sandbox of its own, with its
+        // own copy of this class: the server that another sandbox started last is stopped first.
+        Object earlier = System.getProperties().get(StubServer.class.getName());
+        if (server == null || earlier != server) {
+            if (earlier != null) {
+                try {
+                    earlier.getClass().getMethod("stop").invoke(earlier);
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
+            }
             server = new StubServer(new File("stubs/server/data")).start(StubServer.PORT);
+            System.getProperties().put(StubServer.class.getName(), server);
         }
         server.store.reset();
+        freshAppState();
         AppPreferences.getInstance().setServerVersion(1);
         AppPreferences.getInstance().setLocalServerUrl(LOCAL_URL);
         MicroCampusApp.serverVersion = 1;
         return server;
+    }
+
+    /**
+     * Test classes of one Robolectric configuration share their static fields, while each test
+     * gets a new Application with empty files: the app's preference singletons are dropped (so
+     * they open the new Application's files) and its cached DAOs closed, as on a fresh install;
+     * so are its task executors, whose few threads an earlier test's countdowns (60 s loops of
+     * the code screens) would still hold.
+     */
+    private static void freshAppState() {
+        try {
+            String[][] singletons = {{AppPreferences.class.getName(), "sInstance"}, {UserPreferences.class.getName(), "instance"},
+                    {TaskExecutor.class.getName(), "instance"}, {TaskExecutor2.class.getName(), "instance"}};
+            for (String[] singleton : singletons) {
+                java.lang.reflect.Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DAOManager.getInstance().closeAll();
+    }
+
+    /** The seeded student: verified, bound, campus 0101082 holding every module (see /work/tools/LOGIN_READY). */
+    public static final String STUDENT = "13800138000";
+    public static final String STUDENT_PASSWORD = "123456";
+
+    /**
+     * Starts the server (fresh data) and logs account in through the app's login screen, as the
+     * program starts it: types account and password, presses login, waits for MainTabActivity and
+     * returns it, built and shown.
+     */
+    public static MainTabActivity login(String account, String password) throws IOException {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.user_account)).setText(account);
+        ((EditText) login.findViewById(R.id.user_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent().getClassName().equals(MainTabActivity.class.getName()));
+        return follow(login, MainTabActivity.class);
+    }
+
+    /** Logs the seeded student in: login(STUDENT, STUDENT_PASSWORD). */
+    public static MainTabActivity login() throws IOException {
+        return login(STUDENT, STUDENT_PASSWORD);
     }
 
     /** Runs the main looper until done holds, failing after 15 seconds. */

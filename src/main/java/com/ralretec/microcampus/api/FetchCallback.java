@@ -40,7 +40,7 @@ class FetchCallback implements MessageFetcher.Callback {
         /** 保存最新的消息 ID */
         UserPreferences.getInstance().setLastMessageCount(newCount);
 
-        Intent intent = new Intent("com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_GET");
+        Intent intent = new Intent("com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_GET").setPackage(MicroCampusApp.getInstance().getPackageName());
         intent.putParcelableArrayListExtra("data_notify_json", events);
         MicroCampusApp.getInstance().startService(intent);
         if (notifyOnSuccess) {

@@ -180,7 +180,7 @@ public class MessageFetcher {
         if (!"MSG_NOT_FOUND".equals(event.getType())) {
             event.setAction(jsonObject.getString("action"));
             event.setBody(jsonObject.getString("body"));
-            event.setTo(jsonObject.getString(""));
+            event.setTo(jsonObject.getString("to"));
         }
         return event;
     }

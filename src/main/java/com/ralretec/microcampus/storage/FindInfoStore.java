@@ -393,13 +393,13 @@ public class FindInfoStore extends CampusDatabaseHelper {
 		
 		values.put("isVerify", find.getIsVerified());
 		
-		// Matches on the local _id taken from find, not on the server id, so find must carry the
-		// sqlite id of an existing row.
+		// Matches on the server id, as isFindInfoExist does: items fresh from the server carry no
+		// sqlite id.
 		db.update("finds", 
 				values, 
-				"_id = ?", 
-				new String[]{find.getSqliteId().toString()});
-		return new CachedInfo(find.getSqliteId().longValue(), find.getInfoType(), find.getContent(),
+				"id = ?", 
+				new String[]{String.valueOf(find.getId())});
+		return new CachedInfo(find.getId(), find.getInfoType(), find.getContent(),
 									 find.getCommentCount(),
 									 find.getPraiseCount(), find.isPraised(), find.isAnonymous(), find.getCreateAt(),
 									 imgUrls, minImgUrls, videoUrls, find.getUserId(), find.getName(),

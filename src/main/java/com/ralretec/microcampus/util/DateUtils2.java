@@ -186,8 +186,8 @@ public class DateUtils2 {
 	
 	public static String formatDayLabel( long time,int when){
 		Date d = new Date(time);
-		// when must be on the Date.getDay scale, 0 for Sunday to 6, in local time.
-		if(d.getDay() == when ){
+		// when is a day of the month (1 to 31), in local time.
+		if(d.getDate() == when ){
 			return "今天";
 		}
 		else {

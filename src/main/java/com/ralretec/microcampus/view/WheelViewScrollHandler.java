@@ -25,8 +25,9 @@ import android.os.Message;
             i = this.wheelView.scroller.getFinalY();
             this.wheelView.scroller.forceFinished(true);
         }
+        // The next step comes one frame later, so the scroller's clock moves on between steps.
         if (!this.wheelView.scroller.isFinished()) {
-            this.wheelView.animationHandler.sendEmptyMessage(paramMessage.what);
+            this.wheelView.animationHandler.sendEmptyMessageDelayed(paramMessage.what, 16);
         } else if (paramMessage.what == 0) {
             this.wheelView.justify();
         } else {

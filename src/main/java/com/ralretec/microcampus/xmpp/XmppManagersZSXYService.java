@@ -210,7 +210,7 @@ public class XmppManagersZSXYService extends Service {
 	
 	public static Intent getIntent() {
 		// Used both to start and to stop the service, so both go through the same action.
-		return new Intent("com.ralretec.zhangshangxiyou.xmpp.XmppManagersService");
+		return new Intent("com.ralretec.zhangshangxiyou.xmpp.XmppManagersService").setPackage("com.ralretec.zhangshangxiyou");
 	}
 	
 	public ExecutorService getExecutorService() {

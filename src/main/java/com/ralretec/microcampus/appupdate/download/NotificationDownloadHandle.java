@@ -6,12 +6,21 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
 import com.ralretec.microcampus.appupdate.CleanNotificationReceiver;
 import com.ralretec.zhangshangxiyou.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class NotificationDownloadHandle {
 
@@ -35,6 +44,39 @@ public class NotificationDownloadHandle {
 	public NotificationDownloadHandle(Context context, String fileName) {
 		this.context = context;
 		this.fileName = fileName;
+	}
+
+	/**
+	 * 在后台下载url的文件到SD卡根目录（文件名取url的最后一段），通知栏显示进度，下载完成后点击通知安装
+	 */
+	public void download(String url) {
+		appName = url;
+		setUpNotification();
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(appName).openConnection();
+					totalSize = connection.getContentLength();
+					InputStream in = connection.getInputStream();
+					FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), appName.substring(appName.lastIndexOf('/') + 1)));
+					byte[] buffer = new byte[8192];
+					int size = 0;
+					for (int count; (count = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, count);
+						size += count;
+						Message message = handler.obtainMessage(1);
+						message.getData().putInt("size", size);
+						handler.sendMessage(message);
+					}
+					out.close();
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
+				}
+			}
+		}.start();
 	}
 
 	/**

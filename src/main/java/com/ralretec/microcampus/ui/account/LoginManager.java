@@ -174,7 +174,7 @@ public class LoginManager {
 			saveLoginUserInfo(responseBody);
 			savePortalUrl(responseBody);
 			setLoginFlag(true);
-			// Only these three screens are notified. Each needs loginListener to be set by then.
+			// Only these four screens are notified. Each needs loginListener to be set by then.
 			if (context instanceof LoginActivity) {
 				loginListener.onLoginSuccess();
 			}
@@ -183,6 +183,9 @@ public class LoginManager {
 			}
 
 			if(context instanceof ResetPasswordCActivity){
+				loginListener.onLoginSuccess();
+			}
+			if (context instanceof RecommendActivity) {
 				loginListener.onLoginSuccess();
 			}
 			// The push alias is the current user id saved by saveLoginUserInfo above, so this must

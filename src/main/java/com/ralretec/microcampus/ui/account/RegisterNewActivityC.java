@@ -103,14 +103,12 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements LoginMan
         // otherwise this screen stays open after location starts.
         if (dialogCancelled) {
             if (TextUtils.isEmpty(UserPreferences.getInstance().getCampusCode())) {
-                // 学校id为空则跳转至学校选择界面
+                // 学校id为空则跳转至基本资料界面（步骤4，在其中选择学校）
                 UserPreferences user = UserPreferences.getInstance();
-                Intent intent = new Intent(this, RegisterChooseCampusActivity.class);
-                intent.putExtra("phone", user.getUserMobile());
-                intent.putExtra("type", user.getPhoneType());
-                // come_from 1 makes the chooser bind the chosen school itself instead of returning
-                // it.
-                intent.putExtra("come_from", 1);
+                Intent intent = new Intent(this, RegisterNewActivityD.class);
+                intent.putExtra("phoneNumber", phoneNumber);
+                intent.putExtra("netType", user.getPhoneType());
+                intent.putExtra("password", passwordEdit.getText().toString());
                 startActivity(intent);
                 finish();
             } else {

@@ -48,7 +48,7 @@ public class ActivityListAdapter extends BaseAdapter {
 	 * A, B].
 	 */
 	public void insertDataAtHead(List<ActivityItem> moreData) {
-		moreData.addAll(0, data);
+		moreData.addAll(data);
 		data = moreData;
 		this.notifyDataSetChanged();
 	}

@@ -29,6 +29,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         // data row (i = 1) sends "0".
         intent.putExtra("position", (i - 1) + "");
         intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", item.getArticleTitle());
+        intent.putExtra("minititle", item.getArticleTitle());
         intent.putExtra("articleId", item.getArticleId() + "");
         intent.putExtra("status", item.getActivityStatus());
         intent.putExtra("praisenum", item.getShareCount() + "");

@@ -301,7 +301,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 	public void showShareDialog(String content) {
 		View v = LayoutInflater.from(this).inflate(R.layout.find_info_fragment, null);
 		if (TextUtils.isEmpty(content)) {
-			if (TextUtils.isEmpty(getIntent().getStringExtra("minititle"))) {
+			if (!TextUtils.isEmpty(getIntent().getStringExtra("minititle"))) {
 				content = "我在校园助手里参加了[" + getIntent().getStringExtra("minititle") + "]校园活动，推荐你参加，赶快到应用市场下载“校园助手”试试吧。";
 			} else {
 				content = getIntent().getStringExtra("minititle");

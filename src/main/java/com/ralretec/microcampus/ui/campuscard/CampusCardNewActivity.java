@@ -421,8 +421,8 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
     }
 
     /**
-     * Stores the given credentials for later requests. It sends with its own request object, so
-     * cardData is not replaced.
+     * Stores the given credentials for later requests. Its new request object becomes cardData,
+     * which the screen shows once the answer arrives.
      */
     public void sendCardRequest(int anInt, String action, String loginAccount, String loginPassword, String _securityCode, String sessionId, String type) {
         this.loginAccount = loginAccount;
@@ -430,6 +430,7 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
         RequestHeader requestHeader = new RequestHeader();
         //校园卡相关字段数据使用Extra
         CampusCardRequest request = new CampusCardRequest(this,imageLoader, imageOptions, type);
+        cardData = request;
         //调用校园卡请求发送类
 
         requestHeader.getExtra().put("action", action);

@@ -141,8 +141,6 @@ public class CourseListActivity extends HeaderBaseActivity {
 		registerCancelReceiver();
 		// 从数据库获取课程信息，未查询过服务器时从网络获取
 		loadCourseTable();
-		// 根据当前所选，显示星期数据和ui元素
-		refreshCourseData();
 		
 	}
 	
@@ -247,8 +245,8 @@ public class CourseListActivity extends HeaderBaseActivity {
 			// 若从当前日期开始已大于放假日期
 			calendar.setTime(termEndDate);
 		}
-		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		calendar.setFirstDayOfWeek(Calendar.MONDAY);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		this.firstWeekBase = calendar.getTime();
 	}
 
@@ -350,6 +348,9 @@ public class CourseListActivity extends HeaderBaseActivity {
 		userId = campusConfig.getUserId();
 		// 读取课程信息表
 		courseTable = CourseTableManager.getCoursesTableByPermit(this, userId);
+		// 根据当前所选，显示星期数据和ui元素 (before the query goes out: its answer is merged into
+		// the table stored here, while a table the answer stored first would refuse this one)
+		refreshCourseData();
 		// The flag is keyed per user. Until it reads true, every open of this screen queries the
 		// server.
 		if(!AppPreferences.getInstance().getExternalBooleanStatus("course_sync_search_server"+userId)){
@@ -431,6 +432,9 @@ public class CourseListActivity extends HeaderBaseActivity {
 						.parseDate(++curYear + "-" + "2-1");
 			}
 		}
+		// The odd/even weeks of CourseTableManager count from this table's term, not from the one
+		// it cached first.
+		CourseTableManager.setTermBeginDate(termBeginDate);
 		// Must follow the term dates, because the clamp compares against them.
 		setInitCurDate();
 		// 根据当前所选，显示ui元素

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.http.RequestCallback;
+import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -28,6 +30,9 @@ public class DeliveryActivity extends HeaderBaseActivity {
 	private TextView resultView;
 	/** 快递公司编号, in the order of the names in the spinner */
 	private String[] companyCodes;
+	/** The company (index) and number of the last query, recorded with the server when it is found. */
+	private int queriedCompany;
+	private String queriedNumber;
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
@@ -69,6 +74,8 @@ public class DeliveryActivity extends HeaderBaseActivity {
 				ToastUtils.getInstance().showMessage(DeliveryActivity.this, "请输入快递单号");
 				return;
 			}
+			queriedCompany = companySpinner.getSelectedItemPosition();
+			queriedNumber = number;
 			DeliveryQuery query = new DeliveryQuery(DeliveryActivity.this);
 			query.setWhich(1);
 			query.setmCompany(companyCodes[companySpinner.getSelectedItemPosition()]);
@@ -78,10 +85,19 @@ public class DeliveryActivity extends HeaderBaseActivity {
 	}
 
 	/**
-	 * Called by DeliveryQuery with the raw answer of the tracking service.
+	 * Called by DeliveryQuery with the raw answer of the tracking service. A parcel that has steps
+	 * is recorded with the server (DeliveryListRequest), whose list the records screen shows.
 	 */
 	public void showQueryResult(String result) {
 		resultView.setText(formatResult(result));
+		JSONArray steps = JSON.parseObject(result).getJSONArray("data");
+		if (steps != null && steps.size() > 0) {
+			RequestHeader header = new RequestHeader();
+			header.getExtra().put("num", queriedNumber);
+			header.getExtra().put("code", companyCodes[queriedCompany]);
+			header.getExtra().put("name", getResources().getStringArray(R.array.delivery_company_names)[queriedCompany]);
+			new DeliveryListRequest().send(header, new RequestCallback());
+		}
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class DeliveryQuery {
 
 	final String getApiUrl() {
 		StringBuilder uri = new StringBuilder(
-				"http://api.ickd.cn/?");
+				com.ralretec.microcampus.storage.AppPreferences.getInstance().getLocalServerUrl() + "/ickd/?");
 		// company and number are appended unencoded, so they must already be URL-safe. For
 		// example: com=abc&nu=123&id=…&type=json&encode=utf8&ord=asc.
 		uri.append("com=" + company);

@@ -22,6 +22,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 			activity.loadTrades("1", "");
 		} else {
 			// Expects the list to be non-empty once the adapter exists.
+			activity.loadMode = 2;
 			activity.loadTrades("1", activity.adapter.getList().get(0).getTradeCode());
 		}
 

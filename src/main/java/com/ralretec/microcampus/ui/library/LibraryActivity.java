@@ -707,7 +707,13 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 	 */
 	@Override
 	public void onAccountResult(ResourceItem resourceItem) {
-		// The item passed in is not used. The query runs with the credentials already held.
+		// The item passed in is not used. The query runs with the credentials the verification
+		// has just stored (Base64, as initViews reads them).
+		ResourceAccount resourceAccount = ResourceAccount.findByType(this, String.valueOf(libraryType));
+		if (resourceAccount != null) {
+			loginAccount = Base64Codec.decodeToString(resourceAccount.getAccount());
+			loginPassword = Base64Codec.decodeToString(resourceAccount.getPassword());
+		}
 		setNewLibraryRecordSearch();
 	}
 }

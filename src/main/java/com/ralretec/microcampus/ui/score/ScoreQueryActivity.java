@@ -59,6 +59,8 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 
 	private ScoreListHolder scoreResponse;
 
+	private ScoreQueryRequest answeredRequest;
+
 	// 数据包装器
 
 	private ScoreListAdapter scoreAdapter;
@@ -143,7 +145,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 	private void requestScores(int scoreType) {
 		RequestHeader header = new RequestHeader();
 		header.setCommand(scoreType);
-		ScoreQueryRequest request = new ScoreQueryRequest(this, imageLoader, displayOptions, loginType, this);
+		ScoreQueryRequest request = answeredRequest = new ScoreQueryRequest(this, imageLoader, displayOptions, loginType, this);
 		// The first query uses action "1". requestWithSecurity sends its own action together with
 		// a security code and session id.
 		request.setAction("1");
@@ -159,8 +161,8 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 	 */
 	public void onScoreResult(String message, String desc) {
 
-		ScoreQueryRequest request = new ScoreQueryRequest(ScoreQueryActivity.this, imageLoader, displayOptions, "",
-				ScoreQueryActivity.this);
+		// The request that got this answer, which holds its class comments.
+		ScoreQueryRequest request = answeredRequest;
 		String mHasClassComment = request.getmHasClassComment();
 
 		if (!TextUtils.isEmpty(desc)) {
@@ -190,10 +192,10 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 				listView.setVisibility(View.GONE);
 				tipView.setVisibility(View.VISIBLE);
 			}
-			// On "0" the term is drawn even when the list was empty. If termList is null,
-			// setViewShow only hides the header.
+			// On "0" the classes are commented first; the term is drawn when that screen answers
+			// RESULT_OK (onActivityResult), even when the list was empty.
 			if (mHasClassComment.equals("0")) {
-				setViewShow(currentIndex);
+				startActivityForResult(new Intent(this, ClassCommentsActivity.class).putExtra("classComment", request.getmCommentResult()), 1);
 			}
 		} else {
 			topLayout.setVisibility(View.GONE);
@@ -395,7 +397,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 
 		RequestHeader header = new RequestHeader();
 
-		ScoreQueryRequest scoreRequest = new ScoreQueryRequest(ScoreQueryActivity.this, imageLoader, displayOptions,
+		ScoreQueryRequest scoreRequest = answeredRequest = new ScoreQueryRequest(ScoreQueryActivity.this, imageLoader, displayOptions,
 				loginType, ScoreQueryActivity.this);
 
 		header.getExtra().put("action", action);

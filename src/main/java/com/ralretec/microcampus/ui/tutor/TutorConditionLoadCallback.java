@@ -7,6 +7,7 @@ import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.http.RequestCallback;
 import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.ui.tutor.model.TutorOptions;
+import com.ralretec.microcampus.util.Base64Codec;
 import com.ralretec.microcampus.util.ImageFileUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.zhangshangxiyou.R;
@@ -47,10 +48,9 @@ class TutorConditionLoadCallback extends RequestCallback {
 			String message = map.get("message");
 
 			if (!TextUtils.isEmpty(result)) {
-		        // The raw JSON is saved before parsing, so the cached file holds exactly what
-		        // tutorCondition was built from.
+		        // The Base64 result is saved decoded, and tutorCondition is built from the same text.
 		        ImageFileUtils.saveUserFile(activity, R.string.tutor_condition_file, result);
-		        activity.tutorCondition = JSON.parseObject(result, TutorOptions.class);
+		        activity.tutorCondition = JSON.parseObject(Base64Codec.decodeToString(result), TutorOptions.class);
 		        activity.openSubjectChooser();
 			} else if (!TextUtils.isEmpty(message)) {
 				ToastUtils.getInstance().showMessage(activity, message);

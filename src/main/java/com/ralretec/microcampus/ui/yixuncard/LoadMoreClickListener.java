@@ -19,7 +19,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 		RequestHeader rh = new RequestHeader();
 		rh.getExtra().put("action", "3");
 		rh.getExtra().put("outTradeNo", "");
-		rh.getExtra().put("pageIndex", "1");
+		rh.getExtra().put("pageIndex", String.valueOf(activity.pageIndex + 1));
 		new YixunRequest().requestCardList(rh, new LoadMoreCallback(this));
 	}
 

@@ -73,7 +73,7 @@ public class QueueMessageHandler extends MessageHandler {
 	protected void sendToService(XmppManager xmppManager,
 			ArrayList<MessageEvent> messageEvents) {
 		Intent service = new Intent(
-				"com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_GET");
+				"com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_GET").setPackage(xmppManager.getContext().getPackageName());
 		service.putParcelableArrayListExtra("data_notify_json",
 				messageEvents);
 		xmppManager.getContext().startService(service);
@@ -86,7 +86,7 @@ public class QueueMessageHandler extends MessageHandler {
 		final String body = message.getBody();
 
 		Intent push = new Intent(
-				"com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_PUSH");
+				"com.ralretec.zhangshangxiyou.xmpp.action.MESSAGE_PUSH").setPackage(xmppManager.getContext().getPackageName());
 		push.putExtra("data_notify_json", body);
 		push.putExtra("data_message_type", type);
 		push.putExtra("data_message_to", to);

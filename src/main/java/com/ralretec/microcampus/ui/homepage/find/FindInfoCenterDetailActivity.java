@@ -133,7 +133,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 	private TextView commentTextHeader;
 	private TextView praiseTextHeader;
 
-	int lastIndex = 0; // 最后一个可见条目的index
+	int lastIndex = 0; // 选中评论的index
 
 	boolean praised = false; // 是否点了赞
 
@@ -487,6 +487,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 	 */
 	public void showCommentDialog(FindComment findComment) {
 		selectedComment = findComment;
+		lastIndex = commentList.indexOf(findComment);
 		// Type 3 adds the delete option and is used only for comments by the current user. Type 2
 		// is for everyone else's.
 		int type = 2;

@@ -60,7 +60,7 @@ public class SettingSignatureActivity extends HeaderBaseActivity {
 		actionBar.setRightView(R.drawable.actionbar_right, "确定", new SignatureClickListener(this));
 	}
 	
-	// counts the wide characters, but the result is the plain string length
+	// a wide (non-Latin-1) character counts as two
 	public static int getTextLength(String value){
 		int valueLength = 0;
 		String chinese = "[^\\x00-\\xff]";
@@ -69,7 +69,7 @@ public class SettingSignatureActivity extends HeaderBaseActivity {
 		while(matcher.find()) {
 			valueLength++;
 		}
-		return value.length();
+		return value.length() + valueLength;
 		
 	}
 

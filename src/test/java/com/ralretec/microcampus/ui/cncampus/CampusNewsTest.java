@@ -1,0 +1,52 @@
+package com.ralretec.microcampus.ui.cncampus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.activity.CampusApps;
+import com.ralretec.zhangshangxiyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+/** J37: the campus's news categories, a list's items paged by the footer, and a news page. */
+@RunWith(RobolectricTestRunner.class)
+public class CampusNewsTest {
+
+    @Test
+    public void categoriesThenAListPagedByTheFooterThenTheNewsPage() throws IOException {
+        NewsMainActivity main = CampusApps.open("52", NewsMainActivity.class);
+        TestEnv.idleUntil(() -> main.categories != null);
+        ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandable_list_view);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("学术活动", groups.getExpandableListAdapter().getChild(0, 1));
+        CampusApps.clickRow(groups, item -> item.equals("综合新闻"));
+
+        NewsListItemActivity list = TestEnv.follow(main, NewsListItemActivity.class);
+        TestEnv.idleUntil(() -> list.adapter != null);
+        assertEquals("综合新闻第1条", list.adapter.getData().get(0).getTitle());
+        ListView listView = (ListView) list.findViewById(R.id.list_view);
+        View footer = listView.getAdapter().getView(10, null, listView);
+        assertEquals(10, list.adapter.getCount());
+        footer.performClick();
+        TestEnv.idleUntil(() -> list.adapter.getCount() == 12);
+        footer.performClick();
+        TestEnv.idleUntil(() -> "没有更多新闻了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.adapter.getCount());
+
+        CampusApps.clickRow(listView, item -> ((NewsItem) item).getTitle().equals("综合新闻第12条"));
+        NewsWebActivity page = TestEnv.follow(list, NewsWebActivity.class);
+        assertEquals("综合新闻", page.title);
+        assertTrue(CampusApps.loadedPage((WebView) page.findViewById(R.id.webview)).contains("这是综合新闻第12条的正文。"));
+    }
+}

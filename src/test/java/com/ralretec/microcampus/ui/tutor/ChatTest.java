@@ -1,0 +1,245 @@
+package com.ralretec.microcampus.ui.tutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.service.XmppPushAndGetZSXYService;
+import com.ralretec.microcampus.ui.homepage.more.RotatingActivity;
+import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
+import com.ralretec.microcampus.ui.tutor.model.VoiceRecorder;
+import com.ralretec.microcampus.xmpp.Services;
+import com.ralretec.zhangshangxiyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J22: the chat: text and emoji, a picture, a voice note, resend, copy, and the history kept in the database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileMimeBitmapFactoryShadow.class)
+public class ChatTest {
+
+    @Test
+    public void historyThenTextAndEmojiAreSentAndKeptInTheDatabase() throws Exception {
+        ChatActivity chat = openChatWith("王女士");
+        StubServer server = TestEnv.server();
+        assertEquals("你好，请问周末有空吗？", chat.messageList.get(0).getText());
+
+        type(chat, "周六上午九点");
+        chat.findViewById(R.id.btn_chat_footer_add_layout).performClick();
+        popupView(R.id.btn_add_face).performClick();
+        assertEquals(View.VISIBLE, chat.facePanel.getVisibility());
+        until(() -> find(chat.facePanel, GridView.class) != null);
+        GridView faces = (GridView) find(chat.facePanel, GridView.class);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertEquals("周六上午九点[微笑]", chat.inputEdit.getText().toString());
+        chat.sendButton.performClick();
+        until(() -> last(chat).getStatus() == 1);
+        assertEquals(1, server.store.where("chat_messages", m -> m.getLongValue("toId") == 6001
+                && "周六上午九点[微笑]".equals(m.getString("content"))).size());
+        Spanned bubble = (Spanned) ((TextView) row(chat, chat.messageList.size() - 1).findViewById(R.id.text_chat_text)).getText();
+        assertEquals(1, bubble.getSpans(0, bubble.length(), ImageSpan.class).length);
+
+        ChatActivity again = org.robolectric.Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        assertEquals(2, again.messageList.size());
+        assertEquals("周六上午九点[微笑]", again.messageList.get(1).getText());
+        assertEquals(1, again.messageList.get(1).getIsMyMessage());
+    }
+
+    @Test
+    public void pictureAndVoiceNoteAreUploadedAndTheVoicePlays() throws Exception {
+        ChatActivity chat = openChatWith("王女士");
+        StubServer server = TestEnv.server();
+
+        chat.findViewById(R.id.btn_chat_footer_add_layout).performClick();
+        popupView(R.id.btn_add_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(MicroCampusApp.getInstance().getImageDir(), "photo.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent rotate = shadowOf(chat).peekNextStartedActivity();
+        RotatingActivity rotating = TestEnv.follow(chat, RotatingActivity.class);
+        until(() -> rotating.findViewById(R.id.image_rotating) != null && ((android.widget.ImageView) rotating.findViewById(R.id.image_rotating)).getDrawable() != null);
+        rotating.findViewById(R.id.button_rotating_sure).performClick();
+        until(rotating::isFinishing);
+        shadowOf(chat).receiveResult(rotate, shadowOf(rotating).getResultCode(), shadowOf(rotating).getResultIntent());
+        assertEquals(1, last(chat).getType());
+        until(() -> last(chat).getStatus() == 1);
+        JSONObject picture = server.store.find("chat_messages", "contentType", 1);
+        assertEquals(6001, picture.getLongValue("toId"));
+        assertTrue(picture.getString("content").startsWith(TestEnv.LOCAL_URL + "/files/"));
+        row(chat, chat.messageList.size() - 1).findViewById(R.id.image_chat_thumbnails).performClick();
+        PreviewActivity preview = TestEnv.follow(chat, PreviewActivity.class);
+        until(() -> PreviewActivity.imageViews[0] != null && PreviewActivity.imageViews[0].getDrawable() != null);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        chat.findViewById(R.id.btn_chat_footer_record).performClick();
+        assertEquals(View.VISIBLE, chat.recordButton.getVisibility());
+        touch(chat.recordButton, MotionEvent.ACTION_DOWN);
+        File voice = new File(MicroCampusApp.getInstance().getMediaDir() + VoiceRecorder.getInstance(chat, chat).getRecordName());
+        try (FileOutputStream out = new FileOutputStream(voice)) { // what the microphone gives
+            out.write(new byte[2048]);
+        }
+        for (int held = 0; held < 2100; held += 100) { // the recorder times itself by the wall clock
+            TestEnv.advance(100);
+            Thread.sleep(100);
+        }
+        touch(chat.recordButton, MotionEvent.ACTION_UP);
+        TestEnv.advance(200);
+        assertEquals(2, last(chat).getType());
+        assertEquals(2, last(chat).getDuration());
+        until(() -> last(chat).getStatus() == 1);
+        assertTrue(server.store.find("chat_messages", "contentType", 2).getString("content").contains("time2"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View bubble = row(chat, chat.messageList.size() - 1);
+        bubble.findViewById(R.id.layout_chat_content).performClick();
+        android.widget.ImageView icon = (android.widget.ImageView) bubble.findViewById(R.id.image_record_pic);
+        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        TestEnv.advance(2100);
+        assertEquals(R.drawable.record_play_r_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void failedSendIsResentAndTextsAreCopied() throws Exception {
+        ChatActivity chat = openChatWith("王女士");
+        StubServer server = TestEnv.server();
+        ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        type(chat, "在吗？");
+        chat.sendButton.performClick();
+        until(() -> last(chat).getStatus() == 2);
+        assertEquals("消息发送失败!", ShadowToast.getTextOfLatestToast());
+        View failed = row(chat, chat.messageList.size() - 1).findViewById(R.id.btn_resend);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        failed.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        until(() -> "在吗？".equals(last(chat).getText()) && last(chat).getStatus() == 1);
+        assertEquals(2, chat.messageList.size());
+        assertEquals(1, server.store.where("chat_messages", m -> "在吗？".equals(m.getString("content"))).size());
+
+        row(chat, 0).findViewById(R.id.text_chat_text).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_menuList);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("你好，请问周末有空吗？", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    /** Logs in, lets the message service store what the message server holds, and opens the chat with name from the letters. */
+    static ChatActivity openChatWith(String name) throws Exception {
+        FindTutorActivity tutors = TutorScreens.openFromCampusTab();
+        TestEnv.idleUntil(() -> {
+            try {
+                return Services.run(XmppPushAndGetZSXYService.class) > 0;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        FindTutorPrivateLetterActivity letters = PrivateLetterTest.open(tutors);
+        int row = PrivateLetterTest.titles(letters).indexOf(name);
+        letters.listView.getRefreshableView().performItemClick(null, row + 1, row + 1);
+        ChatActivity chat = TestEnv.follow(letters, ChatActivity.class);
+        until(() -> !chat.messageList.isEmpty());
+        return chat;
+    }
+
+    static void type(ChatActivity chat, String text) {
+        chat.inputEdit.setText(text);
+        chat.inputEdit.setSelection(text.length());
+    }
+
+    static MessageRecord last(ChatActivity chat) {
+        return chat.messageList.get(chat.messageList.size() - 1);
+    }
+
+    /** The row of the chat list at position, as the list shows it. */
+    static View row(ChatActivity chat, int position) {
+        ListView list = chat.historyListView;
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A view of a shown popup window. */
+    static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no shown window holds " + id);
+    }
+
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the clock run (frames, timers) until done holds. */
+    static void until(BooleanSupplier done) {
+        TestEnv.idleUntil(() -> {
+            TestEnv.advance(50);
+            return done.getAsBoolean();
+        });
+    }
+}

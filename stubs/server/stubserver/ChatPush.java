@@ -1,0 +1,52 @@
+/* Part of the stand-in backend server: hands each new chat message to its receiver through the real XMPP server (Debian's prosody, configured in stubs/prosody), logged in as the message server's own account. */
+package stubserver;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+
+/**
+ * The XMPP server sits on the stand-in server's host, on the port and domain of the app's
+ * api.ServerConfig. Without a reachable XMPP server nothing is sent: the receiver still reads the
+ * message from /query.
+ */
+public final class ChatPush {
+
+    public static final String DOMAIN = "chat.example";
+    public static final int PORT = 6080;
+    /** The message server's account; the XMPP server must have it (see the test helper). */
+    public static final String ACCOUNT = "msgserver";
+    public static final String PASSWORD = "msgserver-secret";
+
+    private static XMPPConnection connection;
+
+    private ChatPush() {
+    }
+
+    /** Sends the message body to the JID with the properties the app reads (type, action, state). */
+    static synchronized void send(String to, String state, String body) {
+        try {
+            if (connection == null || !connection.isAuthenticated()) {
+                ConnectionConfiguration config = new ConnectionConfiguration(StubServer.HOST, PORT, DOMAIN);
+                config.setSASLAuthenticationEnabled(false);
+                config.setReconnectionAllowed(false);
+                connection = new XMPPConnection(config);
+                connection.connect();
+                connection.login(ACCOUNT, PASSWORD, "push");
+            }
+            Message message = new Message(to);
+            message.setProperty("type", "PRIVATE");
+            message.setProperty("action", "FINDTUTOR");
+            message.setProperty("state", state);
+            message.setBody(body);
+            connection.sendPacket(message);
+        } catch (XMPPException | RuntimeException e) {
+            System.out.println("ChatPush: not sent over XMPP to " + to + " (" + e + ")");
+            if (connection != null) {
+                connection.disconnect();
+            }
+            connection = null;
+        }
+    }
+}
