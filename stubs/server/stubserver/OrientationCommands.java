@@ -46,7 +46,7 @@ public final class OrientationCommands {
                 default: throw new StubServer.Fail(400, "unknown action " + r.param("action"));
             }
         });
-        s.route("/notices/", (params, exchange) -> {
+        s.route("/orientation/notices/", (params, exchange) -> {
             String path = exchange.getRequestURI().getPath();
             JSONObject notice = store.find("orientation_notices", "id", path.substring(path.lastIndexOf('/') + 1));
             if (notice == null) {

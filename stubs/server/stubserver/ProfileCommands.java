@@ -83,7 +83,7 @@ public final class ProfileCommands {
         JSONArray followers = user.getJSONArray("followers");
         p.put("followNum", String.valueOf(following == null ? 0 : following.size()));
         p.put("fansNum", String.valueOf(followers == null ? 0 : followers.size()));
-        p.put("follow", followers != null && followers.contains(viewer.getLongValue("id")));
+        p.put("follow", followers != null && followers.stream().anyMatch(f -> String.valueOf(f).equals(viewer.getString("id"))));
         p.put("isStudentVerify", String.valueOf("0".equals(user.getString("isVerified"))));
         return p;
     }

@@ -46,7 +46,8 @@ public final class YixunCommands {
                     }
                     return answer("");
                 }
-                case "9": return cancel(store, order(store, user, r));
+                case "9": // "不提醒" on a sold-out card cancels with no order: nothing to cancel
+                    return r.param("outTradeNo") == null || r.param("outTradeNo").isEmpty() ? answer("") : cancel(store, order(store, user, r));
                 case "10": return payOrder(store, user, order(store, user, r));
                 case "11": return remind(store, user, r.required("sn", "请选择充值面额"));
                 case "": return answer(trade(order(store, user, r), "YOUR_DES_KEY").toJSONString());
@@ -64,7 +65,7 @@ public final class YixunCommands {
             answer.put("ERRORCODE", "000000");
             answer.put("ERRORMSG", "");
             answer.put("VERSION", client.getString("version"));
-            answer.put("URL", client.getString("url"));
+            answer.put("URL", AccountCommands.local(client.getString("url")));
             answer.put("ISOPTIONAL", "1");
             answer.put("FORCEUPGRADE", older(params.get("CURRENTVERSION"), client.getString("minVersion")) ? "1" : "0");
             return answer.toJSONString();
@@ -76,8 +77,11 @@ public final class YixunCommands {
         return OrientationCommands.result(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** A row of the seller's settings, its paths made URLs of this server. */
     static JSONObject config(Store store, String name) {
-        return store.find("yixun_config", "name", name);
+        JSONObject config = new JSONObject(new java.util.HashMap<String, Object>(store.find("yixun_config", "name", name)));
+        config.put("notifyUrl", AccountCommands.local(config.getString("notifyUrl")));
+        return config;
     }
 
     static boolean older(String version, String than) {

@@ -161,7 +161,7 @@ public class AppExceptionHandler extends Exception implements
             // no toast follows.
             if ((atyTop != null)
                     && (!TextUtils.isEmpty(packageName))
-                    && (atyTop.getComponentName().getClassName()
+                    && (atyTop.getComponentName().getPackageName()
                     .startsWith(packageName))) {
                 UpdateDialogManager.getInstance().showForceUpdateDialog(atyTop,
                         message);

@@ -291,8 +291,7 @@ public class TutorMessageNotifier {
             }
             return;
         }
-        // In a batch, events with empty JSON are skipped and only events whose type itself is
-        // "FINDTUTOR" are counted; the action is not read here.
+        // In a batch, events with empty JSON are skipped and only FINDTUTOR events are counted.
         int findTutorPriWhat = 0;
         for (int i = 0; i < messageEvents.size(); i++) {
             MessageEvent messageEvent = messageEvents.get(i);
@@ -303,7 +302,7 @@ public class TutorMessageNotifier {
                 continue;
             }
 
-            if (type.equals("FINDTUTOR")) {
+            if (type.equals("PRIVATE") && "FINDTUTOR".equals(messageEvent.getAction())) {
                 findTutorPriWhat++;
             }
         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.ReinstallBroadcastReceiver;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.appupdate.download.NotificationDownloadHandle;
@@ -107,6 +109,7 @@ public class AppUpdateTest {
 
     @Test
     public void settingsCheckTellsUpToDateThenOffersTheNewReleaseWithABadge() throws Exception {
+        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
         SystemSettingActivity settings = MeSteps.entry(main, R.id.layout_setting, SystemSettingActivity.class);
         View badge = settings.findViewById(R.id.new_version_image);
@@ -114,7 +117,7 @@ public class AppUpdateTest {
         TestEnv.idleUntil(() -> "当前已是最新版本1.0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1.0", AppPreferences.getInstance().getExternalInformation("version"));
 
-        publish(TestEnv.server());
+        publish(server);
         settings.findViewById(R.id.update_version).performClick();
         answer("发现新版本", false);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -125,6 +128,19 @@ public class AppUpdateTest {
         answer("发现新版本", true);
         answer("安装新版本需要允许安装未知来源的应用，是否前往设置？", true);
         assertEquals("android.settings.SECURITY_SETTINGS", shadowOf(settings).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheNewReleaseWithoutAsking() throws Exception {
+        StubServer server = TestEnv.server();
+        MainTabActivity main = TestEnv.login();
+        publish(server);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        // a request refused with code 4: this version must be updated
+        AppExceptionHandler.create(4, null).showError();
+        answer("强制更新：需更新到该版本方能正常使用“校园助手”", true);
+        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("1.1", version(shadowOf(main).getNextStartedActivity().getData().getPath()));
     }
 
     @Test
@@ -161,6 +177,7 @@ public class AppUpdateTest {
         publish(TestEnv.server());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         new NotificationDownloadHandle(app, "掌上西邮1.1").download(TestEnv.LOCAL_URL + "/apk/MicroCampus_1.1.apk");
+        PendingIntent tapWhileLoading = shadowOf(notifications).getNotification(0).contentIntent;
         TestEnv.idleUntil(() -> "掌上西邮1.1下载完成".equals(ShadowToast.getTextOfLatestToast()));
         Notification done = shadowOf(notifications).getNotification(0);
         Intent install = shadowOf(done.contentIntent).getSavedIntent();
@@ -172,5 +189,9 @@ public class AppUpdateTest {
         new NotificationDownloadHandle(app, "掌上西邮2.0").download(TestEnv.LOCAL_URL + "/apk/MicroCampus_2.0.apk");
         TestEnv.idleUntil(() -> "下载更新出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败，请稍后重试", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
+        // tapping the notification of a running download clears the downloading mark
+        NotificationDownloadHandle.setDownloading(app, true);
+        tapWhileLoading.send();
+        TestEnv.idleUntil(() -> !NotificationDownloadHandle.isDownloading(app));
     }
 }

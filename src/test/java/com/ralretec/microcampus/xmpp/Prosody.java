@@ -8,9 +8,12 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import stubserver.ChatPush;
 import stubserver.StubServer;
@@ -19,7 +22,7 @@ import stubserver.StubServer;
  * Debian's prosody as the chat's XMPP server (config stubs/prosody/prosody.cfg.lua): started once
  * per test JVM as a child process on the stand-in server's host, port 6080, with a fresh data dir
  * under /tmp holding the accounts of the message server and of every row of chat_accounts (made
- * with prosodyctl); stopped when the JVM ends.
+ * with prosodyctl); stopped, and its data dir removed, when the JVM ends.
  */
 public final class Prosody {
 
@@ -43,7 +46,14 @@ public final class Prosody {
             for (JSONObject account : JSON.parseArray(accounts, JSONObject.class)) {
                 run("prosodyctl", "--config", CONFIG, "register", account.getString("chatId"), ChatPush.DOMAIN, account.getString("token"));
             }
-            Runtime.getRuntime().addShutdownHook(new Thread(Prosody::stop));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                stop();
+                try (Stream<Path> files = Files.walk(data.toPath())) {
+                    files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }));
         }
         process = builder("prosody", "-F", "--config", CONFIG).redirectOutput(new File(data, "prosody.log")).start();
         for (int i = 0; i < 100; i++) {
@@ -56,8 +66,7 @@ public final class Prosody {
         throw new IllegalStateException("prosody did not start, see " + new File(data, "prosody.log"));
     }
 
-    /** Stops prosody: the clients' connections drop. */
-    public static synchronized void stop() {
+    private static synchronized void stop() {
         if (process != null) {
             process.destroy();
             try {

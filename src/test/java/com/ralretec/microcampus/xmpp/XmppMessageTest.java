@@ -2,17 +2,21 @@ package com.ralretec.microcampus.xmpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.ralretec.microcampus.MicroCampusApp;
 import com.ralretec.microcampus.TestEnv;
@@ -21,6 +25,7 @@ import com.ralretec.microcampus.aidl.WatcFileZSXYService;
 import com.ralretec.microcampus.service.PollingService;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.tutor.ChatActivity;
+import com.ralretec.microcampus.ui.tutor.FindTutorPrivateLetterActivity;
 import com.ralretec.microcampus.ui.tutor.TutorScreens;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecordDbHelper;
@@ -45,6 +50,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 /** J23: messages arrive over the real XMPP server (prosody): stored, listed, notified; the connection comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppMessageTest {
@@ -62,15 +69,20 @@ public class XmppMessageTest {
     @Test
     public void anotherUsersMessageArrivesIsStoredListedAndNotified() throws Exception {
         loginAndConnect();
-        TutorScreens.send(5002, 5001, 0, "明天下午三点见", null);
-        // the app is not in front: a notification opens the chat with the sender
+        // the app is not in front: what the login fetched is told in one notification...
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(30, () -> run() && !shadowOf(notifications).getAllNotifications().isEmpty());
+        waitFor(10, () -> run() && !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification fetched = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("您收到3条聊天消息", shadowOf(fetched).getContentText().toString());
+        assertEquals(FindTutorPrivateLetterActivity.class.getName(), shadowOf(fetched.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // ...and another user's new message in one that opens the chat with the sender
+        TutorScreens.send(5002, 5001, 0, "明天下午三点见", null);
+        waitFor(30, () -> run() && "李四".equals(String.valueOf(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle())));
         assertEquals("0_4", UserPreferences.getInstance().getLastMessageCount());
         assertEquals("明天下午三点见", lastFrom(5002));
         assertEquals("明天下午三点见", RecentMessageDao.getInstance(app()).findMessage(2, 5002).getText());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("李四", shadowOf(notification).getContentTitle().toString());
         assertEquals("明天下午三点见", shadowOf(notification).getContentText().toString());
         assertEquals(ChatActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -91,7 +103,7 @@ public class XmppMessageTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         IWatch watch = (IWatch) Robolectric.buildService(WatcFileZSXYService.class).create().get().onBind(new Intent());
         assertTrue(watch.isAuthenticated());
-        assertEquals("[" + TestEnv.LOCAL_URL + ", " + stubserver.StubServer.HOST + ", 6080, chat.example]", watch.getServerURL().toString());
+        assertEquals("[" + TestEnv.LOCAL_URL + ", " + StubServer.HOST + ", 6080, chat.example]", watch.getServerURL().toString());
         watch.createWatchFile();
         watch.setToggle(true);
 
@@ -117,13 +129,13 @@ public class XmppMessageTest {
     public void pollingServiceRearmsItsAlarmAndStartsXmppWhenTheNetworkChanges() throws Exception {
         TutorScreens.freshChatState();
         TestEnv.login();
-        Services.run(WatcFileZSXYService.class); // drops the login's own starts
+        shadowOf(app()).clearStartedServices(); // those of the login
         Robolectric.buildService(PollingService.class, new Intent("com.ralretec.microcampus.polling.PollingService.polling"))
                 .create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertEquals("com.ralretec.microcampus.polling.PollingService.polling",
                 shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
-        assertEquals(null, shadowOf(app()).peekNextStartedService());
+        assertNull(shadowOf(app()).peekNextStartedService());
 
         Robolectric.buildService(PollingService.class, new Intent("com.ralretec.microcampus.polling.PollingService.networkChange"))
                 .create().startCommand(0, 2);
@@ -149,7 +161,7 @@ public class XmppMessageTest {
         }
     }
 
-    static android.app.Application app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -162,7 +174,7 @@ public class XmppMessageTest {
     }
 
     static MessageRecord last(ChatActivity chat) {
-        android.widget.ListAdapter list = ((android.widget.ListView) chat.findViewById(R.id.chat_history_list)).getAdapter();
+        ListAdapter list = ((ListView) chat.findViewById(R.id.chat_history_list)).getAdapter();
         return list.isEmpty() ? null : (MessageRecord) list.getItem(list.getCount() - 1);
     }
 

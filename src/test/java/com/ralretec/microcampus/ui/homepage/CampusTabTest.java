@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -80,7 +79,7 @@ public class CampusTabTest {
         // the library not opened at this campus: its not-open dialog, and nothing starts
         MainTabActivity main = HomeTabs.login(store -> resource(store, "43").put("isActivity", "1"));
         GridView grid = (GridView) HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class).getView().findViewById(R.id.campus_app_gridview);
-        HomeTabs.tap(grid.getAdapter().getView(5, null, grid));
+        HomeTabs.tap(app(grid, "43"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂未开通此功能，请到当地营业厅开通加强版。"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -91,9 +90,18 @@ public class CampusTabTest {
             store.find("users", "account", TestEnv.STUDENT).put("netType", "1");
         });
         grid = (GridView) HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class).getView().findViewById(R.id.campus_app_gridview);
-        HomeTabs.tap(grid.getAdapter().getView(7, null, grid));
+        HomeTabs.tap(app(grid, "20"));
         assertEquals("该功能只支持电信用户使用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The grid's cell of the app with resource id. */
+    private static android.view.View app(GridView grid, String id) {
+        int i = 0;
+        while (!id.equals(((ResourceItem) grid.getAdapter().getItem(i)).getResourceId())) {
+            i++;
+        }
+        return grid.getAdapter().getView(i, null, grid);
     }
 
     private static JSONObject resource(stubserver.Store store, String id) {

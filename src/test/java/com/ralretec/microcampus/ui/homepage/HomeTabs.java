@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -38,6 +40,16 @@ public final class HomeTabs {
         login.findViewById(R.id.btn_login).performClick();
         TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return TestEnv.follow(login, MainTabActivity.class);
+    }
+
+    /**
+     * Records the screen size as WelcomeActivity does at the program's start (TestEnv.login
+     * begins at the login screen); screens that lay out by it (the label rows) need it.
+     */
+    public static void recordScreenSize(MainTabActivity main) {
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        AppPreferences.getInstance().setDeviceWidth(screen.widthPixels);
+        AppPreferences.getInstance().setDeviceHeight(screen.heightPixels);
     }
 
     /** The data of the server that TestEnv started (as it is now, not reset). */

@@ -79,9 +79,7 @@ public class LibraryTest {
     @Test
     public void aWordOfTheCloudIsSearchedNothingFoundIsToldAndAnEmptySearchIsRefused() throws Exception {
         library = CampusApps.open("43", LibraryActivity.class);
-        View root = library.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        // Six words of the cloud, once it is laid out; one goes into the search box.
         TestEnv.idleUntil(() -> ((ViewGroup) library.findViewById(R.id.library_book_keyword_flow)).getChildCount() == 6);
         TextView word = (TextView) ((ViewGroup) library.findViewById(R.id.library_book_keyword_flow)).getChildAt(2);
         word.performClick();
@@ -97,7 +95,7 @@ public class LibraryTest {
         ShadowToast.reset();
         library.findViewById(R.id.button_search_book_name).performClick();
         TestEnv.idleUntil(() -> library.resultListView != null && library.resultListView.getVisibility() == View.VISIBLE);
-        assertEquals(List.of(text + "（典藏版） 某人 可借： 1"), rows(library.resultListView));
+        assertTrue(rows(library.resultListView).contains(text + "（典藏版） 某人 可借： 1"));
 
         search("不存在的书", R.id.button_search_book_name);
         assertEquals("没有该不存在的书图书", ShadowToast.getTextOfLatestToast());

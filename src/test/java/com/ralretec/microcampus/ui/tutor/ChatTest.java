@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,22 +37,23 @@ import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -61,7 +65,7 @@ public class ChatTest {
     @Test
     public void historyThenTextAndEmojiAreSentAndKeptInTheDatabase() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
         assertEquals("你好，请问周末有空吗？", chat.messageList.get(0).getText());
 
         type(chat, "周六上午九点");
@@ -79,7 +83,7 @@ public class ChatTest {
         Spanned bubble = (Spanned) ((TextView) row(chat, chat.messageList.size() - 1).findViewById(R.id.text_chat_text)).getText();
         assertEquals(1, bubble.getSpans(0, bubble.length(), ImageSpan.class).length);
 
-        ChatActivity again = org.robolectric.Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
         assertEquals(2, again.messageList.size());
         assertEquals("周六上午九点[微笑]", again.messageList.get(1).getText());
         assertEquals(1, again.messageList.get(1).getIsMyMessage());
@@ -88,7 +92,7 @@ public class ChatTest {
     @Test
     public void pictureAndVoiceNoteAreUploadedAndTheVoicePlays() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
 
         chat.findViewById(R.id.btn_chat_footer_add_layout).performClick();
         popupView(R.id.btn_add_image).performClick();
@@ -101,7 +105,7 @@ public class ChatTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent rotate = shadowOf(chat).peekNextStartedActivity();
         RotatingActivity rotating = TestEnv.follow(chat, RotatingActivity.class);
-        until(() -> rotating.findViewById(R.id.image_rotating) != null && ((android.widget.ImageView) rotating.findViewById(R.id.image_rotating)).getDrawable() != null);
+        until(() -> rotating.findViewById(R.id.image_rotating) != null && ((ImageView) rotating.findViewById(R.id.image_rotating)).getDrawable() != null);
         rotating.findViewById(R.id.button_rotating_sure).performClick();
         until(rotating::isFinishing);
         shadowOf(chat).receiveResult(rotate, shadowOf(rotating).getResultCode(), shadowOf(rotating).getResultIntent());
@@ -111,7 +115,7 @@ public class ChatTest {
         assertEquals(6001, picture.getLongValue("toId"));
         assertTrue(picture.getString("content").startsWith(TestEnv.LOCAL_URL + "/files/"));
         row(chat, chat.messageList.size() - 1).findViewById(R.id.image_chat_thumbnails).performClick();
-        PreviewActivity preview = TestEnv.follow(chat, PreviewActivity.class);
+        TestEnv.follow(chat, PreviewActivity.class);
         until(() -> PreviewActivity.imageViews[0] != null && PreviewActivity.imageViews[0].getDrawable() != null);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
@@ -136,8 +140,8 @@ public class ChatTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         View bubble = row(chat, chat.messageList.size() - 1);
         bubble.findViewById(R.id.layout_chat_content).performClick();
-        android.widget.ImageView icon = (android.widget.ImageView) bubble.findViewById(R.id.image_record_pic);
-        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        ImageView icon = (ImageView) bubble.findViewById(R.id.image_record_pic);
+        assertTrue(icon.getDrawable() instanceof AnimationDrawable);
         TestEnv.advance(2100);
         assertEquals(R.drawable.record_play_r_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
@@ -145,7 +149,7 @@ public class ChatTest {
     @Test
     public void failedSendIsResentAndTextsAreCopied() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
         ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         type(chat, "在吗？");
@@ -155,8 +159,8 @@ public class ChatTest {
         View failed = row(chat, chat.messageList.size() - 1).findViewById(R.id.btn_resend);
         assertEquals(View.VISIBLE, failed.getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         failed.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         until(() -> "在吗？".equals(last(chat).getText()) && last(chat).getStatus() == 1);

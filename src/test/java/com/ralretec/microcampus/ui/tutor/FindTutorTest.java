@@ -45,7 +45,7 @@ public class FindTutorTest {
         assertEquals("65元/小时", text(detail, R.id.text_price));
         assertEquals("王五", text(detail, R.id.text_user_name));
 
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
         detail.findViewById(R.id.chat_btn).performClick();
         ChatActivity chat = TestEnv.follow(detail, ChatActivity.class);
         assertEquals(5003, chat.chatId);

@@ -29,7 +29,7 @@ public class PublishTutorTest {
     @Test
     public void publishShowsInMyPublishesAndCanBeEdited() throws Exception {
         FindTutorActivity tutors = TutorScreens.openFromCampusTab();
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
         chooseSubjects(form, "物理", "化学");
@@ -59,7 +59,7 @@ public class PublishTutorTest {
     @Test
     public void formChecksChooserLimitAndStopPublishing() throws Exception {
         FindTutorActivity tutors = TutorScreens.openFromCampusTab();
-        StubServer server = TestEnv.server();
+        StubServer server = TutorScreens.server;
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
         assertEquals("标题不能为空", publish(form));

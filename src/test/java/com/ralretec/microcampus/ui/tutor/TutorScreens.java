@@ -25,14 +25,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import stubserver.StubServer;
+
 /** The way into the tutor module: log in, then open "找家教" (70) from the campus tab's app list. */
 public final class TutorScreens {
 
     private TutorScreens() {
     }
 
+    /** The stand-in server of the running test (TestEnv.server() would reset its data). */
+    static StubServer server;
+
     static FindTutorActivity openFromCampusTab() throws Exception {
         freshChatState();
+        server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
         for (ResourceItem item : JSON.parseArray(AppPreferences.getInstance().getExternalInformation("campus_resources_data"), ResourceItem.class)) {
             if ("70".equals(item.getResourceId())) {

@@ -26,16 +26,21 @@ public final class CampusTab {
     /** Logs the seeded student in and taps (releases on) the app's cell of the campus tab's grid, as a user opens a module. */
     public static <T extends Activity> T open(String resourceId, Class<T> expected) throws IOException {
         Activity main = TestEnv.login();
+        tap(main, resourceId);
+        return TestEnv.follow(main, expected);
+    }
+
+    /** Taps the app's cell of the campus tab's grid. */
+    public static void tap(Activity main, String resourceId) {
         TestEnv.idleUntil(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getAdapter().getCount() > 0);
         AdapterView<?> grid = grid(main);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (resourceId.equals(((ResourceItem) grid.getAdapter().getItem(i)).getResourceId())) {
                 grid.getAdapter().getView(i, null, grid).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-                return TestEnv.follow(main, expected);
+                return;
             }
         }
         fail("no app " + resourceId + " on the campus tab");
-        return null;
     }
 
     private static AdapterView<?> grid(Activity main) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -49,6 +53,26 @@ public class WisdomOrientationTest {
         TestEnv.idleUntil(() -> !a.barCode.isEmpty());
         assertTrue(a.barCode, a.barCode.endsWith("/orientation/barcode/2013210001.png"));
         assertEquals(a.barCode, UserPreferences.getInstance().getWisdomOrientationBarCode());
+    }
+
+    @Test
+    public void unverifiedFreshmanGetsInWithTheRightTicketOnly() throws Exception {
+        Activity main = TestEnv.login("13800138001", "654321");
+        CampusTab.tap(main, "71");
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.verify_edit_account)).setText("2013210002");
+        ((EditText) verify.findViewById(R.id.verify_edit_password)).setText("stu001");
+        verify.findViewById(R.id.sure_button).performClick();
+        TestEnv.idleUntil(() -> "准考证号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        CampusTab.tap(main, "71");
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.verify_edit_account)).setText("2013210002");
+        ((EditText) again.findViewById(R.id.verify_edit_password)).setText("stu002");
+        again.findViewById(R.id.sure_button).performClick();
+        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        TestEnv.follow(main, WisdomOrientationActivity.class);
+        assertEquals("10002", CampusTab.server().store.find("orientation_progress", "studentCode", "2013210002").getString("userId"));
     }
 
     @Test
@@ -84,7 +108,7 @@ public class WisdomOrientationTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewBaseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("新生报到须知", page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
-        assertEquals(TestEnv.LOCAL_URL + "/notices/1", page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+        assertEquals(TestEnv.LOCAL_URL + "/orientation/notices/1", page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class FindFeedTest {
     }
 
     /** The list of feed page (0 nationwide, 1 alumnus, 2 attention) of the find tab, once loaded. */
-    static ListView feed(MainTabActivity main, int page) {
+    public static ListView feed(MainTabActivity main, int page) {
         HomeTabs.tab(main, R.id.layout_find, com.ralretec.microcampus.ui.homepage.FindTabFragment.class);
         main.findViewById(new int[] {R.id.btn_nationwide, R.id.btn_alumnus, R.id.btn_attention}[page]).performClick();
         TestEnv.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.layout_find_content + ":" + page) != null);
@@ -96,7 +96,7 @@ public class FindFeedTest {
     }
 
     /** The contents of the posts a feed list shows. */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             rows.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_find_info_content)).getText().toString());
@@ -104,7 +104,7 @@ public class FindFeedTest {
         return rows;
     }
 
-    static View row(ListView list, int index) {
+    public static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.FindTabFragment;
 import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
@@ -111,14 +110,15 @@ public class FindPeopleTest {
         TestEnv.idleUntil(() -> fans.adapter.getCount() == 1);
 
         fans.adapter.getView(0, null, null).findViewById(R.id.follow_btn).performClick();
-        TestEnv.idleUntil(() -> following(10001).contains(10002L));
+        TestEnv.idleUntil(() -> fans.adapter.getData().get(0).isFollow());
+        assertTrue(following(10001).contains(10002L));
         Object shown = fans.adapter.getData().get(0);
         HomeTabs.pullDown(fans.listView);
         TestEnv.idleUntil(() -> fans.adapter.getData().get(0) != shown);
         assertTrue(fans.adapter.getData().get(0).isFollow());
         fans.adapter.getView(0, null, null).findViewById(R.id.follow_btn).performClick();
-        TestEnv.idleUntil(() -> !following(10001).contains(10002L));
-        assertFalse(fans.adapter.getData().get(0).isFollow());
+        TestEnv.idleUntil(() -> !fans.adapter.getData().get(0).isFollow());
+        assertFalse(following(10001).contains(10002L));
     }
 
     private static String contents(FindInfoListAdapter adapter) {

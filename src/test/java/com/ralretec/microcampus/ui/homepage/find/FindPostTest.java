@@ -55,11 +55,9 @@ public class FindPostTest {
 
         GridView images = (GridView) post.headerView.findViewById(R.id.grid_find_info_image);
         images.performItemClick(null, 2, 2);
-        Intent shown = shadowOf(post).getNextStartedActivity();
-        assertEquals(ShowWebImageActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(2, shown.getIntExtra("position", 0));
-        assertEquals(3, shown.getStringExtra("image_urls").split(",").length);
-        assertTrue(shown.getStringExtra("image_urls").split(",")[2].endsWith("/files/find_7.png"));
+        ShowWebImageActivity shown = TestEnv.follow(post, ShowWebImageActivity.class);
+        assertEquals("3/3", ((TextView) shown.findViewById(R.id.text_show_web_image_count)).getText().toString());
+        assertTrue(shown.getIntent().getStringExtra("image_urls").split(",")[2].endsWith("/files/find_7.png"));
 
         post.headerView.findViewById(R.id.label_text).performClick();
         Intent label = shadowOf(post).getNextStartedActivity();

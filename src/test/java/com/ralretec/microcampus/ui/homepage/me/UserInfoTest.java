@@ -22,6 +22,8 @@ import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.CropImageActivity;
+import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingClassesActivity;
+import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingFacultyActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingNameActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingSignatureActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.WheelViewActivity;
@@ -97,10 +99,10 @@ public class UserInfoTest {
         StubServer server = TestEnv.server();
         UserInfoActivity profile = MeSteps.profile(TestEnv.login());
 
-        edit(profile, R.id.layout_name, R.id.editview_name, "赵六");
-        edit(profile, R.id.layout_signature, R.id.editview_signature, "好好学习");
-        edit(profile, R.id.layout_faculty, R.id.editview_name, "理学院");
-        edit(profile, R.id.layout_classes, R.id.editview_name, "数学1401");
+        edit(profile, R.id.layout_name, SettingNameActivity.class, R.id.editview_name, "赵六");
+        edit(profile, R.id.layout_signature, SettingSignatureActivity.class, R.id.editview_signature, "好好学习");
+        edit(profile, R.id.layout_faculty, SettingFacultyActivity.class, R.id.editview_name, "理学院");
+        edit(profile, R.id.layout_classes, SettingClassesActivity.class, R.id.editview_name, "数学1401");
         profile.findViewById(R.id.layout_gender).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.button_girl).performClick();
@@ -158,23 +160,14 @@ public class UserInfoTest {
     }
 
     /** Opens the editor of a profile row, types text, confirms and hands its result back; waits for the server's answer. */
-    private static void edit(UserInfoActivity profile, int row, int input, String text) {
+    private static void edit(UserInfoActivity profile, int row, Class<? extends Activity> screen, int input, String text) {
         profile.findViewById(row).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
-        Activity editor = Robolectric.buildActivity(screen(intent), intent).setup().get();
+        Activity editor = Robolectric.buildActivity(screen, intent).setup().get();
         ((EditText) editor.findViewById(input)).setText(text);
         editor.findViewById(R.id.actionbar_action_view).performClick();
         shadowOf(profile).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         TestEnv.idleUntil(() -> TestEnv.texts(profile.findViewById(R.id.user_info_activity)).contains(text));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {

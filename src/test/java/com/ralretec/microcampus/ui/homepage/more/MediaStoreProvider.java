@@ -28,6 +28,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Installs an empty media store. */
     public static void install() {
+        if (images != null) {
+            images.close();
+        }
         images = SQLiteDatabase.create(null);
         images.execSQL("create table images (_id integer primary key, bucket_display_name text, _data text, mime_type text,"
                 + " orientation text, date_added integer)");

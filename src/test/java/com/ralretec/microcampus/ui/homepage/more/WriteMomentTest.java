@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.homepage.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,15 @@ import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.find.AddLabelActivity;
+import com.ralretec.microcampus.ui.homepage.find.AddPhotoActivity;
+import com.ralretec.microcampus.ui.homepage.find.PersonalHomePageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.ui.homepage.find.FindFeedTest;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.ImageCaptureHelper;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +48,8 @@ public class WriteMomentTest {
     @Test
     public void momentWithChosenPhotosATurnedShotAndALabelIsUploadedAndShownInTheFeed() throws Exception {
         MainTabActivity main = TestEnv.login();
-        File camera = mediaStore("a.jpg", "b.jpg", "c.jpg");
+        HomeTabs.recordScreenSize(main);
+        mediaStore("a.jpg", "b.jpg", "c.jpg");
 
         // the publish menu's picture button: the picker at once, two of the album's three photos
         main.findViewById(R.id.image_more).performClick();
@@ -99,8 +104,73 @@ public class WriteMomentTest {
         assertEquals("[3]", post.getJSONArray("labels").toJSONString());
         assertEquals(2, post.getJSONArray("images").size());
         shadowOf(main).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-        ListView feed = ((com.ralretec.microcampus.ui.homepage.find.FindInfoFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.layout_find_content + ":0")).getView().findViewById(R.id.list_find_info) == null ? null : null;
+        ListView feed = FindFeedTest.feed(main, 0);
+        TestEnv.idleUntil(() -> "猫咪晒太阳".equals(FindFeedTest.rows(feed).get(0)));
+        View row = FindFeedTest.row(feed, 0);
+        assertEquals("#美食#", ((TextView) row.findViewById(R.id.label_text)).getText().toString());
+        GridView images = (GridView) row.findViewById(R.id.grid_find_info_image);
+        assertEquals(2, images.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyOrOverlongMomentsAreRefusedAndNinePhotosAreTheMost() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        mediaStore("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg", "9.jpg", "10.jpg");
+        main.findViewById(R.id.image_more).performClick();
+        main.findViewById(R.id.btn_write_talk).performClick();
+        WriteMomentActivity write = TestEnv.follow(main, WriteMomentActivity.class);
+        EditText text = (EditText) write.findViewById(R.id.edit);
+        char[] tooLong = new char[141];
+        Arrays.fill(tooLong, '好');
+        for (String typed : new String[] {"", "   ", new String(tooLong)}) {
+            text.setText(typed);
+            write.findViewById(R.id.actionbar_action_view).performClick();
+            assertEquals(typed.length() > 140 ? "分享字数不能超过140哦" : "请分享文字或图片", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(write.isFinishing());
+        assertEquals(12, HomeTabs.store().table("find_posts").size());
+
+        // the picker takes nine, refusing the tenth; then neither picker nor camera opens
+        write.findViewById(R.id.picture_iv).performClick();
+        ImageChooseActivity choose = choose(write, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals("图片张数已经达到最大上限.", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.bottom).performClick();
+        deliver(write, choose);
+        TestEnv.idleUntil(() -> write.imageAdapter.getShareImageCount() == 9);
+        for (int button : new int[] {R.id.picture_iv, R.id.camera_iv}) {
+            ShadowToast.reset();
+            write.findViewById(button).performClick();
+            assertEquals("你所选择的图片数已达上限", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(write).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void photosAddedOnMyHomePageGoToItsPhotoWall() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        mediaStore("a.jpg", "b.jpg", "c.jpg");
+        ListView feed = FindFeedTest.feed(main, 0);
+        FindFeedTest.row(feed, FindFeedTest.rows(feed).indexOf("终于考完了！")).findViewById(R.id.image_find_info_avatar).performClick();
+        PersonalHomePageActivity home = TestEnv.follow(main, PersonalHomePageActivity.class);
+        home.findViewById(R.id.data_text).performClick();
+        ListView page = ((PullToRefreshListView) home.findViewById(R.id.list_dynamic)).getRefreshableView();
+        TestEnv.idleUntil(() -> page.getAdapter().getCount() > page.getHeaderViewsCount());
+        page.getAdapter().getView(page.getHeaderViewsCount(), null, page).findViewById(R.id.add_btn).performClick();
+        AddPhotoActivity add = follow(home, AddPhotoActivity.class);
+
+        add.findViewById(R.id.picture_iv).performClick();
+        ImageChooseActivity choose = choose(add, 0, 2);
+        choose.findViewById(R.id.bottom).performClick();
+        deliver(add, choose);
+        TestEnv.idleUntil(() -> add.findViewById(R.id.grid_choosed_image).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.actionbar_action_view).performClick();
+        TestEnv.idleUntil(() -> add.isFinishing());
+        assertEquals(2, HomeTabs.store().where("find_photos", p -> p.getLongValue("userId") == 10001).size());
+        // the wall reloads on the upload's broadcast: two photos and the "more" cell
+        TestEnv.idleUntil(() -> ((GridView) page.getAdapter().getView(page.getHeaderViewsCount(), null, page)
+                .findViewById(R.id.grid_view)).getAdapter() != null);
+        GridView wall = (GridView) page.getAdapter().getView(page.getHeaderViewsCount(), null, page).findViewById(R.id.grid_view);
+        assertEquals(3, wall.getAdapter().getCount());
     }
 
     /** Installs a media store whose Camera album holds photos of those names, and an SD card. */
