@@ -18,6 +18,7 @@ import com.ralretec.microcampus.storage.DAOManager;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.welcome.WelcomeActivity;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.robolectric.Robolectric;
@@ -96,13 +97,17 @@ public final class TestEnv {
     public static final String STUDENT_PASSWORD = "123456";
 
     /**
-     * Starts the server (fresh data) and logs account in through the app's login screen, as the
-     * program starts it: types account and password, presses login, waits for MainTabActivity and
-     * returns it, built and shown.
+     * Starts the server (fresh data) and logs account in from the program's start: the splash of
+     * WelcomeActivity (the guide was seen on an earlier run) hands on to the login screen, where
+     * account and password are typed and login pressed; waits for MainTabActivity and returns it,
+     * built and shown.
      */
     public static MainTabActivity login(String account, String password) throws IOException {
         server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        AppPreferences.getInstance().setExternalBooleanStatus("is_first_open_client", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        advance(2000);
+        LoginActivity login = follow(welcome, LoginActivity.class);
         ((EditText) login.findViewById(R.id.user_account)).setText(account);
         ((EditText) login.findViewById(R.id.user_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

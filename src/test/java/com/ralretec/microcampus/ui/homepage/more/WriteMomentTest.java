@@ -48,7 +48,6 @@ public class WriteMomentTest {
     @Test
     public void momentWithChosenPhotosATurnedShotAndALabelIsUploadedAndShownInTheFeed() throws Exception {
         MainTabActivity main = TestEnv.login();
-        HomeTabs.recordScreenSize(main);
         mediaStore("a.jpg", "b.jpg", "c.jpg");
 
         // the publish menu's picture button: the picker at once, two of the album's three photos
