@@ -97,17 +97,32 @@ public final class TestEnv {
     public static final String STUDENT_PASSWORD = "123456";
 
     /**
-     * Starts the server (fresh data) and logs account in from the program's start: the splash of
-     * WelcomeActivity (the guide was seen on an earlier run) hands on to the login screen, where
-     * account and password are typed and login pressed; waits for MainTabActivity and returns it,
-     * built and shown.
+     * Starts the server (fresh data) and logs account in from the program's start (loginKeepingData).
      */
     public static MainTabActivity login(String account, String password) throws IOException {
         server();
+        return loginKeepingData(account, password);
+    }
+
+    /**
+     * The login screen as the program's start reaches it: the splash of WelcomeActivity (the guide
+     * was seen on an earlier run, no login stored or logged out) hands on to it.
+     */
+    public static LoginActivity loginScreen() {
         AppPreferences.getInstance().setExternalBooleanStatus("is_first_open_client", true);
+        UserPreferences.getInstance().setLoginSuccess(false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         advance(2000);
-        LoginActivity login = follow(welcome, LoginActivity.class);
+        return follow(welcome, LoginActivity.class);
+    }
+
+    /**
+     * Logs account in from the program's start against the server's data as it stands: on the
+     * login screen account and password are typed and login pressed; waits for MainTabActivity
+     * and returns it, built and shown.
+     */
+    public static MainTabActivity loginKeepingData(String account, String password) {
+        LoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.user_account)).setText(account);
         ((EditText) login.findViewById(R.id.user_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

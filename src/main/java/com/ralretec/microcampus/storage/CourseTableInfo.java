@@ -2,6 +2,7 @@ package com.ralretec.microcampus.storage;
 
 import android.content.Context;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Course table model with static and instance helpers. Each helper gets a DAO from DAOManager and
  * closes it in finally, even when the call throws.
  */
-public class CourseTableInfo {
+public class CourseTableInfo implements Serializable {
 
     /**
      * Resolved once, when the class is first initialised, and shared by every instance.

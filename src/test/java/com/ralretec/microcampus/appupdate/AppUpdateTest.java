@@ -95,7 +95,7 @@ public class AppUpdateTest {
     public void newReleaseIsOfferedAtStartDownloadedAndHandedToTheInstaller() throws Exception {
         publish(TestEnv.server());
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
-        MainTabActivity main = MeSteps.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        MainTabActivity main = TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
 
         assertEquals(List.of("发现新版本", "1.1版：课程表可以同步了", "取消", "立即下载"), answer("发现新版本", true));
         TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

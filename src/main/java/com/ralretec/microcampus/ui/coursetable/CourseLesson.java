@@ -9,29 +9,17 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A lesson row stored through LessonDao. Every method opens its own DAO and closes it in finally,
- * even when the call throws.
+ * A lesson row stored through LessonDao: the fields of CourseLessonItem plus the row's SQLite id.
+ * Every method opens its own DAO and closes it in finally, even when the call throws.
  */
-public class CourseLesson {
+public class CourseLesson extends CourseLessonItem {
 
 	private static DAOManager dbManager = DAOManager.getInstance();
 
 	/**
-	 * sqliteId stays null until the row is stored locally. lessonId is the server id.
+	 * sqliteId stays null until the row is stored locally. getId() is the server id.
 	 */
 	private Long sqliteId = null;
-	private long lessonId = 0;
-	private long courseId = 0;
-	private String address = "";
-	private String weekday = "";
-	private Date startTime;
-	private Date endTime;
-	private int startWeek;
-	private int endWeek;
-	private int weekType;
-	private String classes = "";
-	private int studentCount;
-	private String updateState = "0";
 
 	public CourseLesson() {
 	}
@@ -40,18 +28,18 @@ public class CourseLesson {
 			Date startTime, Date endTime, int startWeek, int endWeek, int weekType, String classes,
 			int studentCount, String updateState) {
 		this.sqliteId = sqliteId;
-		this.lessonId = lessonId;
-		this.courseId = courseId;
-		this.address = address;
-		this.weekday = weekday;
-		this.startTime = startTime;
-		this.endTime = endTime;
-		this.startWeek = startWeek;
-		this.endWeek = endWeek;
-		this.weekType = weekType;
-		this.classes = classes;
-		this.studentCount = studentCount;
-		this.updateState = updateState;
+		setId(lessonId);
+		setCourseId(courseId);
+		setAddress(address);
+		setWeekday(weekday);
+		setStartTime(startTime);
+		setEndTime(endTime);
+		setStartWeek(startWeek);
+		setEndWeek(endWeek);
+		setWeekType(weekType);
+		setClasses(classes);
+		setStudentCount(studentCount);
+		setUpdateState(updateState);
 	}
 
 	public Long getSQLiteId() {
@@ -60,102 +48,6 @@ public class CourseLesson {
 
 	public void setSQLiteId(long sqliteId) {
 		this.sqliteId = sqliteId;
-	}
-
-	public long getId() {
-		return lessonId;
-	}
-
-	public void setId(long lessonId) {
-		this.lessonId = lessonId;
-	}
-
-	public long getCourseId() {
-		return courseId;
-	}
-
-	public void setCourseId(long courseId) {
-		this.courseId = courseId;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public String getWeekday() {
-		return weekday;
-	}
-
-	public void setWeekday(String weekday) {
-		this.weekday = weekday;
-	}
-
-	public Date getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(Date startTime) {
-		this.startTime = startTime;
-	}
-
-	public Date getEndTime() {
-		return endTime;
-	}
-
-	public void setEndTime(Date endTime) {
-		this.endTime = endTime;
-	}
-
-	public int getStartWeek() {
-		return startWeek;
-	}
-
-	public void setStartWeek(int startWeek) {
-		this.startWeek = startWeek;
-	}
-
-	public int getEndWeek() {
-		return endWeek;
-	}
-
-	public void setEndWeek(int endWeek) {
-		this.endWeek = endWeek;
-	}
-
-	public int getWeekType() {
-		return weekType;
-	}
-
-	public void setWeekType(int weekType) {
-		this.weekType = weekType;
-	}
-
-	public String getClasses() {
-		return classes;
-	}
-
-	public void setClasses(String classes) {
-		this.classes = classes;
-	}
-
-	public int getStudentCount() {
-		return studentCount;
-	}
-
-	public void setStudentCount(int studentCount) {
-		this.studentCount = studentCount;
-	}
-
-	public String getUpdateState() {
-		return updateState;
-	}
-
-	public void setUpdateState(String updateState) {
-		this.updateState = updateState;
 	}
 
 	/**

@@ -162,11 +162,11 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 	}
 
 	private void setStartLayoutOnClickListener() {
-		startLayout.setOnClickListener(new StartTimeClickListener(this));
+		startLayout.setOnClickListener(new TermTimeClickListener(this, 1));
 	}
 
 	private void setEndLayoutOnClickListener() {
-		endLayout.setOnClickListener(new EndTimeClickListener(this));
+		endLayout.setOnClickListener(new TermTimeClickListener(this, 2));
 	}
 	
 	private void setTermOnClickListener() {
@@ -181,16 +181,16 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 	}
 	
 	private void initYearWheel() {
-		yearWheel.addChangingListener(new StartNumberWheelListener(this));
+		yearWheel.addChangingListener(new DateWheelListener(this));
 	}
 	
 
 	private void initMonthWheel() {
-		monthWheel.addChangingListener(new StartIndexWheelListener(this));
+		monthWheel.addChangingListener(new DateWheelListener(this));
 	}
 
 	private void initDayWheel() {
-		dayWheel.addChangingListener(new EndIndexWheelListener(this));
+		dayWheel.addChangingListener(new DateWheelListener(this));
 	}
 
 	final void setCurWheelView() {

@@ -74,12 +74,12 @@ public class FloatingMenuController {
         this.topOutAnim0 = AnimationUtils.loadAnimation(context, R.anim.main_add_top_out0);
         this.topOutAnim1 = AnimationUtils.loadAnimation(context, R.anim.main_add_top_out1);
 
-        // Listener names follow the item each animation runs on in showMenu: in0 runs on the
+        // Each listener is given the item its animation runs on in showMenu: in0 runs on the
         // second item and in1 on the first.
-        this.bottomInAnim0.setAnimationListener(new SecondTextInListener(this));
-        this.bottomInAnim1.setAnimationListener(new FirstTextInListener(this));
-        this.bottomInAnim2.setAnimationListener(new ThirdTextInListener(this));
-        this.bottomInAnim3.setAnimationListener(new FourthTextInListener(this));
+        this.bottomInAnim0.setAnimationListener(new TextInListener(this, this.secondText));
+        this.bottomInAnim1.setAnimationListener(new TextInListener(this, this.firstText));
+        this.bottomInAnim2.setAnimationListener(new TextInListener(this, this.thirdText));
+        this.bottomInAnim3.setAnimationListener(new TextInListener(this, this.fourthText));
         // topOutAnim0 plays only on the second item, so its listener fires once per hide.
         // topOutAnim1 is shared by the other three items.
         this.topOutAnim0.setAnimationListener(new PanelHideListener(this));

@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.zhangshangxiyou.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,11 +19,6 @@ import stubserver.StubServer;
 public final class AccountSteps {
 
     private AccountSteps() {
-    }
-
-    /** The login screen as SplashRunnable starts it. */
-    public static LoginActivity loginScreen() {
-        return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
     }
 
     public static void type(Activity activity, int id, String text) {

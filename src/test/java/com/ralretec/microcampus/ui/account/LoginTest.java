@@ -43,7 +43,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordFailsWithServerMessageAndUnknownAccountIsToldApart() throws Exception {
         TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         AccountSteps.pressLogin(login, TestEnv.STUDENT, "654321");
         AccountSteps.awaitToast("账号或密码错误");
         AccountSteps.pressLogin(login, "13999999999", "654321");
@@ -55,7 +55,7 @@ public class LoginTest {
     @Test
     public void emptyAccountOrPasswordIsRefusedBeforeAnyRequestInLoginPrompt() throws Exception {
         TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         AccountSteps.pressLogin(login, "", "123456");
         LoginPromptActivity prompt = TestEnv.follow(login, LoginPromptActivity.class);
         assertEquals("账号不能为空", ((TextView) prompt.findViewById(R.id.login_prompt_text)).getText().toString());
@@ -72,7 +72,7 @@ public class LoginTest {
     @Test
     public void userOfAnotherCampusIsBoundThroughThePrompt() throws Exception {
         StubServer server = TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         AccountSteps.pressLogin(login, "13800138002", "111111");
         Dialog prompt = AccountSteps.awaitDialog(R.id.btn_sure);
         assertEquals("绑定到西安邮电大学获取更好体验？", ((TextView) prompt.findViewById(R.id.tip_content1_text)).getText().toString());

@@ -32,7 +32,7 @@ public class RegisterTest {
     @Test
     public void newPhoneRegistersChoosesCampusAndFollowsRecommendedUser() throws Exception {
         StubServer server = TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         login.findViewById(R.id.register_button).performClick();
         RegisterNewActivityA phoneStep = TestEnv.follow(login, RegisterNewActivityA.class);
         AccountSteps.type(phoneStep, R.id.register_number_edittext, PHONE);
@@ -84,7 +84,7 @@ public class RegisterTest {
     @Test
     public void registeredPhoneAndWrongCodeAreRefused() throws Exception {
         StubServer server = TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         login.findViewById(R.id.register_button).performClick();
         RegisterNewActivityA phoneStep = TestEnv.follow(login, RegisterNewActivityA.class);
         AccountSteps.type(phoneStep, R.id.register_number_edittext, TestEnv.STUDENT);

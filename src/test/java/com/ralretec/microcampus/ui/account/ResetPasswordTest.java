@@ -19,7 +19,7 @@ public class ResetPasswordTest {
     @Test
     public void newPasswordWorksAndTheOldOneStops() throws Exception {
         StubServer server = TestEnv.server();
-        LoginActivity login = AccountSteps.loginScreen();
+        LoginActivity login = TestEnv.loginScreen();
         login.findViewById(R.id.forgetpwd_button).performClick();
         ResetPasswordAActivity phoneStep = TestEnv.follow(login, ResetPasswordAActivity.class);
         AccountSteps.type(phoneStep, R.id.edit_reset_pwd_phoneNum, TestEnv.STUDENT);

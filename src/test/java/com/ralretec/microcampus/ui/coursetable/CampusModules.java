@@ -11,12 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.action.ResourceManager;
 import com.ralretec.microcampus.storage.AppPreferences;
-import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -42,12 +40,7 @@ public final class CampusModules {
                 row.put("sign", "0");
             }
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.user_account)).setText(TestEnv.STUDENT);
-        ((EditText) login.findViewById(R.id.user_password)).setText(TestEnv.STUDENT_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestEnv.follow(login, MainTabActivity.class);
+        return TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
     }
 
     /** Opens the campus module whose item the server handed over, as the campus tab does, and answers the intent it starts. */

@@ -1,21 +1,14 @@
 package com.ralretec.microcampus.ui.homepage;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.storage.AppPreferences;
-import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.zhangshangxiyou.R;
 
-import org.robolectric.Robolectric;
 
 import java.util.function.Consumer;
 
@@ -34,22 +27,7 @@ public final class HomeTabs {
      */
     public static MainTabActivity login(Consumer<Store> fixture) throws Exception {
         fixture.accept(TestEnv.server().store);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.user_account)).setText(TestEnv.STUDENT);
-        ((EditText) login.findViewById(R.id.user_password)).setText(TestEnv.STUDENT_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestEnv.follow(login, MainTabActivity.class);
-    }
-
-    /**
-     * Records the screen size as WelcomeActivity does at the program's start (TestEnv.login
-     * begins at the login screen); screens that lay out by it (the label rows) need it.
-     */
-    public static void recordScreenSize(MainTabActivity main) {
-        DisplayMetrics screen = main.getResources().getDisplayMetrics();
-        AppPreferences.getInstance().setDeviceWidth(screen.widthPixels);
-        AppPreferences.getInstance().setDeviceHeight(screen.heightPixels);
+        return TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
     }
 
     /** The data of the server that TestEnv started (as it is now, not reset). */

@@ -126,10 +126,12 @@ public class ChatTest {
         try (FileOutputStream out = new FileOutputStream(voice)) { // what the microphone gives
             out.write(new byte[2048]);
         }
-        for (int held = 0; held < 2100; held += 100) { // the recorder times itself by the wall clock
-            TestEnv.advance(100);
-            Thread.sleep(100);
-        }
+        // the recorder times itself by the wall clock (its timer ticks every 200 ms): held until its popup shows 2 seconds
+        TextView held = (TextView) popupView(R.id.text_record_time);
+        TestEnv.idleUntil(() -> {
+            TestEnv.advance(200);
+            return "2\"".equals(held.getText().toString());
+        });
         touch(chat.recordButton, MotionEvent.ACTION_UP);
         TestEnv.advance(200);
         assertEquals(2, last(chat).getType());

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
-import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.yellowpage.CampusApps;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,12 +50,7 @@ public class ChooseCityTest {
         pupil.put("account", "13900000009");
         pupil.put("userType", "2");
         server.store.insert("users", pupil);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.user_account)).setText("13900000009");
-        ((EditText) login.findViewById(R.id.user_password)).setText(pupil.getString("password"));
-        login.findViewById(R.id.btn_login).performClick();
-        TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainTabActivity main = TestEnv.follow(login, MainTabActivity.class);
+        MainTabActivity main = TestEnv.loginKeepingData("13900000009", pupil.getString("password"));
         CampusApps.forget(R.string.city_file);
 
         main.getSupportFragmentManager().findFragmentByTag("FragmentCampus").getView().findViewById(R.id.actionbar_back).performClick();

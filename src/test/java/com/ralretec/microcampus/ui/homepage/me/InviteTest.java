@@ -52,7 +52,7 @@ public class InviteTest {
         submit(again, "XY5R4T");
         TestEnv.idleUntil(() -> "您已经兑换过积分了".equals(ShadowToast.getTextOfLatestToast()));
 
-        InvitedActivity inviter = MeSteps.entry(MeSteps.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD),
+        InvitedActivity inviter = MeSteps.entry(TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD),
                 R.id.layout_invite, InvitedActivity.class);
         TestEnv.idleUntil(() -> text(inviter, R.id.invited_result).equals("已成功邀请2位好友，获取100积分"));
     }

@@ -1,19 +1,14 @@
 package com.ralretec.microcampus.ui.homepage.me;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps of the me tab's tests: the tab as the tab bar opens it, its entries, a login that keeps the server's data. */
@@ -49,16 +44,6 @@ public final class MeSteps {
     public static <T extends Activity> T entry(MainTabActivity main, int entry, Class<T> screen) {
         meTab(main).getView().findViewById(entry).performClick();
         return TestEnv.follow(main, screen);
-    }
-
-    /** Logs in again through the login screen without resetting the server's data. */
-    public static MainTabActivity loginKeepingData(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) login.findViewById(R.id.user_account)).setText(account);
-        ((EditText) login.findViewById(R.id.user_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return TestEnv.follow(login, MainTabActivity.class);
     }
 
     /** Presses the confirming button (ok, or the single one) of the dialog shown last. */

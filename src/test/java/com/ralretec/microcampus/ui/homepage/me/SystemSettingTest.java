@@ -85,7 +85,7 @@ public class SystemSettingTest {
         type(modify, "123456", "abc123", "abc123");
         TestEnv.idleUntil(modify::isFinishing);
         assertEquals("abc123", UserPreferences.getInstance().getUserPassword());
-        MeSteps.loginKeepingData(TestEnv.STUDENT, "abc123");
+        TestEnv.loginKeepingData(TestEnv.STUDENT, "abc123");
     }
 
     @Test

@@ -142,7 +142,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 		ip_4.setText(urls[3].replace(":8888", ""));
 		dialog.setView(view);
 		dialog.setNegativeButton("取消",
-				new LocalServerCancelListener(this));
+				new SwitchServerCancelListener(this));
 		dialog.setPositiveButton("确定",
 				new LocalServerConfirmListener(this, ip_1, ip_2, ip_3, ip_4));
 		dialog.create().show();

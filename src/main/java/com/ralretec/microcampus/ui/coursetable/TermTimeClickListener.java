@@ -5,19 +5,21 @@ import android.view.View;
 import com.ralretec.microcampus.util.AppUiUtils;
 
 /**
- * Opens the date wheels for the term's end date (wheel mode 2).
+ * Opens the date wheels for the term's start date (wheel mode 1) or end date (wheel mode 2).
  */
-class EndTimeClickListener implements View.OnClickListener {
+class TermTimeClickListener implements View.OnClickListener {
 	final CourseSettingActivity activity;
+	final int wheelMode;
 
-	EndTimeClickListener(CourseSettingActivity activity) {
+	TermTimeClickListener(CourseSettingActivity activity, int wheelMode) {
 		this.activity = activity;
+		this.wheelMode = wheelMode;
 	}
 
 	@Override
 	public void onClick(View v) {
 		AppUiUtils.hideKeyboard(activity, activity.termNameEdit);
-		activity.wheelMode = 2;
+		activity.wheelMode = wheelMode;
 		activity.setCurWheelView();
 		if (activity.wheelViewLayout.getVisibility() != View.VISIBLE) {
 			activity.wheelViewLayout.startAnimation(activity.pushUpInAnim);

@@ -1,16 +1,19 @@
 package com.ralretec.microcampus.ui.homepage;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * The owner counts as animating while the item slides in; at the end the item plays the settle
  * animation.
  */
-class ThirdTextInListener implements Animation.AnimationListener {
+class TextInListener implements Animation.AnimationListener {
 	final FloatingMenuController owner;
+	final View item;
 
-	ThirdTextInListener(FloatingMenuController fm) {
+	TextInListener(FloatingMenuController fm, View item) {
 		this.owner = fm;
+		this.item = item;
 	}
 
 	@Override
@@ -26,6 +29,6 @@ class ThirdTextInListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		owner.animating = false;
-		owner.thirdText.startAnimation(owner.bottomInReviewAnim);
+		item.startAnimation(owner.bottomInReviewAnim);
 	}
 }
