@@ -6,9 +6,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +44,19 @@ public final class AccountCommands {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The MD5 of the text's UTF-8 bytes, in upper-case hex. */
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String local(String path) {
         return path == null || !path.startsWith("/") ? path : "http://" + StubServer.HOST + ":" + StubServer.PORT + path;
     }
@@ -53,6 +67,10 @@ public final class AccountCommands {
             extra.put(pairs[i], pairs[i + 1]);
         }
         return extra;
+    }
+
+    static Map<String, String> result(String value) {
+        return answer("result", value);
     }
 
     /** A successful answer whose result the app reads beside the server's message. */
@@ -376,18 +394,10 @@ public final class AccountCommands {
             info.put("pointsMessage", "今天已经签到过了");
             return answer("result", base64(info.toJSONString()));
         }
-        JSONObject record = new JSONObject();
-        record.put("userId", userId);
-        record.put("title", "每日签到");
-        record.put("pointValue", 5);
-        record.put("type", 1);
-        record.put("kind", "sign");
-        record.put("createAt", System.currentTimeMillis());
-        store.insert("integral_records", record);
-        int days = store.where("integral_records", x -> x.getLongValue("userId") == userId && "sign".equals(x.getString("kind"))).size();
+        CampusLifeCommands.award(store, userId, "每日签到", 5, "sign");
         info.put("signStatus", 0);
         info.put("hasPointsPrompt", 1);
-        info.put("pointsMessage", "签到成功，积分+5，已累计签到" + days + "天");
+        info.put("pointsMessage", "签到成功，积分+5，已累计签到" + CampusLifeCommands.signDays(store, userId) + "天");
         JSONObject campus = store.find("campuses", "code", user.getString("campusCode"));
         String activity = campus == null ? null : campus.getString("signActivity");
         info.put("hasActivity", activity == null ? 0 : 1);

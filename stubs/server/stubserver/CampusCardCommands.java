@@ -87,7 +87,7 @@ public final class CampusCardCommands {
         result.put("balance", card.getFloatValue("balance"));
         result.put("cardRecord", records);
         boolean usable = "正常".equals(card.getString("state"));
-        extra.put("result", CourseCommands.base64(result.toJSONString()));
+        extra.put("result", AccountCommands.base64(result.toJSONString()));
         extra.put("userId", card.getString("cardId"));
         extra.put("hasLoss", usable ? "0" : "1");
         extra.put("hasModifyPassword", usable ? "0" : "1");

@@ -4,13 +4,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class CampusCommands {
 
@@ -30,7 +27,7 @@ public final class CampusCommands {
             List<JSONObject> news = ofPlace(store.table("campus_news"), campus, city);
             news.sort(Comparator.comparing((JSONObject n) -> n.getString("newsDate")).reversed());
             info.put("campusNews", links(news, "newsUrl"));
-            return result(Base64.getEncoder().encodeToString(info.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            return AccountCommands.result(AccountCommands.base64(info.toJSONString()));
         });
 
         // Live banners meant for every place or for the user's campus or city, in their order.
@@ -43,7 +40,7 @@ public final class CampusCommands {
                     banners.add(b);
                 }
             }
-            return result(new JSONArray(new ArrayList<Object>(links(banners, "avatar", "url"))).toJSONString());
+            return AccountCommands.result(new JSONArray(new ArrayList<Object>(links(banners, "avatar", "url"))).toJSONString());
         });
 
         // A banner click: counted by action.
@@ -76,21 +73,20 @@ public final class CampusCommands {
     static List<JSONObject> links(List<JSONObject> rows, String... fields) {
         List<JSONObject> copies = new ArrayList<JSONObject>();
         for (JSONObject row : rows) {
-            JSONObject copy = (JSONObject) row.clone();
-            for (String field : fields) {
-                String path = copy.getString(field);
-                if (path != null && path.startsWith("/")) {
-                    copy.put(field, "http://" + StubServer.HOST + ":" + StubServer.PORT + path);
-                }
-            }
-            copies.add(copy);
+            copies.add(link(row, fields));
         }
         return copies;
     }
 
-    static Map<String, String> result(String value) {
-        Map<String, String> extra = new HashMap<String, String>();
-        extra.put("result", value);
-        return extra;
+    /** A copy of the row with its server paths (fields) turned into URLs on this server. */
+    static JSONObject link(JSONObject row, String... fields) {
+        JSONObject copy = (JSONObject) row.clone();
+        for (String field : fields) {
+            String path = copy.getString(field);
+            if (path != null) {
+                copy.put(field, AccountCommands.local(path));
+            }
+        }
+        return copy;
     }
 }

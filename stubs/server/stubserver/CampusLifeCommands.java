@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -48,10 +47,6 @@ public final class CampusLifeCommands {
         return value == null || !value.trim().matches("\\d+") ? 0 : Long.parseLong(value.trim());
     }
 
-    static Map<String, String> result(String value) {
-        return AccountCommands.answer("result", value);
-    }
-
     /** The rows sorted by field, newest (largest) first. */
     static List<JSONObject> newest(List<JSONObject> rows, String field) {
         rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue(field)).reversed());
@@ -65,6 +60,11 @@ public final class CampusLifeCommands {
             sum += record.getIntValue("type") == 1 ? record.getIntValue("pointValue") : -record.getIntValue("pointValue");
         }
         return sum;
+    }
+
+    /** How many days the user has signed in on (integral records of kind "sign"). */
+    static int signDays(Store store, long userId) {
+        return store.where("integral_records", x -> x.getLongValue("userId") == userId && "sign".equals(x.getString("kind"))).size();
     }
 
     public static void award(Store store, long userId, String title, int points, String kind) {
@@ -88,46 +88,38 @@ public final class CampusLifeCommands {
             case "1":
                 data.put("pointRuleUrl", AccountCommands.local("/campusinfo/rules"));
                 data.put("pointValue", balance(store, userId));
-                return result(data.toJSONString());
+                return AccountCommands.result(data.toJSONString());
             case "2":
-                for (JSONObject goods : newest(store.where("integral_goods", g -> before <= 0 || g.getLongValue("createAt") < before), "createAt")) {
-                    if (list.size() < PAGE) {
-                        JSONObject item = (JSONObject) goods.clone();
-                        item.put("detailUrl", AccountCommands.local("/campusinfo/goods/" + goods.getString("id")));
-                        list.add(item);
-                    }
+                for (JSONObject goods : Store.page(newest(store.where("integral_goods", g -> before <= 0 || g.getLongValue("createAt") < before), "createAt"), 1, PAGE)) {
+                    JSONObject item = (JSONObject) goods.clone();
+                    item.put("detailUrl", AccountCommands.local("/campusinfo/goods/" + goods.getString("id")));
+                    list.add(item);
                 }
-                return result(list.toJSONString());
+                return AccountCommands.result(list.toJSONString());
             case "3":
-                for (JSONObject exchange : newest(store.where("integral_exchanges", e -> e.getLongValue("userId") == userId
-                        && (before <= 0 || e.getLongValue("exchangeAt") < before)), "exchangeAt")) {
-                    if (list.size() < PAGE) {
-                        JSONObject item = (JSONObject) store.find("integral_goods", "id", exchange.getString("goodId")).clone();
-                        item.putAll(exchange);
-                        item.put("id", exchange.get("goodId"));
-                        item.put("detailUrl", AccountCommands.local("/campusinfo/goods/" + exchange.getString("goodId")));
-                        list.add(item);
-                    }
+                for (JSONObject exchange : Store.page(newest(store.where("integral_exchanges", e -> e.getLongValue("userId") == userId
+                        && (before <= 0 || e.getLongValue("exchangeAt") < before)), "exchangeAt"), 1, PAGE)) {
+                    JSONObject item = (JSONObject) store.find("integral_goods", "id", exchange.getString("goodId")).clone();
+                    item.putAll(exchange);
+                    item.put("id", exchange.get("goodId"));
+                    item.put("detailUrl", AccountCommands.local("/campusinfo/goods/" + exchange.getString("goodId")));
+                    list.add(item);
                 }
-                return result(list.toJSONString());
+                return AccountCommands.result(list.toJSONString());
             case "4":
-                for (JSONObject record : newest(store.where("integral_records", x -> x.getLongValue("userId") == userId
-                        && (before <= 0 || x.getLongValue("createAt") < before)), "createAt")) {
-                    if (list.size() < PAGE) {
-                        list.add(record);
-                    }
-                }
-                return result(list.toJSONString());
+                list.addAll(Store.page(newest(store.where("integral_records", x -> x.getLongValue("userId") == userId
+                        && (before <= 0 || x.getLongValue("createAt") < before)), "createAt"), 1, PAGE));
+                return AccountCommands.result(list.toJSONString());
             case "5":
-                return result(exchange(store, userId, r.required("goodId", "请选择商品")).toJSONString());
+                return AccountCommands.result(exchange(store, userId, r.required("goodId", "请选择商品")).toJSONString());
             case "6":
-                int signs = store.where("integral_records", x -> x.getLongValue("userId") == userId && "sign".equals(x.getString("kind"))).size();
+                int signs = signDays(store, userId);
                 JSONObject member = store.find("integral_members", "userId", userId);
                 data.put("level", String.valueOf(signs / 5 + 1));
                 data.put("residualTimes", 5 - signs % 5);
                 data.put("isVip", member != null ? member.getIntValue("isVip") : 0);
                 data.put("feiYoungUrl", AccountCommands.local("/campusinfo/member"));
-                return result(data.toJSONString());
+                return AccountCommands.result(data.toJSONString());
             default:
                 throw new StubServer.Fail(400, "unknown action " + r.param("action"));
         }
@@ -171,14 +163,12 @@ public final class CampusLifeCommands {
         long userId = user(store, r).getLongValue("id");
         long older = "2".equals(r.param("action")) ? longParam(r, "oldPrizeId") : Long.MAX_VALUE;
         JSONArray list = new JSONArray();
-        for (JSONObject prize : newest(store.where("prizes", p -> p.getLongValue("userId") == userId && p.getLongValue("prizeId") < older), "prizeId")) {
-            if (list.size() < PAGE) {
-                JSONObject item = (JSONObject) prize.clone();
-                item.put("url", AccountCommands.local("/campusinfo/prize/" + prize.getString("prizeId")));
-                list.add(item);
-            }
+        for (JSONObject prize : Store.page(newest(store.where("prizes", p -> p.getLongValue("userId") == userId && p.getLongValue("prizeId") < older), "prizeId"), 1, PAGE)) {
+            JSONObject item = (JSONObject) prize.clone();
+            item.put("url", AccountCommands.local("/campusinfo/prize/" + prize.getString("prizeId")));
+            list.add(item);
         }
-        return result(AccountCommands.base64(list.toJSONString()));
+        return AccountCommands.result(AccountCommands.base64(list.toJSONString()));
     }
 
     // 39: action 3 the campus's accounts with their latest announcement and unread count, 4 a page of one account's.
@@ -198,7 +188,7 @@ public final class CampusLifeCommands {
                     list.add(item);
                 }
             }
-            return result(list.toJSONString());
+            return AccountCommands.result(list.toJSONString());
         }
         long accountId = longParam(r, "accountId");
         List<JSONObject> all = newest(store.where("announcements", a -> a.getLongValue("accountId") == accountId), "id");
@@ -215,9 +205,9 @@ public final class CampusLifeCommands {
         }
         if (list.isEmpty()) {
             r.top.put("message", "没有更多公告了");
-            return result("");
+            return AccountCommands.result("");
         }
-        return result(list.toJSONString());
+        return AccountCommands.result(list.toJSONString());
     }
 
     static long lastRead(Store store, long userId, long accountId) {
@@ -245,7 +235,7 @@ public final class CampusLifeCommands {
                 item.put("newsHeadLines", store.where("cn_news_lists", c -> c.getString("parentId").equals(category.getString("id"))));
                 list.add(item);
             }
-            return result(AccountCommands.base64(list.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(list.toJSONString()));
         }
         String listId = r.required("id", "请选择栏目");
         long after = "3".equals(r.param("action")) ? longParam(r, "maxId") : 0;
@@ -261,7 +251,7 @@ public final class CampusLifeCommands {
         if (list.isEmpty()) {
             r.top.put("message", after > 0 ? "没有更多新闻了" : "该栏目暂无新闻");
         }
-        return result(AccountCommands.base64(list.toJSONString()));
+        return AccountCommands.result(AccountCommands.base64(list.toJSONString()));
     }
 
     // 6701 (activities, praise itemType "2") and 6702 (votes, itemType "1"): action 1 list (maxId: newer than it,
@@ -276,19 +266,17 @@ public final class CampusLifeCommands {
             boolean more = older != null && !older.isEmpty();
             boolean fresh = !more && newer != null && !newer.isEmpty() && !"0".equals(newer);
             JSONArray list = new JSONArray();
-            for (JSONObject row : newest(store.where(table, a -> a.getString("campusCode").equals(user.getString("campusCode"))
-                    && (more ? a.getLongValue("articleId") < Long.parseLong(older) : !fresh || a.getLongValue("articleId") > Long.parseLong(newer))), "articleId")) {
-                if (list.size() < PAGE) {
-                    JSONObject item = (JSONObject) row.clone();
-                    item.put("praide", praise(store, userId, itemType, row.getLongValue("articleId")) != null);
-                    item.put("articleContent", AccountCommands.local("/campusinfo/" + ("1".equals(itemType) ? "vote/" : "activity/") + row.getString("articleId")));
-                    list.add(item);
-                }
+            for (JSONObject row : Store.page(newest(store.where(table, a -> a.getString("campusCode").equals(user.getString("campusCode"))
+                    && (more ? a.getLongValue("articleId") < Long.parseLong(older) : !fresh || a.getLongValue("articleId") > Long.parseLong(newer))), "articleId"), 1, PAGE)) {
+                JSONObject item = (JSONObject) row.clone();
+                item.put("praide", praise(store, userId, itemType, row.getLongValue("articleId")) != null);
+                item.put("articleContent", AccountCommands.local("/campusinfo/" + ("1".equals(itemType) ? "vote/" : "activity/") + row.getString("articleId")));
+                list.add(item);
             }
             if (list.isEmpty()) {
                 r.top.put("message", more ? "没有更多了" : "暂无新内容");
             }
-            return result(AccountCommands.base64(list.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(list.toJSONString()));
         }
         if ("2".equals(itemType) && "2".equals(action)) {
             return apply(store, r, userId);
@@ -309,7 +297,7 @@ public final class CampusLifeCommands {
             store.insert("item_praises", praise);
         }
         row.put("praiseCount", row.getIntValue("praiseCount") + (praised != null ? -1 : 1));
-        return result("0");
+        return AccountCommands.result("0");
     }
 
     static JSONObject praise(Store store, long userId, String itemType, long itemId) {
@@ -338,12 +326,12 @@ public final class CampusLifeCommands {
         }
         if (refusal != null) {
             r.top.put("message", refusal);
-            return result("1");
+            return AccountCommands.result("1");
         }
         apply.put("userId", userId);
         store.insert("activity_applies", apply);
         activity.put("joinNum", activity.getIntValue("joinNum") + 1);
-        return result("0");
+        return AccountCommands.result("0");
     }
 
     static boolean isBlank(String text) {

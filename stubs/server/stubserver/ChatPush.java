@@ -1,6 +1,8 @@
 /* Part of the stand-in backend server: hands each new chat message to its receiver through the real XMPP server (Debian's prosody, configured in stubs/prosody), logged in as the message server's own account. */
 package stubserver;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -24,8 +26,9 @@ public final class ChatPush {
     private ChatPush() {
     }
 
-    /** Sends the message body to the JID with the properties the app reads (type, action, state). */
-    static synchronized void send(String to, String state, String body) {
+    /** Sends a message event of the message server (to, body, and the properties the app reads: type, action, state). */
+    static synchronized void send(JSONObject event) {
+        String to = event.getString("to");
         try {
             if (connection == null || !connection.isAuthenticated()) {
                 ConnectionConfiguration config = new ConnectionConfiguration(StubServer.HOST, PORT, DOMAIN);
@@ -36,10 +39,10 @@ public final class ChatPush {
                 connection.login(ACCOUNT, PASSWORD, "push");
             }
             Message message = new Message(to);
-            message.setProperty("type", "PRIVATE");
-            message.setProperty("action", "FINDTUTOR");
-            message.setProperty("state", state);
-            message.setBody(body);
+            for (String property : new String[] {"type", "action", "state"}) {
+                message.setProperty(property, event.getString(property));
+            }
+            message.setBody(event.getString("body"));
             connection.sendPacket(message);
         } catch (XMPPException | RuntimeException e) {
             System.out.println("ChatPush: not sent over XMPP to " + to + " (" + e + ")");

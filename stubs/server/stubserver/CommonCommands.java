@@ -1,4 +1,4 @@
-/* Part of the stand-in backend server: the app update check (command 3) and its package downloads, the location upload (command 71, action 6), the campus portal and campus feedback pages. */
+/* Part of the stand-in backend server: the app update check (command 3) and its package downloads, the campus portal and campus feedback pages. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,25 +68,6 @@ public final class CommonCommands {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    /** 71, action 6: the caller's position, kept where the nearby search (action 7) looks. */
-    static Map<String, String> location(Store store, StubServer.Request r) throws StubServer.Fail {
-        double latitude = Double.parseDouble(r.required("latitude", "缺少位置"));
-        double longitude = Double.parseDouble(r.required("longitude", "缺少位置"));
-        String id = OrientationCommands.me(store, r);
-        if (id.isEmpty()) {
-            throw new StubServer.Fail(400, "请先登录");
-        }
-        JSONObject row = store.find("orientation_locations", "userId", id);
-        if (row == null) {
-            row = OrientationCommands.user(store, id);
-            row.put("userId", id);
-            store.insert("orientation_locations", row);
-        }
-        row.put("latitude", latitude);
-        row.put("longitude", longitude);
-        return OrientationCommands.result("1");
     }
 
     /** The campus's portal: its name and place and its news. */

@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -22,10 +20,6 @@ public final class CourseCommands {
         for (int command : new int[] {1, 21, 45}) {
             s.on(command, r -> courseTable(s.store, r));
         }
-    }
-
-    static String base64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The app user the header names (its userId is the login account), or null. */
@@ -47,18 +41,23 @@ public final class CourseCommands {
                 return student;
             }
         }
+        askLogin(r, extra, "请输入教务系统的学号和密码", "学号", "密码", account == null || account.isEmpty() ? "请先登录教务系统" : "学号或密码错误");
+        return null;
+    }
+
+    /** A refused login: verifyResult "1" with the login dialog's data (account and password, no picture code) and the message. */
+    static void askLogin(StubServer.Request r, Map<String, String> extra, String dialogTip, String accountHint, String passwordHint, String message) {
         JSONObject info = new JSONObject();
-        info.put("dialogTip", "请输入教务系统的学号和密码");
-        info.put("accountHint", "学号");
-        info.put("passwordHint", "密码");
+        info.put("dialogTip", dialogTip);
+        info.put("accountHint", accountHint);
+        info.put("passwordHint", passwordHint);
         info.put("hasNeedAccount", "0");
         info.put("hasNeedPassword", "0");
         info.put("hasSecurityCode", "1");
         info.put("sessionId", Long.toHexString(System.nanoTime()));
         extra.put("verifyResult", "1");
-        extra.put("verifyData", base64(info.toJSONString()));
-        r.top.put("message", account == null || account.isEmpty() ? "请先登录教务系统" : "学号或密码错误");
-        return null;
+        extra.put("verifyData", AccountCommands.base64(info.toJSONString()));
+        r.top.put("message", message);
     }
 
     /** Action "2" (and "1") answers the caller's table of the current term, action "3" stores an uploaded one. */
@@ -79,7 +78,7 @@ public final class CourseCommands {
             }
             table = tableOf(store, permit, term);
         }
-        extra.put("result", base64(JSON.toJSONStringWithDateFormat(table, "yyyy-MM-dd HH:mm:ss")));
+        extra.put("result", AccountCommands.base64(JSON.toJSONStringWithDateFormat(table, "yyyy-MM-dd HH:mm:ss")));
         return extra;
     }
 

@@ -23,7 +23,7 @@ public final class EmptyRoomCommands {
         s.on(40, r -> {
             String college = r.param("collegeCode");
             if ("1".equals(r.param("action"))) {
-                return CampusCommands.result(CourseCommands.base64(new JSONArray(new ArrayList<Object>(
+                return AccountCommands.result(AccountCommands.base64(new JSONArray(new ArrayList<Object>(
                         store.where("jd_campuses", c -> c.getString("collegeCode").equals(college)))).toJSONString()));
             }
             String campus = r.required("campus", "请选择校区");
@@ -45,7 +45,7 @@ public final class EmptyRoomCommands {
                 b.put("emptyRoomJsons", building.getValue());
                 result.add(b);
             }
-            return CampusCommands.result(CourseCommands.base64(result.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(result.toJSONString()));
         });
         s.on(37, r -> {
             String college = r.param("collegeCode");
@@ -57,7 +57,7 @@ public final class EmptyRoomCommands {
                 JSONObject result = new JSONObject();
                 result.put("timeTypes", filters.get("timeTypes"));
                 result.put("roomTypes", filters.get("roomTypes"));
-                return CampusCommands.result(CourseCommands.base64(result.toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(result.toJSONString()));
             }
             LocalDate day = LocalDate.parse(r.required("date", "请选择时间"));
             String period = r.required("classTime", "请选择节次");
@@ -73,7 +73,7 @@ public final class EmptyRoomCommands {
                 info.remove("collegeCode");
                 result.add(info);
             }
-            return CampusCommands.result(CourseCommands.base64(result.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(result.toJSONString()));
         });
     }
 

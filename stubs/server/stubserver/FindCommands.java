@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +40,7 @@ public final class FindCommands {
             report.put("shareId", post.getLongValue("id"));
             report.put("fromId", from);
             find.store.insert("find_reports", report);
-            return CampusCommands.result("0");
+            return AccountCommands.result("0");
         });
         server.route("/smileuia/uploadFile4Share.do", (params, exchange) -> find.upload(Uploads.parts(exchange), exchange));
     }
@@ -64,8 +62,8 @@ public final class FindCommands {
                 JSONObject group = new JSONObject();
                 group.put("type", type);
                 group.put("infos", infos(newest(store.where("find_posts", ofType), r.param("createAt")), me));
-                group.put("unRead", events(me).stream().filter(e -> e.getLongValue("eventId") > readUpTo(me)).count());
-                return CampusCommands.result(group.toJSONString());
+                group.put("unRead", unread(me));
+                return AccountCommands.result(group.toJSONString());
             }
             case "4": { // comments of a post, older than oldId
                 JSONObject post = post(r.param("shareId"));
@@ -81,7 +79,7 @@ public final class FindCommands {
                 }
                 JSONObject summary = counts(post);
                 summary.put("commentList", list);
-                return CampusCommands.result(base64(summary.toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(summary.toJSONString()));
             }
             case "5": { // comment on a post, or reply to one of its comments
                 JSONObject post = post(r.param("shareId"));
@@ -102,7 +100,7 @@ public final class FindCommands {
                 comment.put("replyTo", replyTo);
                 comment.put("time", System.currentTimeMillis());
                 store.insert("find_comments", comment);
-                return CampusCommands.result("0");
+                return AccountCommands.result("0");
             }
             case "6": { // praise, or take the praise back when status says it is given
                 JSONObject post = post(r.param("shareId"));
@@ -124,7 +122,7 @@ public final class FindCommands {
                     praise.put("time", System.currentTimeMillis());
                     store.insert("find_praises", praise);
                 }
-                return CampusCommands.result("0");
+                return AccountCommands.result("0");
             }
             case "7": { // praises of a post, older than oldId
                 JSONObject post = post(r.param("shareId"));
@@ -139,7 +137,7 @@ public final class FindCommands {
                 }
                 JSONObject summary = counts(post);
                 summary.put("praiseList", list);
-                return CampusCommands.result(base64(summary.toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(summary.toJSONString()));
             }
             case "8": { // delete a comment: its author or the post's author
                 JSONObject post = post(r.param("shareId"));
@@ -152,7 +150,7 @@ public final class FindCommands {
                     return refuse(r, "只能删除自己的评论");
                 }
                 store.remove("find_comments", c -> c.getLongValue("id") == id);
-                return CampusCommands.result("0");
+                return AccountCommands.result("0");
             }
             case "2":   // my events: the newest page, or all newer than eventId
             case "3": { // the page older than eventId
@@ -175,11 +173,10 @@ public final class FindCommands {
                     }
                     read.put("eventId", page.get(0).getLongValue("eventId"));
                 }
-                return CampusCommands.result(base64(new JSONArray(new ArrayList<Object>(page)).toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(new JSONArray(new ArrayList<Object>(page)).toJSONString()));
             }
             case "13": { // how many of my events are unread
-                long unread = events(me).stream().filter(e -> e.getLongValue("eventId") > readUpTo(me)).count();
-                return CampusCommands.result(base64(String.valueOf(unread)));
+                return AccountCommands.result(AccountCommands.base64(String.valueOf(unread(me))));
             }
             case "9": { // a user's own posts (anonymous ones only to himself), page after createAt
                 long owner = longOf(r.param("userId"));
@@ -203,7 +200,7 @@ public final class FindCommands {
                 }
                 JSONObject findList = new JSONObject();
                 findList.put("list", list);
-                return CampusCommands.result(findList.toJSONString());
+                return AccountCommands.result(findList.toJSONString());
             }
             case "11":   // follow
             case "12": { // unfollow
@@ -229,7 +226,7 @@ public final class FindCommands {
                     ids(from, "following").remove(to.getLongValue("id"));
                     ids(to, "followers").remove(from.getLongValue("id"));
                 }
-                return CampusCommands.result("0");
+                return AccountCommands.result("0");
             }
             case "18": { // whom a user follows, or his fans, latest first; createAt is the place in the list
                 JSONObject other = user(longOf(r.param("otherUserId")));
@@ -246,7 +243,7 @@ public final class FindCommands {
                         page.add(u);
                     }
                 }
-                return CampusCommands.result(page.toJSONString());
+                return AccountCommands.result(page.toJSONString());
             }
             case "14": { // posts of a label, newest or hottest first
                 long labelId = longOf(r.param("labelId"));
@@ -270,9 +267,9 @@ public final class FindCommands {
                 group.put("infos", infos(page, me));
                 JSONObject label = store.find("find_labels", "labelId", labelId);
                 if (label != null && label.getJSONObject("banner") != null) {
-                    group.put("labelBanner", CampusCommands.links(java.util.Collections.singletonList(label.getJSONObject("banner")), "imageUrl", "detailUrl").get(0));
+                    group.put("labelBanner", CampusCommands.link(label.getJSONObject("banner"), "imageUrl", "detailUrl"));
                 }
-                return CampusCommands.result(group.toJSONString());
+                return AccountCommands.result(group.toJSONString());
             }
             case "16": { // every label, the most used first
                 List<JSONObject> labels = new ArrayList<JSONObject>(store.table("find_labels"));
@@ -284,17 +281,17 @@ public final class FindCommands {
                 }
                 JSONObject all = new JSONObject();
                 all.put("labels", list);
-                return CampusCommands.result(all.toJSONString());
+                return AccountCommands.result(all.toJSONString());
             }
             case "19": { // a user's photo wall, page after createAt
                 long owner = longOf(r.param("otherUserId"));
                 JSONArray photos = new JSONArray();
                 for (JSONObject p : newest(store.where("find_photos", p -> p.getLongValue("userId") == owner), r.param("createAt"))) {
-                    photos.add(CampusCommands.links(java.util.Collections.singletonList(p), "url", "miniPicUrl").get(0));
+                    photos.add(CampusCommands.link(p, "url", "miniPicUrl"));
                 }
                 JSONObject wall = new JSONObject();
                 wall.put("photos", photos);
-                return CampusCommands.result(wall.toJSONString());
+                return AccountCommands.result(wall.toJSONString());
             }
             case "21": { // delete a photo of my wall
                 String url = r.required("url", "照片不存在");
@@ -303,7 +300,7 @@ public final class FindCommands {
                         && url.endsWith(p.getString("url")))) {
                     return refuse(r, "照片不存在");
                 }
-                return CampusCommands.result("0");
+                return AccountCommands.result("0");
             }
             default:
                 throw new StubServer.Fail(400, "unknown action " + action);
@@ -376,8 +373,7 @@ public final class FindCommands {
 
     /** A refused action: result "1" with the reason as the answer's message. */
     private static Map<String, String> refuse(StubServer.Request r, String message) {
-        r.top.put("message", message);
-        return CampusCommands.result("1");
+        return AccountCommands.told(r, message, "result", "1");
     }
 
     private static String answer(boolean ok, String message) {
@@ -434,7 +430,7 @@ public final class FindCommands {
                 && x.getLongValue("userId") == viewer).isEmpty());
         JSONArray urls = new JSONArray();
         for (Object image : list(p, "images")) {
-            JSONObject url = CampusCommands.links(java.util.Collections.singletonList((JSONObject) image), "url", "miniPicUrl").get(0);
+            JSONObject url = CampusCommands.link((JSONObject) image, "url", "miniPicUrl");
             url.put("type", "image");
             urls.add(url);
         }
@@ -500,6 +496,12 @@ public final class FindCommands {
         return events;
     }
 
+    /** How many of the user's events are newer than the last one he read. */
+    private long unread(long me) {
+        long read = readUpTo(me);
+        return events(me).stream().filter(e -> e.getLongValue("eventId") > read).count();
+    }
+
     private long readUpTo(long me) {
         JSONObject read = store.find("find_reads", "userId", me);
         return read != null ? read.getLongValue("eventId") : 0;
@@ -517,27 +519,24 @@ public final class FindCommands {
 
     /** Newest first, the page older than the createAt cursor ("" or 0: the first page). */
     private static List<JSONObject> newest(List<JSONObject> rows, String createAt) {
-        long before = longOf(createAt);
-        List<JSONObject> sorted = new ArrayList<JSONObject>();
-        for (JSONObject row : rows) {
-            if (before == 0 || row.getLongValue("createAt") < before) {
-                sorted.add(row);
-            }
-        }
-        sorted.sort(Comparator.comparingLong((JSONObject row) -> -row.getLongValue("createAt")));
-        return Store.page(sorted, 1, PAGE);
+        return below(rows, "createAt", createAt);
     }
 
     /** Highest id first, the page below the id cursor ("" or 0: the first page). */
     private static List<JSONObject> older(List<JSONObject> rows, String oldId) {
-        long below = longOf(oldId);
+        return below(rows, "id", oldId);
+    }
+
+    /** Largest field first, the page of rows whose field is below the cursor ("" or 0: the first page). */
+    private static List<JSONObject> below(List<JSONObject> rows, String field, String cursor) {
+        long below = longOf(cursor);
         List<JSONObject> sorted = new ArrayList<JSONObject>();
         for (JSONObject row : rows) {
-            if (below == 0 || row.getLongValue("id") < below) {
+            if (below == 0 || row.getLongValue(field) < below) {
                 sorted.add(row);
             }
         }
-        sorted.sort(Comparator.comparingLong((JSONObject row) -> -row.getLongValue("id")));
+        sorted.sort(Comparator.comparingLong((JSONObject row) -> -row.getLongValue(field)));
         return Store.page(sorted, 1, PAGE);
     }
 
@@ -569,9 +568,5 @@ public final class FindCommands {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String base64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -25,7 +25,7 @@ public final class LibraryCommands {
         s.on(43, r -> {
             String action = r.param("action");
             if ("1".equals(action) || "4".equals(action)) {
-                return CampusCommands.result(CourseCommands.base64(search(store, r).toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(search(store, r).toJSONString()));
             }
             if (!"2".equals(action) && !"5".equals(action)) {
                 throw new StubServer.Fail(400, "不支持的操作");
@@ -33,7 +33,7 @@ public final class LibraryCommands {
             Map<String, String> extra = new HashMap<String, String>();
             JSONObject reader = readerLogin(store, r, extra);
             if (reader != null && "2".equals(action)) {
-                extra.put("result", CourseCommands.base64(loans(store, reader.getString("number")).toJSONString()));
+                extra.put("result", AccountCommands.base64(loans(store, reader.getString("number")).toJSONString()));
             }
             return extra;
         });
@@ -45,7 +45,7 @@ public final class LibraryCommands {
                 if (categories.isEmpty()) {
                     r.top.put("message", "暂无分类");
                 }
-                return CampusCommands.result(CourseCommands.base64(new JSONArray(new ArrayList<Object>(categories)).toJSONString()));
+                return AccountCommands.result(AccountCommands.base64(new JSONArray(new ArrayList<Object>(categories)).toJSONString()));
             }
             return articles(store, r);
         });
@@ -107,17 +107,8 @@ public final class LibraryCommands {
                 return reader;
             }
         }
-        JSONObject form = new JSONObject();
-        form.put("dialogTip", "请登录图书馆");
-        form.put("accountHint", "借书证号");
-        form.put("passwordHint", "图书馆密码");
-        form.put("hasNeedAccount", "0");
-        form.put("hasNeedPassword", "0");
-        form.put("hasSecurityCode", "1");
-        form.put("sessionId", Long.toHexString(System.nanoTime()));
-        extra.put("verifyResult", "1");
-        extra.put("verifyData", CourseCommands.base64(form.toJSONString()));
-        r.top.put("message", password == null || password.isEmpty() ? "请输入图书馆密码" : "借书证号或密码错误");
+        CourseCommands.askLogin(r, extra, "请登录图书馆", "借书证号", "图书馆密码",
+                password == null || password.isEmpty() ? "请输入图书馆密码" : "借书证号或密码错误");
         return null;
     }
 
@@ -163,7 +154,7 @@ public final class LibraryCommands {
             article.put("contentUrl", AccountCommands.local("/reading/" + a.getString("id")));
             list.add(article);
         }
-        extra.put("result", CourseCommands.base64(list.toJSONString()));
+        extra.put("result", AccountCommands.base64(list.toJSONString()));
         extra.put("pageNumber", String.valueOf(page));
         return extra;
     }

@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -52,7 +49,7 @@ public final class ModuleCommands {
             JSONObject answer = new JSONObject();
             answer.put("item", CampusCommands.links(items, "imageUrl", "detailsUrl"));
             answer.put("pollingInterval", 600);
-            return CampusCommands.result(base64(answer.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(answer.toJSONString()));
         });
 
         // The portal URL of the user's place.
@@ -60,9 +57,9 @@ public final class ModuleCommands {
             List<JSONObject> rows = ofPlace(store, "portals", r);
             if (rows.isEmpty()) {
                 r.top.put("message", "本校暂未开通天翼掌厅");
-                return CampusCommands.result("");
+                return AccountCommands.result("");
             }
-            return CampusCommands.result(AccountCommands.local(rows.get(0).getString("url")));
+            return AccountCommands.result(AccountCommands.local(rows.get(0).getString("url")));
         });
 
         // Hot topics of the campus, newest first.
@@ -99,7 +96,7 @@ public final class ModuleCommands {
             for (JSONObject fair : sorted(ofPlace(store, "recruits", r), "date", false)) {
                 String day = fair.getString("date");
                 if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-                    days.computeIfAbsent(day, d -> new JSONArray()).add(CampusCommands.links(List.of(fair), "contentUrl").get(0));
+                    days.computeIfAbsent(day, d -> new JSONArray()).add(CampusCommands.link(fair, "contentUrl"));
                 }
             }
             JSONArray groups = new JSONArray();
@@ -110,7 +107,7 @@ public final class ModuleCommands {
                 groups.add(group);
             }
             DateTimeFormatter shown = DateTimeFormatter.ofPattern("yyyy.MM.dd");
-            Map<String, String> answer = CampusCommands.result(groups.isEmpty() ? "" : base64(groups.toJSONString()));
+            Map<String, String> answer = AccountCommands.result(groups.isEmpty() ? "" : AccountCommands.base64(groups.toJSONString()));
             answer.put("dateInterval", monday.format(shown) + "-" + monday.plusDays(6).format(shown));
             if (groups.isEmpty()) {
                 r.top.put("message", "本周暂无招聘信息");
@@ -152,7 +149,7 @@ public final class ModuleCommands {
             }
             JSONObject answer = new JSONObject();
             answer.put("data", data);
-            return CampusCommands.result(base64(answer.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(answer.toJSONString()));
         });
 
         // The parcel tracking service (in place of the outside one): the steps of a parcel, oldest first.
@@ -240,36 +237,19 @@ public final class ModuleCommands {
     static Map<String, String> list(StubServer.Request r, List<JSONObject> rows, String field, String none) {
         if (rows.isEmpty()) {
             r.top.put("message", none);
-            return CampusCommands.result("");
+            return AccountCommands.result("");
         }
-        return CampusCommands.result(base64(JSON.toJSONString(CampusCommands.links(rows, field))));
+        return AccountCommands.result(AccountCommands.base64(JSON.toJSONString(CampusCommands.links(rows, field))));
     }
 
     /** A file the app keeps: hasUpdate and its Base64 under key, unless the request's digest is the file's MD5. */
     static Map<String, String> file(StubServer.Request r, String json, String key, String upToDate) {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        if (md5(bytes).equals(r.param("digest"))) {
+        if (AccountCommands.md5(json).equals(r.param("digest"))) {
             r.top.put("hasUpdate", false);
             r.top.put("message", upToDate);
             return new LinkedHashMap<String, String>();
         }
         r.top.put("hasUpdate", true);
-        return AccountCommands.answer(key, java.util.Base64.getEncoder().encodeToString(bytes));
-    }
-
-    static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String base64(String text) {
-        return AccountCommands.base64(text);
+        return AccountCommands.answer(key, AccountCommands.base64(json));
     }
 }

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend server: freshman orientation (command 71): notices, days to check-in, check-in steps, bar codes, admission ticket check, nearby users, carpool invitations. */
+/* Part of the stand-in backend server: freshman orientation (command 71): notices, days to check-in, check-in steps, bar codes, admission ticket check, the location upload, nearby users, carpool invitations. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,10 +34,10 @@ public final class OrientationCommands {
                 case 1: return notices(store, r);
                 case 2: return remainDays(store, r);
                 case 3: return steps(store, r);
-                case 4: return result("http://" + StubServer.HOST + ":" + StubServer.PORT + "/orientation/barcode/"
-                        + student(store, r).getString("number") + ".png");
+                case 4: return AccountCommands.result(AccountCommands.local("/orientation/barcode/"
+                        + student(store, r).getString("number") + ".png"));
                 case 5: return verify(store, r);
-                case 6: return CommonCommands.location(store, r);
+                case 6: return location(store, r);
                 case 7: return nearby(store, r);
                 case 8: return invite(store, r);
                 case 9: return invitations(store, r, true);
@@ -64,12 +64,6 @@ public final class OrientationCommands {
         });
     }
 
-    static Map<String, String> result(String value) {
-        Map<String, String> extra = new HashMap<String, String>();
-        extra.put("result", value);
-        return extra;
-    }
-
     /** Notices of the user's campus after minId, oldest first, a page at a time. */
     static Map<String, String> notices(Store store, StubServer.Request r) {
         long minId = r.intParam("minId", 0);
@@ -82,7 +76,7 @@ public final class OrientationCommands {
             item.put("url", AccountCommands.local(notice.getString("url")));
             page.add(item);
         }
-        return result(page.toJSONString());
+        return AccountCommands.result(page.toJSONString());
     }
 
     /** Days until the campus's check-in starts; 0 while it runs, negative days since it ended. */
@@ -96,7 +90,7 @@ public final class OrientationCommands {
         LocalDate end = LocalDate.parse(campus.getString("checkInEnd"));
         long days = today.isBefore(start) ? ChronoUnit.DAYS.between(today, start)
                 : today.isAfter(end) ? -ChronoUnit.DAYS.between(end, today) : 0;
-        return result(String.valueOf(days));
+        return AccountCommands.result(String.valueOf(days));
     }
 
     /** The student record (students table) of the number asked for, or else of the number the caller is verified with. */
@@ -127,7 +121,7 @@ public final class OrientationCommands {
             step.put("status", progress != null && progress.getJSONArray("doneModules").contains(module.getInteger("id")) ? 1 : 0);
             steps.add(step);
         }
-        return result(steps.toJSONString());
+        return AccountCommands.result(steps.toJSONString());
     }
 
     /** Checks an admission ticket (student) number and its password; a match binds the number to the user. */
@@ -144,7 +138,31 @@ public final class OrientationCommands {
             store.insert("orientation_progress", progress);
         }
         progress.put("userId", me(store, r));
-        return result("1");
+        return AccountCommands.result("1");
+    }
+
+    /** Action 6: the caller's position, kept where the nearby search (action 7) looks. */
+    static Map<String, String> location(Store store, StubServer.Request r) throws StubServer.Fail {
+        double latitude = Double.parseDouble(r.required("latitude", "缺少位置"));
+        double longitude = Double.parseDouble(r.required("longitude", "缺少位置"));
+        String id = me(store, r);
+        if (id.isEmpty()) {
+            throw new StubServer.Fail(400, "请先登录");
+        }
+        place(store, id, latitude, longitude);
+        return AccountCommands.result("1");
+    }
+
+    /** Keeps the user's position (with name, logo and sex) in orientation_locations. */
+    static void place(Store store, String id, double latitude, double longitude) {
+        JSONObject row = store.find("orientation_locations", "userId", id);
+        if (row == null) {
+            row = user(store, id);
+            row.put("userId", id);
+            store.insert("orientation_locations", row);
+        }
+        row.put("latitude", latitude);
+        row.put("longitude", longitude);
     }
 
     /** Records where the user is and answers the other users within the search radius. */
@@ -154,18 +172,7 @@ public final class OrientationCommands {
         double asked = Double.parseDouble(r.param("distance") == null ? "0" : r.param("distance"));
         double radius = asked > 0 ? asked : NEARBY_RADIUS;
         String id = me(store, r);
-        JSONObject me = store.find("orientation_locations", "userId", id);
-        if (me == null) {
-            me = new JSONObject();
-            me.put("userId", id);
-            JSONObject user = user(store, id);
-            me.put("userName", user.getString("userName"));
-            me.put("userLogo", user.getString("userLogo"));
-            me.put("sex", user.getString("sex"));
-            store.insert("orientation_locations", me);
-        }
-        me.put("latitude", lat);
-        me.put("longitude", lng);
+        place(store, id, lat, lng);
         JSONArray found = new JSONArray();
         for (JSONObject other : store.where("orientation_locations", o -> !o.getString("userId").equals(id))) {
             if (metres(lat, lng, other.getDoubleValue("latitude"), other.getDoubleValue("longitude")) <= radius) {
@@ -176,7 +183,7 @@ public final class OrientationCommands {
                 found.add(item);
             }
         }
-        Map<String, String> extra = result(found.toJSONString());
+        Map<String, String> extra = AccountCommands.result(found.toJSONString());
         extra.put("distance", String.valueOf(radius));
         return extra;
     }
@@ -220,7 +227,7 @@ public final class OrientationCommands {
         ride.put("createTime", System.currentTimeMillis());
         ride.put("takePartUserIds", new JSONArray());
         store.insert("orientation_carpools", ride);
-        return result("1");
+        return AccountCommands.result("1");
     }
 
     /** The user's own invitations (mine) or the other users' ones of the campus, newest first, before minId. */
@@ -255,7 +262,7 @@ public final class OrientationCommands {
             item.put("takePart", ride.getJSONArray("takePartUserIds").contains(id));
             list.add(item);
         }
-        return result(list.toJSONString());
+        return AccountCommands.result(list.toJSONString());
     }
 
     static Map<String, String> join(Store store, StubServer.Request r) throws StubServer.Fail {
@@ -271,7 +278,7 @@ public final class OrientationCommands {
             throw new StubServer.Fail(400, "您已参加该邀请");
         }
         ride.getJSONArray("takePartUserIds").add(id);
-        return result("1");
+        return AccountCommands.result("1");
     }
 
     /** A bar code picture of the code: for each bit of each character a wide (1) or narrow (0) bar. */

@@ -21,7 +21,7 @@ public final class ProfileCommands {
     static void register(StubServer s) {
         Store store = s.store;
         s.on(1501, r -> profile(store, r));
-        s.on(33, r -> "2".equals(r.param("action")) ? terms(store) : result(AccountCommands.local("/faq")));
+        s.on(33, r -> "2".equals(r.param("action")) ? terms(store) : AccountCommands.result(AccountCommands.local("/faq")));
         s.on(64, r -> invite(store, r));
         s.route("/faq", (params, exchange) -> faqPage(store));
         s.route("/smileuia/upload", (params, exchange) -> {
@@ -50,12 +50,12 @@ public final class ProfileCommands {
             if (user == null) {
                 throw new StubServer.Fail(404, "该用户不存在");
             }
-            return result(AccountCommands.base64(profileOf(store, user, me).toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(profileOf(store, user, me).toJSONString()));
         }
         for (String[] edit : EDITS) {
             if (edit[0].equals(action)) {
                 me.put(edit[1], r.required("value", "值不能为空"));
-                return result(AccountCommands.base64("1"));
+                return AccountCommands.result(AccountCommands.base64("1"));
             }
         }
         throw new StubServer.Fail(400, "unknown action " + action);
@@ -77,8 +77,7 @@ public final class ProfileCommands {
         JSONObject campus = store.find("campuses", "code", user.getString("campusCode"));
         p.put("campusName", campus == null ? "" : campus.getString("name"));
         p.put("totalPoints", String.valueOf(CampusLifeCommands.balance(store, id)));
-        p.put("signDays", String.valueOf(store.where("integral_records", x -> x.getLongValue("userId") == id
-                && "sign".equals(x.getString("kind"))).size()));
+        p.put("signDays", String.valueOf(CampusLifeCommands.signDays(store, id)));
         JSONArray following = user.getJSONArray("following");
         JSONArray followers = user.getJSONArray("followers");
         p.put("followNum", String.valueOf(following == null ? 0 : following.size()));
@@ -112,7 +111,7 @@ public final class ProfileCommands {
         }
         JSONObject term = new JSONObject();
         term.put("content", newest.getString("content"));
-        return result(AccountCommands.base64(term.toJSONString()));
+        return AccountCommands.result(AccountCommands.base64(term.toJSONString()));
     }
 
     /** The FAQ page that command 33 points the app's web view at: the questions and answers of the faqs table. */
@@ -139,7 +138,7 @@ public final class ProfileCommands {
             info.put("hasBeenInvited", invited ? "1" : "2");
             info.put("totalInviteNum", count);
             info.put("totalInVitevantage", count * INVITE_POINTS);
-            return result(AccountCommands.base64(info.toJSONString()));
+            return AccountCommands.result(AccountCommands.base64(info.toJSONString()));
         }
         if (!"2".equals(action)) {
             throw new StubServer.Fail(400, "unknown action " + action);
@@ -159,11 +158,7 @@ public final class ProfileCommands {
         store.insert("invite_exchanges", exchange);
         CampusLifeCommands.award(store, owner.getLongValue("userId"), "邀请好友注册", INVITE_POINTS, "invite");
         CampusLifeCommands.award(store, id, "邀请码兑换", INVITE_POINTS, "invite");
-        return result("1");
-    }
-
-    static Map<String, String> result(String value) {
-        return AccountCommands.answer("result", value);
+        return AccountCommands.result("1");
     }
 
     /** The user's invite code; a user who has none yet (registered since) gets one, as a new user. */

@@ -20,7 +20,7 @@ public final class ScoreCommands {
             Map<String, String> extra = new HashMap<String, String>();
             JSONObject student = CourseCommands.schoolLogin(s.store, r, extra);
             if (student != null) {
-                extra.put("result", CourseCommands.base64(scores(s.store, student.getString("number"), r)));
+                extra.put("result", AccountCommands.base64(scores(s.store, student.getString("number"), r)));
             }
             return extra;
         });
@@ -35,14 +35,14 @@ public final class ScoreCommands {
                 extra.put("result", comment(s.store, number, r));
                 return extra;
             }
-            extra.put("result", CourseCommands.base64(scores(s.store, number, r)));
+            extra.put("result", AccountCommands.base64(scores(s.store, number, r)));
             List<JSONObject> classes = s.store.where("teaching_classes", row -> row.getString("studentNo").equals(number));
             if (!classes.isEmpty()) {
                 boolean pending = false;
                 for (JSONObject c : classes) {
                     pending |= "1".equals(c.getString("isComment"));
                 }
-                extra.put("classComment", CourseCommands.base64(JSON.toJSONString(classes)));
+                extra.put("classComment", AccountCommands.base64(JSON.toJSONString(classes)));
                 extra.put("hasClassComment", pending ? "0" : "1");
             }
             return extra;

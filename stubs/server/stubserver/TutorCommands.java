@@ -7,11 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,8 +48,8 @@ public final class TutorCommands {
         switch (r.required("action", "action missing")) {
             case "1": { // the filter lists, Base64, unless the app's copy (by MD5) is the same
                 String options = options();
-                return result(md5(options).equalsIgnoreCase(String.valueOf(r.param("condatition")))
-                        ? "" : Base64.getEncoder().encodeToString(options.getBytes(StandardCharsets.UTF_8)));
+                return AccountCommands.result(AccountCommands.md5(options).equalsIgnoreCase(String.valueOf(r.param("condatition")))
+                        ? "" : AccountCommands.base64(options));
             }
             case "2": { // published posts matching the filters, newest first, older than createAt
                 long price = r.intParam("priceId", 0), education = r.intParam("educationId", 0);
@@ -64,7 +61,7 @@ public final class TutorCommands {
                         && (subject == 0 || subjects(t).stream().anyMatch(x -> x.getLongValue("subjectId") == subject))
                         && (city == 0 || t.getLongValue("cityId") == city)
                         && (area == 0 || t.getLongValue("areaId") == area));
-                return result(tutorList(older(found, r.param("createAt"))));
+                return AccountCommands.result(tutorList(older(found, r.param("createAt"))));
             }
             case "3": { // publish a post, or edit one's own (tutorId) and publish it again
                 JSONObject me = chatAccountOf(r);
@@ -94,7 +91,7 @@ public final class TutorCommands {
                 if (!post.containsKey("id")) {
                     store.insert("tutors", post);
                 }
-                return result("1");
+                return AccountCommands.result("1");
             }
             case "4": { // stop publishing one's own post
                 JSONObject post = store.find("tutors", "id", r.param("tutorId"));
@@ -102,11 +99,11 @@ public final class TutorCommands {
                     throw new StubServer.Fail(404, "该家教信息不存在");
                 }
                 post.put("status", 0);
-                return result("1");
+                return AccountCommands.result("1");
             }
             case "5": { // one's own posts, stopped ones too, older than createAt
                 long me = chatAccountOf(r).getLongValue("chatId");
-                return result(tutorList(older(store.where("tutors", t -> t.getLongValue("chatId") == me), r.param("createAt"))));
+                return AccountCommands.result(tutorList(older(store.where("tutors", t -> t.getLongValue("chatId") == me), r.param("createAt"))));
             }
             default:
                 throw new StubServer.Fail(400, "unknown action");
@@ -204,27 +201,18 @@ public final class TutorCommands {
 
     /** The chat account of the user the command's header names. */
     private JSONObject chatAccountOf(StubServer.Request r) throws StubServer.Fail {
-        JSONObject user = store.find("users", "account", r.param("userId"));
-        JSONObject account = user == null ? null : store.find("chat_accounts", "account", user.getString("account"));
-        if (account == null || !user.getString("password").equals(r.param("userPassword"))) {
+        JSONObject account = chatAccount(r.param("userId"), r.param("userPassword"));
+        if (account == null) {
             throw new StubServer.Fail(401, "请先登录");
         }
         return account;
     }
 
-    private static Map<String, String> result(String result) {
-        Map<String, String> extra = new HashMap<String, String>();
-        extra.put("result", result);
-        return extra;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** The chat account of the campus user with this login account and password, or null. */
+    private JSONObject chatAccount(String login, String password) {
+        JSONObject user = store.find("users", "account", login);
+        JSONObject account = user == null ? null : store.find("chat_accounts", "account", user.getString("account"));
+        return account == null || !user.getString("password").equals(password) ? null : account;
     }
 
     // ---- the message server (plain API) ----
@@ -232,9 +220,8 @@ public final class TutorCommands {
     /** Checks the campus login (loginNumber "campus_" + account) and answers its chat id and token. */
     private String token(Map<String, String> p, HttpExchange ex) throws IOException {
         String login = String.valueOf(p.get("loginNumber"));
-        JSONObject user = store.find("users", "account", login.startsWith("campus_") ? login.substring(7) : login);
-        JSONObject account = user == null ? null : store.find("chat_accounts", "account", user.getString("account"));
-        if (account == null || !user.getString("password").equals(p.get("password"))) {
+        JSONObject account = chatAccount(login.startsWith("campus_") ? login.substring(7) : login, p.get("password"));
+        if (account == null) {
             return error(ex, 401, 401, "用户名或密码错误");
         }
         JSONObject token = new JSONObject();
@@ -365,8 +352,7 @@ public final class TutorCommands {
         m.put("content", content);
         m.put("sendTime", System.currentTimeMillis());
         store.insert("chat_messages", m);
-        JSONObject event = event(m);
-        ChatPush.send(event.getString("to"), event.getString("state"), event.getString("body"));
+        ChatPush.send(event(m));
         return m;
     }
 

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
@@ -74,7 +73,7 @@ public final class YixunCommands {
 
     /** The extra of an answer whose result is the Base64 of text. */
     static Map<String, String> answer(String text) {
-        return OrientationCommands.result(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
+        return AccountCommands.result(AccountCommands.base64(text));
     }
 
     /** A row of the seller's settings, its paths made URLs of this server. */
@@ -206,20 +205,8 @@ public final class YixunCommands {
         for (Object value : pay.values()) {
             signed.append(value);
         }
-        pay.put("sig", md5(signed.append(merchant.getString("key")).toString()));
+        pay.put("sig", AccountCommands.md5(signed.append(merchant.getString("key")).toString()));
         return answer(pay.toJSONString());
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** 11: remembers that the user wants to hear when the card is back in stock. */
