@@ -6,7 +6,6 @@
  */
 package cn.sharesdk.framework;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,15 +19,12 @@ public class Platform {
 	/** Action code of share. */
 	public static final int ACTION_SHARE = 9;
 
-	private final Context context;
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private PlatformActionListener listener;
-	private boolean ssoEnabled = true;
 
-	protected Platform(Context context, String name) {
-		this.context = context;
+	protected Platform(String name) {
 		this.name = name;
 	}
 
@@ -50,7 +46,6 @@ public class Platform {
 	}
 
 	public void SSOSetting(boolean enabled) {
-		ssoEnabled = enabled;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {

@@ -21,9 +21,8 @@ public class ShareSDK {
 		if (!platforms.isEmpty()) {
 			return;
 		}
-		Context appContext = context.getApplicationContext();
 		for (String name : PLATFORM_NAMES) {
-			platforms.put(name, name.equals(SinaWeibo.NAME) ? new SinaWeibo(appContext) : new Platform(appContext, name));
+			platforms.put(name, name.equals(SinaWeibo.NAME) ? new SinaWeibo() : new Platform(name));
 		}
 	}
 

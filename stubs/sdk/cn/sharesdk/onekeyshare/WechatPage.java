@@ -11,10 +11,7 @@ import cn.sharesdk.framework.Platform;
 
 public class WechatPage {
 
-	private final Context context;
-
 	public WechatPage(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -21,7 +21,6 @@ public class LocationClient {
 	/** The system property that holds the location reported. */
 	public static final String LOCATION_PROPERTY = "baidu.location";
 
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -47,7 +46,6 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

@@ -1,25 +1,17 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption. Of its settings only the scan span
- * changes what the stand-in LocationClient does; the others are kept as given.
+ * changes what the stand-in LocationClient does; the others are ignored.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
 	int scanSpan;
-	String addrType;
-	String prodName;
-	int priority;
-	boolean cacheDisabled;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** Milliseconds between fixes; below 1000 a start gives one fix only. */
@@ -28,18 +20,14 @@ public class LocationClientOption {
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 
 	public void setPriority(int priority) {
-		this.priority = priority;
 	}
 
 	public void disableCache(boolean cacheDisabled) {
-		this.cacheDisabled = cacheDisabled;
 	}
 }

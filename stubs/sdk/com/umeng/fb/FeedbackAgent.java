@@ -17,8 +17,6 @@ public class FeedbackAgent {
 	private static final String TAG = "FeedbackAgent";
 	private static FeedbackListener feedbackListener;
 	private static Map<String, String> contactMap = new HashMap<String, String>();
-	private static NotificationType replyNotification;
-	private static boolean goBackButtonVisible;
 
 	public static synchronized void openFeedback(Context context) {
 		Log.d(TAG, "feedback opened from " + context.getClass().getName());
@@ -29,11 +27,10 @@ public class FeedbackAgent {
 
 	/** How a reply would be told of (no reply comes). */
 	public static synchronized void enableNewReplyNotification(Context context, NotificationType type) {
-		replyNotification = type;
 	}
 
+	/** There is no feedback screen to show the button on. */
 	public static synchronized void setGoBackButtonVisible() {
-		goBackButtonVisible = true;
 	}
 
 	public static synchronized void setFeedBackListener(FeedbackListener listener) {

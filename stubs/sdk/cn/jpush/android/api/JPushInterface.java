@@ -27,12 +27,11 @@ public class JPushInterface {
     private static final String TAG = "JPush";
     private static final String PREFS = "jpush_stand_in";
 
+    /** Nothing to start: there is no push server. */
     public static void init(Context context) {
-        prefs(context).edit().putBoolean("initialized", true).putBoolean("stopped", false).commit();
     }
 
     public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean("stopped", false).commit();
     }
 
     public static void onResume(Activity activity) {

@@ -3,15 +3,13 @@
  */
 package cn.sharesdk.sina.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
 
 	public static final String NAME = "SinaWeibo";
 
-	public SinaWeibo(Context context) {
-		super(context, NAME);
+	public SinaWeibo() {
+		super(NAME);
 	}
 }

@@ -41,23 +41,19 @@ public class BaiduMap {
 	private final List<Marker> overlays = new ArrayList<Marker>();
 	private MapStatus mapStatus = new MapStatus(null, 12f);
 	private boolean myLocationEnabled;
-	private MyLocationConfigeration myLocationConfigeration;
 	private MyLocationData myLocationData;
 	private InfoWindow infoWindow;
-	private OnMapClickListener onMapClickListener;
-	private OnMarkerClickListener onMarkerClickListener;
 	private OnMapStatusChangeListener onMapStatusChangeListener;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
 	}
 
+	/** Nothing is drawn, so no tap on the map or a marker reaches these listeners. */
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -69,7 +65,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfigeration configeration) {
-		myLocationConfigeration = configeration;
 	}
 
 	/**

@@ -17,8 +17,6 @@ import android.widget.TextView;
 public class MapView extends FrameLayout {
 
 	private final BaiduMap map;
-	private boolean paused;
-	private boolean destroyed;
 
 	public MapView(Context context) {
 		this(context, null);
@@ -42,24 +40,13 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onPause() {
-		paused = true;
 	}
 
 	public void onResume() {
-		paused = false;
 	}
 
 	public void onDestroy() {
-		destroyed = true;
 		map.clear();
 		map.hideInfoWindow();
-	}
-
-	public boolean isPaused() {
-		return paused;
-	}
-
-	public boolean isDestroyed() {
-		return destroyed;
 	}
 }

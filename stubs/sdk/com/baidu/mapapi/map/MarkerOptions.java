@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions: what a marker added to a BaiduMap looks like.
+ * Stand-in for the Baidu map SDK's MarkerOptions: where a marker added to a BaiduMap stands and
+ * what it carries. Its icon and z-index are ignored, as nothing is drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -10,8 +11,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions {
 
 	LatLng position;
-	BitmapDescriptor icon;
-	int zIndex;
 	Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -20,12 +19,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MyLocationConfigeration (spelled as the SDK spells it): how the
- * my-location layer is shown.
+ * my-location layer is shown. Nothing is drawn, so none of it is kept.
  */
 package com.baidu.mapapi.map;
 
@@ -10,13 +10,6 @@ public class MyLocationConfigeration {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfigeration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -8,21 +8,15 @@ public class MyLocationData {
 
 	public final double latitude;
 	public final double longitude;
-	public final float accuracy;
-	public final float direction;
 
 	MyLocationData(Builder builder) {
 		this.latitude = builder.latitude;
 		this.longitude = builder.longitude;
-		this.accuracy = builder.accuracy;
-		this.direction = builder.direction;
 	}
 
 	public static class Builder {
 		private double latitude;
 		private double longitude;
-		private float accuracy;
-		private float direction;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -34,13 +28,12 @@ public class MyLocationData {
 			return this;
 		}
 
+		/** Accuracy and direction are not kept, as nothing is drawn. */
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu search SDK's PlanNode: the start or end of a route search.
+ * Stand-in for the Baidu search SDK's PlanNode: the start or end of a route search (not kept, see
+ * TransitRoutePlanOption).
  */
 package com.baidu.mapapi.search.route;
 
@@ -7,17 +8,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PlanNode {
 
-	private final LatLng location;
-
-	private PlanNode(LatLng location) {
-		this.location = location;
+	private PlanNode() {
 	}
 
 	public static PlanNode withLocation(LatLng location) {
-		return new PlanNode(location);
-	}
-
-	public LatLng getLocation() {
-		return location;
+		return new PlanNode();
 	}
 }
