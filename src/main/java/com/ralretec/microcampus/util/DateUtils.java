@@ -1,6 +1,5 @@
 package com.ralretec.microcampus.util;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -11,7 +10,7 @@ public class DateUtils {
 
 	/** 格式化为日期，如 2015-03-01 */
 	public static String format(Date date) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(date);
+		return StringDateUtils.formatDate(date);
 	}
 
 	/** 解析服务器时间，如 2015-03-01 08:30:00，无法解析时为null */
@@ -19,12 +18,7 @@ public class DateUtils {
 		if (time == null) {
 			return null;
 		}
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-		} catch (ParseException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return StringDateUtils.getTimeStringToDate(time);
 	}
 
 	/** 格式化为显示时间，如 2015-03-01 08:30 */

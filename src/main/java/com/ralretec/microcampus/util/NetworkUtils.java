@@ -64,7 +64,7 @@ public class NetworkUtils {
 
 	/** SD卡根目录，未挂载时为null */
 	public static String getSdPath() {
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (ImageFileUtils.isSdCardMounted()) {
 			return Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		return null;

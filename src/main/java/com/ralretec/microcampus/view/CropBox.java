@@ -53,7 +53,6 @@ public class CropBox {
     private boolean circle;
 
     private final Paint focusPaint = new Paint();
-    private final Paint noFocusPaint = new Paint();
     private final Paint outlinePaint = new Paint();
     private final Paint handlePaint = new Paint();
 
@@ -81,7 +80,6 @@ public class CropBox {
         this.drawRect = computeLayout();
 
         focusPaint.setARGB(125, 50, 50, 50);
-        noFocusPaint.setARGB(125, 50, 50, 50);
         outlinePaint.setStrokeWidth(3F);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setAntiAlias(true);
@@ -135,7 +133,7 @@ public class CropBox {
         context.getDrawingRect(viewRect);
         canvas.save();
         canvas.clipPath(path, Region.Op.DIFFERENCE);
-        canvas.drawRect(viewRect, hasFocus() ? focusPaint : noFocusPaint);
+        canvas.drawRect(viewRect, focusPaint);
         canvas.restore();
 
         outlinePaint.setColor(0xFFFF8A00);
