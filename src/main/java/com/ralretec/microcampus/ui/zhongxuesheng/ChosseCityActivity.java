@@ -520,10 +520,9 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 				ImageFileUtils.saveUserFile(ChosseCityActivity.this,R.string.city_file, clist);
 				List<CityInfo> clistCopy = (List<CityInfo>)StringDateUtils.readUserJsonList(ChosseCityActivity.this,R.string.city_file,CityInfo.class); 
 				Collections.sort(clistCopy, cityComparator);
-				// Clearing empties the list the current adapter still holds. onSuccess installs a
+				// Off the UI thread the list the current adapter holds is left as it is. onSuccess installs a
 				// new adapter over the new list.
 				if (cityList != null){
-					cityList.clear();
 					cityList = clistCopy;
 				}
 				if (cityList.size() == 0){
