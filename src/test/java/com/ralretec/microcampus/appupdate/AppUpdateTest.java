@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import stubserver.StubServer;
+import stubserver.Store;
 
 /** J50: the update check asks the server, offers the new release, downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +63,14 @@ public class AppUpdateTest {
     }
 
     /** The server publishes release 1.1 of the app (the app is 1.0). */
-    static void publish(StubServer server) {
+    static void publish(Store store) {
         JSONObject release = new JSONObject();
         release.put("appType", "zsxy");
         release.put("version", "1.1");
         release.put("detail", "1.1版：课程表可以同步了");
         release.put("file", "MicroCampus_1.1.apk");
         release.put("publishedAt", 1420156800000L);
-        server.store.insert("app_releases", release);
+        store.insert("app_releases", release);
     }
 
     /** Waits for the prompt dialog whose title is title and answers it (ok or cancel); returns its texts. */
@@ -93,7 +93,7 @@ public class AppUpdateTest {
 
     @Test
     public void newReleaseIsOfferedAtStartDownloadedAndHandedToTheInstaller() throws Exception {
-        publish(TestEnv.server());
+        publish(TestEnv.server().store);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
         MainTabActivity main = TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
 
@@ -109,7 +109,6 @@ public class AppUpdateTest {
 
     @Test
     public void settingsCheckTellsUpToDateThenOffersTheNewReleaseWithABadge() throws Exception {
-        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
         SystemSettingActivity settings = MeSteps.entry(main, R.id.layout_setting, SystemSettingActivity.class);
         View badge = settings.findViewById(R.id.new_version_image);
@@ -117,7 +116,7 @@ public class AppUpdateTest {
         TestEnv.idleUntil(() -> "当前已是最新版本1.0".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1.0", AppPreferences.getInstance().getExternalInformation("version"));
 
-        publish(server);
+        publish(TestEnv.store());
         settings.findViewById(R.id.update_version).performClick();
         answer("发现新版本", false);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -132,9 +131,8 @@ public class AppUpdateTest {
 
     @Test
     public void forcedUpdateDownloadsTheNewReleaseWithoutAsking() throws Exception {
-        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
-        publish(server);
+        publish(TestEnv.store());
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
         // a request refused with code 4: this version must be updated
         AppExceptionHandler.create(4, null).showError();
@@ -145,7 +143,7 @@ public class AppUpdateTest {
 
     @Test
     public void bootSchedulesTheDailyCheckWhichPostsANotification() throws Exception {
-        publish(TestEnv.server());
+        publish(TestEnv.server().store);
         NotificationDownloadHandle.setDownloading(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestEnv.idleUntil(() -> !NotificationDownloadHandle.isDownloading(app));
@@ -174,7 +172,7 @@ public class AppUpdateTest {
 
     @Test
     public void notificationDownloadFetchesThePackageOrTellsItFailed() throws Exception {
-        publish(TestEnv.server());
+        publish(TestEnv.server().store);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         new NotificationDownloadHandle(app, "掌上西邮1.1").download(TestEnv.LOCAL_URL + "/apk/MicroCampus_1.1.apk");
         PendingIntent tapWhileLoading = shadowOf(notifications).getNotification(0).contentIntent;

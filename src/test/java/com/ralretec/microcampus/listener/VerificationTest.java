@@ -13,6 +13,7 @@ import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.action.ResourceAccount;
 import com.ralretec.microcampus.ui.account.AccountSteps;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.me.MeSteps;
 import com.ralretec.microcampus.ui.homepage.me.VerifyBindActivity;
 import com.ralretec.microcampus.util.Base64Codec;
 import com.ralretec.zhangshangxiyou.R;
@@ -21,20 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** J6: verify as a student and bind the campus account from the me tab's "认证绑定" (VerifyBindActivity, command 17). */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 
     @Test
     public void wrongStudentPasswordIsRefusedAndTheRightOneBindsTheModules() throws Exception {
-        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login("13800138001", "654321");
-        main.findViewById(R.id.layout_me).performClick();
-        TestEnv.idleUntil(() -> main.findViewById(R.id.layout_verify) != null);
-        main.findViewById(R.id.layout_verify).performClick();
-        VerifyBindActivity bind = TestEnv.follow(main, VerifyBindActivity.class);
+        VerifyBindActivity bind = MeSteps.entry(main, R.id.layout_verify, VerifyBindActivity.class);
         LinearLayout rows = (LinearLayout) bind.findViewById(R.id.uiaresource_ll);
         assertEquals("课程表认证", ((TextView) rows.getChildAt(0).findViewById(R.id.resource_title)).getText().toString());
         assertEquals("", ResourceAccount.findByType(bind, "45").getAccount());
@@ -46,7 +41,7 @@ public class VerificationTest {
         submit(bind, rows, "stu002");
         TestEnv.idleUntil(() -> !ResourceAccount.findByType(bind, "45").getAccount().isEmpty());
         assertEquals("2013210002", Base64Codec.decodeToString(ResourceAccount.findByType(bind, "71").getAccount()));
-        JSONObject user = server.store.find("users", "account", "13800138001");
+        JSONObject user = TestEnv.store().find("users", "account", "13800138001");
         assertEquals("0", user.getString("isVerified"));
         assertEquals("2013210002", user.getString("verifidNumber"));
         // the row now offers to cancel the verification

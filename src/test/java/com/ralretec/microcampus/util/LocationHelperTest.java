@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** J53: after the login the Baidu location client's fix is kept and uploaded to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
@@ -27,10 +25,9 @@ public class LocationHelperTest {
     /** Logs the student in where the location client finds him; returns his position as the server keeps it. */
     static JSONObject loginAt(String location) throws Exception {
         System.setProperty(LocationClient.LOCATION_PROPERTY, location);
-        StubServer server = TestEnv.server();
         TestEnv.login();
-        TestEnv.idleUntil(() -> server.store.find("orientation_locations", "userId", "10001") != null);
-        return server.store.find("orientation_locations", "userId", "10001");
+        TestEnv.idleUntil(() -> TestEnv.store().find("orientation_locations", "userId", "10001") != null);
+        return TestEnv.store().find("orientation_locations", "userId", "10001");
     }
 
     @Test

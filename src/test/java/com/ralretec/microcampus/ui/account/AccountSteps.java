@@ -1,7 +1,5 @@
 package com.ralretec.microcampus.ui.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -28,20 +26,6 @@ public final class AccountSteps {
     /** Presses the action bar's right button ("下一步", "完成", "确定"). */
     public static void next(Activity activity) {
         activity.findViewById(R.id.actionbar_action_view).performClick();
-    }
-
-    /** Types account and password on the login screen and presses login (the server's data stays as it is). */
-    public static void pressLogin(LoginActivity login, String account, String password) {
-        type(login, R.id.user_account, account);
-        type(login, R.id.user_password, password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
-    /** Waits until activity has started the given screen, and builds it. */
-    public static <T extends Activity> T await(Activity activity, Class<T> next) {
-        TestEnv.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
-                && shadowOf(activity).peekNextStartedActivity().getComponent().getClassName().equals(next.getName()));
-        return TestEnv.follow(activity, next);
     }
 
     /** Waits for a toast with this text. */

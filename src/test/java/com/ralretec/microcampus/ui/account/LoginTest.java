@@ -44,9 +44,9 @@ public class LoginTest {
     public void wrongPasswordFailsWithServerMessageAndUnknownAccountIsToldApart() throws Exception {
         TestEnv.server();
         LoginActivity login = TestEnv.loginScreen();
-        AccountSteps.pressLogin(login, TestEnv.STUDENT, "654321");
+        TestEnv.pressLogin(login, TestEnv.STUDENT, "654321");
         AccountSteps.awaitToast("账号或密码错误");
-        AccountSteps.pressLogin(login, "13999999999", "654321");
+        TestEnv.pressLogin(login, "13999999999", "654321");
         AccountSteps.awaitToast("该账号尚未注册");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(UserPreferences.getInstance().getLoginSuccess());
@@ -56,13 +56,13 @@ public class LoginTest {
     public void emptyAccountOrPasswordIsRefusedBeforeAnyRequestInLoginPrompt() throws Exception {
         TestEnv.server();
         LoginActivity login = TestEnv.loginScreen();
-        AccountSteps.pressLogin(login, "", "123456");
+        TestEnv.pressLogin(login, "", "123456");
         LoginPromptActivity prompt = TestEnv.follow(login, LoginPromptActivity.class);
         assertEquals("账号不能为空", ((TextView) prompt.findViewById(R.id.login_prompt_text)).getText().toString());
         TestEnv.advance(1200);
         assertTrue(prompt.isFinishing());
 
-        AccountSteps.pressLogin(login, TestEnv.STUDENT, "");
+        TestEnv.pressLogin(login, TestEnv.STUDENT, "");
         prompt = TestEnv.follow(login, LoginPromptActivity.class);
         assertEquals("密码不能为空", ((TextView) prompt.findViewById(R.id.login_prompt_text)).getText().toString());
         // nothing was stored for a request
@@ -73,11 +73,11 @@ public class LoginTest {
     public void userOfAnotherCampusIsBoundThroughThePrompt() throws Exception {
         StubServer server = TestEnv.server();
         LoginActivity login = TestEnv.loginScreen();
-        AccountSteps.pressLogin(login, "13800138002", "111111");
+        TestEnv.pressLogin(login, "13800138002", "111111");
         Dialog prompt = AccountSteps.awaitDialog(R.id.btn_sure);
         assertEquals("绑定到西安邮电大学获取更好体验？", ((TextView) prompt.findViewById(R.id.tip_content1_text)).getText().toString());
         prompt.findViewById(R.id.btn_sure).performClick();
-        AccountSteps.await(login, MainTabActivity.class);
+        TestEnv.await(login, MainTabActivity.class);
         assertEquals("0101082", UserPreferences.getInstance().getCampusCode());
         assertEquals("0101082", server.store.find("users", "account", "13800138002").getString("campusCode"));
     }

@@ -37,17 +37,17 @@ public class RegisterTest {
         RegisterNewActivityA phoneStep = TestEnv.follow(login, RegisterNewActivityA.class);
         AccountSteps.type(phoneStep, R.id.register_number_edittext, PHONE);
         AccountSteps.next(phoneStep);
-        RegisterNewActivityB codeStep = AccountSteps.await(phoneStep, RegisterNewActivityB.class);
+        RegisterNewActivityB codeStep = TestEnv.await(phoneStep, RegisterNewActivityB.class);
 
         Button resend = (Button) codeStep.findViewById(R.id.get_secritycode);
         TestEnv.idleUntil(() -> resend.getText().toString().equals("59秒后重新发送"));
         AccountSteps.type(codeStep, R.id.secritycode_edittext, AccountSteps.code(server, PHONE));
         AccountSteps.next(codeStep);
-        RegisterNewActivityC passwordStep = AccountSteps.await(codeStep, RegisterNewActivityC.class);
+        RegisterNewActivityC passwordStep = TestEnv.await(codeStep, RegisterNewActivityC.class);
         AccountSteps.type(passwordStep, R.id.password_edittext, "abc123");
         AccountSteps.next(passwordStep);
         // the new account logs in; without a campus it goes on to the personal info
-        RegisterNewActivityD infoStep = AccountSteps.await(passwordStep, RegisterNewActivityD.class);
+        RegisterNewActivityD infoStep = TestEnv.await(passwordStep, RegisterNewActivityD.class);
         assertTrue(UserPreferences.getInstance().getLoginSuccess());
 
         infoStep.findViewById(R.id.girl_icon_ll).performClick();
@@ -66,12 +66,12 @@ public class RegisterTest {
         assertEquals("西安邮电大学", ((TextView) infoStep.findViewById(R.id.campus_edittext)).getText().toString());
         AccountSteps.next(infoStep);
 
-        RecommendActivity recommend = AccountSteps.await(infoStep, RecommendActivity.class);
+        RecommendActivity recommend = TestEnv.await(infoStep, RecommendActivity.class);
         assertEquals(2, recommend.adapter.getCount());
         assertEquals("张三", recommend.adapter.getData().get(0).getName());
         recommend.adapter.getView(0, null, null).performClick();
         AccountSteps.next(recommend);
-        AccountSteps.await(recommend, MainTabActivity.class);
+        TestEnv.await(recommend, MainTabActivity.class);
 
         JSONObject user = server.store.find("users", "account", PHONE);
         assertEquals("abc123", user.getString("password"));
@@ -89,12 +89,12 @@ public class RegisterTest {
         RegisterNewActivityA phoneStep = TestEnv.follow(login, RegisterNewActivityA.class);
         AccountSteps.type(phoneStep, R.id.register_number_edittext, TestEnv.STUDENT);
         AccountSteps.next(phoneStep);
-        LoginPromptActivity prompt = AccountSteps.await(phoneStep, LoginPromptActivity.class);
+        LoginPromptActivity prompt = TestEnv.await(phoneStep, LoginPromptActivity.class);
         assertEquals("该号码已注册,请重新输入手机号", ((TextView) prompt.findViewById(R.id.login_prompt_text)).getText().toString());
 
         AccountSteps.type(phoneStep, R.id.register_number_edittext, PHONE);
         AccountSteps.next(phoneStep);
-        RegisterNewActivityB codeStep = AccountSteps.await(phoneStep, RegisterNewActivityB.class);
+        RegisterNewActivityB codeStep = TestEnv.await(phoneStep, RegisterNewActivityB.class);
         String wrong = AccountSteps.code(server, PHONE).equals("000000") ? "111111" : "000000";
         AccountSteps.type(codeStep, R.id.secritycode_edittext, wrong);
         AccountSteps.next(codeStep);

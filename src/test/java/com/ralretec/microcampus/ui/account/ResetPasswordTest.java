@@ -24,19 +24,19 @@ public class ResetPasswordTest {
         ResetPasswordAActivity phoneStep = TestEnv.follow(login, ResetPasswordAActivity.class);
         AccountSteps.type(phoneStep, R.id.edit_reset_pwd_phoneNum, TestEnv.STUDENT);
         AccountSteps.next(phoneStep);
-        ResetPasswordBActivity codeStep = AccountSteps.await(phoneStep, ResetPasswordBActivity.class);
+        ResetPasswordBActivity codeStep = TestEnv.await(phoneStep, ResetPasswordBActivity.class);
         AccountSteps.type(codeStep, R.id.edit_security_code, AccountSteps.code(server, TestEnv.STUDENT));
         AccountSteps.next(codeStep);
-        ResetPasswordCActivity passwordStep = AccountSteps.await(codeStep, ResetPasswordCActivity.class);
+        ResetPasswordCActivity passwordStep = TestEnv.await(codeStep, ResetPasswordCActivity.class);
         AccountSteps.type(passwordStep, R.id.edit_pwd, "newpass1");
         AccountSteps.next(passwordStep);
         AccountSteps.awaitToast("重置密码成功");
-        LoginActivity again = AccountSteps.await(passwordStep, LoginActivity.class);
+        LoginActivity again = TestEnv.await(passwordStep, LoginActivity.class);
         assertEquals("newpass1", server.store.find("users", "account", TestEnv.STUDENT).getString("password"));
 
-        AccountSteps.pressLogin(again, TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        TestEnv.pressLogin(again, TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
         AccountSteps.awaitToast("账号或密码错误");
-        AccountSteps.pressLogin(again, TestEnv.STUDENT, "newpass1");
-        AccountSteps.await(again, MainTabActivity.class);
+        TestEnv.pressLogin(again, TestEnv.STUDENT, "newpass1");
+        TestEnv.await(again, MainTabActivity.class);
     }
 }

@@ -47,14 +47,14 @@ public class CampusActivityTest {
 
     @Test
     public void applyingJoinsOnceAndTheShareSheetSharesTheActivity() throws IOException {
-        ActivityNewActivity list = CampusApps.open("6701", ActivityNewActivity.class);
+        ActivityNewActivity list = TestEnv.openCampusApp("6701", ActivityNewActivity.class);
         TestEnv.idleUntil(() -> list.listAdapter != null);
         assertEquals(3, list.listAdapter.getCount());
         WebNewViewActivity page = openActivity(list, "读书月征文");
         assertTrue(CampusApps.loadedPage(page.webView).contains("以书为友，征文比赛"));
 
         assertEquals("恭喜你！你已报名成功", submitApplication(page));
-        assertEquals(9, CampusApps.store().find("campus_activities", "articleId", 2).getIntValue("joinNum"));
+        assertEquals(9, TestEnv.store().find("campus_activities", "articleId", 2).getIntValue("joinNum"));
         assertEquals("你已经报过名了", submitApplication(page));
 
         page.findViewById(R.id.share_ll).performClick();
@@ -70,12 +70,12 @@ public class CampusActivityTest {
     /** A refresh puts new activities first; one whose application has not opened says so; praise toggles. */
     @Test
     public void refreshPutsNewOnesFirstAndPraiseToggles() throws IOException {
-        ActivityNewActivity list = CampusApps.open("6701", ActivityNewActivity.class);
+        ActivityNewActivity list = TestEnv.openCampusApp("6701", ActivityNewActivity.class);
         TestEnv.idleUntil(() -> list.listAdapter != null);
         JSONObject posted = JSONObject.parseObject("{\"articleId\": 5, \"campusCode\": \"0101082\", \"articleTitle\": \"社团招新\","
                 + " \"activityStatus\": \"2\", \"activityType\": \"校园活动\"}");
-        CampusApps.store().insert("campus_activities", posted);
-        CampusApps.pull(list.listView, true);
+        TestEnv.store().insert("campus_activities", posted);
+        TestEnv.pullDown(list.listView);
         TestEnv.idleUntil(() -> list.listAdapter.getCount() == 4);
         assertEquals("社团招新", list.listAdapter.getData().get(0).getArticleTitle());
         assertEquals("春季运动会", list.listAdapter.getData().get(1).getArticleTitle());
@@ -88,9 +88,9 @@ public class CampusActivityTest {
         page.findViewById(R.id.prais_ll).performClick();
         TestEnv.idleUntil(() -> "3".equals(page.praiseNumView.getText().toString()));
         assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, CampusApps.store().find("campus_activities", "articleId", 3).getIntValue("praiseCount"));
+        assertEquals(3, TestEnv.store().find("campus_activities", "articleId", 3).getIntValue("praiseCount"));
         page.findViewById(R.id.prais_ll).performClick();
         TestEnv.idleUntil(() -> "2".equals(page.praiseNumView.getText().toString()));
-        assertEquals(2, CampusApps.store().find("campus_activities", "articleId", 3).getIntValue("praiseCount"));
+        assertEquals(2, TestEnv.store().find("campus_activities", "articleId", 3).getIntValue("praiseCount"));
     }
 }

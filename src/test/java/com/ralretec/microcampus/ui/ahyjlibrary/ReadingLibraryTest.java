@@ -26,7 +26,7 @@ public class ReadingLibraryTest {
 
     @Test
     public void aCategoryListsItsArticlesPageByPageAndOpensOne() throws Exception {
-        LibraryMainActivity main = CampusApps.open("55", LibraryMainActivity.class);
+        LibraryMainActivity main = TestEnv.openCampusApp("55", LibraryMainActivity.class);
         TestEnv.idleUntil(() -> main.listView.getAdapter() != null);
         assertEquals(List.of("馆藏推荐", "读者指南"), LibraryTest.rows(main.listView));
 

@@ -40,7 +40,7 @@ public class AnnouncementTest {
 
     @Test
     public void readingAnAccountClearsItsStoredUnreadCount() throws IOException {
-        AnnounceMentMainNewActivity accounts = CampusApps.open("39", AnnounceMentMainNewActivity.class);
+        AnnounceMentMainNewActivity accounts = TestEnv.openCampusApp("39", AnnounceMentMainNewActivity.class);
         TestEnv.idleUntil(() -> accounts.adapter != null);
         assertEquals("教务处", accounts.messages.get(0).getAccountName());
         assertEquals("11", ((TextView) row(accounts, 0).findViewById(R.id.textview_unread_num)).getText().toString());
@@ -72,7 +72,7 @@ public class AnnouncementTest {
     /** A new announcement after the stored one counts as unread on the next refresh, and today's shows as today. */
     @Test
     public void aNewAnnouncementIsCountedOnRefresh() throws IOException {
-        AnnounceMentMainNewActivity accounts = CampusApps.open("39", AnnounceMentMainNewActivity.class);
+        AnnounceMentMainNewActivity accounts = TestEnv.openCampusApp("39", AnnounceMentMainNewActivity.class);
         TestEnv.idleUntil(() -> accounts.adapter != null);
         assertEquals(View.GONE, row(accounts, 1).findViewById(R.id.textview_unread_num).getVisibility());
         JSONObject posted = new JSONObject();
@@ -81,10 +81,10 @@ public class AnnouncementTest {
         posted.put("title", "补考安排");
         posted.put("describeMsg", "补考于开学第一周进行");
         posted.put("createTime", System.currentTimeMillis());
-        CampusApps.store().insert("announcements", posted);
+        TestEnv.store().insert("announcements", posted);
 
         AccountAdapter before = accounts.adapter;
-        CampusApps.pull(accounts.listView, true);
+        TestEnv.pullDown(accounts.listView);
         TestEnv.idleUntil(() -> accounts.adapter != before);
         View row = row(accounts, 1);
         assertEquals("1", ((TextView) row.findViewById(R.id.textview_unread_num)).getText().toString());

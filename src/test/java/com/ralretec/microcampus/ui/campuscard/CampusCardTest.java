@@ -62,8 +62,7 @@ public class CampusCardTest {
         pick(1, 2025, 2, 1);
         pick(2, 2025, 2, 10);
         card.findViewById(R.id.checkdetail_btn).performClick();
-        TestEnv.idleUntil(() -> shadowOf(card).peekNextStartedActivity() != null);
-        CampusCardRecordNewActivity records = TestEnv.follow(card, CampusCardRecordNewActivity.class);
+        CampusCardRecordNewActivity records = TestEnv.await(card, CampusCardRecordNewActivity.class);
         List<String> texts = TestEnv.texts(records.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("4条记录", "50.85")));
         assertEquals("2025-03-09 11:58:30", texts.get(texts.indexOf("50.85") + 3));

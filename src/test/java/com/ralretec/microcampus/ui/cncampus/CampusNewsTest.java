@@ -25,7 +25,7 @@ public class CampusNewsTest {
 
     @Test
     public void categoriesThenAListPagedByTheFooterThenTheNewsPage() throws IOException {
-        NewsMainActivity main = CampusApps.open("52", NewsMainActivity.class);
+        NewsMainActivity main = TestEnv.openCampusApp("52", NewsMainActivity.class);
         TestEnv.idleUntil(() -> main.categories != null);
         ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.expandable_list_view);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());

@@ -17,13 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralretec.microcampus.MediaStoreProvider;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.homepage.FindTabFragment;
 import com.ralretec.microcampus.ui.homepage.FragmentLive;
 import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
-import com.ralretec.microcampus.ui.wisdomorientation.CampusTab;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Before;
@@ -76,7 +76,7 @@ public class WebPagesTest {
 
     @Test
     public void campusPortalFromTheCampusTabShowsTheServersPageFollowsLinksAndShares() throws Exception {
-        WebViewActivity portal = CampusApps.open("36", WebViewActivity.class);
+        WebViewActivity portal = TestEnv.openCampusApp("36", WebViewActivity.class);
         WebView web = (WebView) portal.findViewById(R.id.webview_web);
         assertEquals(TestEnv.LOCAL_URL + "/portal/0101082", shadowOf(web).getLastLoadedUrl());
         String page = CampusApps.loadedPage(web);
@@ -92,7 +92,7 @@ public class WebPagesTest {
         TestEnv.advance(0);
         assertEquals(View.GONE, portal.progressBar.getVisibility());
 
-        CampusTab.tapAction(portal);
+        TestEnv.tapAction(portal);
         assertTrue(portal.tipPopup.isShowing());
         assertEquals(View.VISIBLE, portal.shadowView.getVisibility());
 
@@ -108,17 +108,17 @@ public class WebPagesTest {
 
     @Test
     public void feedbackPageUploadsASongChosenFromTheMediaStore() throws Exception {
-        AudioMediaStore.install();
+        MediaStoreProvider.install();
         byte[] song = new byte[1800000];
         java.util.Arrays.fill(song, (byte) 'a');
-        AudioMediaStore.addAudio("校歌.mp3", song);
-        File gone = AudioMediaStore.addAudio("晚会.wav", song);
+        MediaStoreProvider.addAudio("校歌.mp3", song);
+        File gone = MediaStoreProvider.addAudio("晚会.wav", song);
         gone.delete();
-        MainTabActivity main = CampusApps.login();
+        MainTabActivity main = TestEnv.login();
         FragmentLive live = HomeTabs.tab(main, R.id.layout_live, FragmentLive.class);
         GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
         TestEnv.idleUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
-        HomeTabs.tap(features.getAdapter().getView(0, null, features));
+        TestEnv.tap(features.getAdapter().getView(0, null, features));
         WebViewBaseActivity page = TestEnv.follow(main, WebViewBaseActivity.class);
         String html = CampusApps.loadedPage(page.webView);
         assertTrue(html, html.contains("<h3>校园直通车</h3>"));
@@ -147,16 +147,16 @@ public class WebPagesTest {
     @Test
     public void chooserListsOnlySongsAndRefreshesWhenTheMediaScanEnds() throws Exception {
         TestEnv.server();
-        AudioMediaStore.install();
-        AudioMediaStore.addAudio("录音.amr", new byte[1000]);
+        MediaStoreProvider.install();
+        MediaStoreProvider.addAudio("录音.amr", new byte[1000]);
         AudioChooseActivity chooser = Robolectric.buildActivity(AudioChooseActivity.class).setup().get();
         TestEnv.idleUntil(() -> "暂无可选歌曲".equals(ShadowToast.getTextOfLatestToast()));
 
-        AudioMediaStore.addAudio("毕业歌.mp3", new byte[3 * 1024 * 1024 / 2]);
+        MediaStoreProvider.addAudio("毕业歌.mp3", new byte[3 * 1024 * 1024 / 2]);
         chooser.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         TestEnv.idleUntil(() -> chooser.adapter != null);
         assertEquals(List.of("毕业歌.mp3 1.5M"), songs(chooser));
-        AudioMediaStore.addAudio("校歌.wmv", new byte[3 * 1024 * 1024]);
+        MediaStoreProvider.addAudio("校歌.wmv", new byte[3 * 1024 * 1024]);
         chooser.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         TestEnv.idleUntil(() -> chooser.adapter.getCount() == 2);
         assertEquals(List.of("毕业歌.mp3 1.5M", "校歌.wmv 3.0M"), songs(chooser));
@@ -173,7 +173,7 @@ public class WebPagesTest {
     public void picturesOfAPostSwipeAndSaveToTheSdCard() throws Exception {
         Uploads.FILES.put("find_5.png", png(64, 48));
         Uploads.FILES.put("find_6.png", png(32, 32));
-        MainTabActivity main = CampusApps.login();
+        MainTabActivity main = TestEnv.login();
         ListView list = feed(main);
         GridView pictures = (GridView) row(list, "宿舍楼下的猫又胖了").findViewById(R.id.grid_find_info_image);
         pictures.performItemClick(null, 1, 1);
@@ -199,7 +199,7 @@ public class WebPagesTest {
     public void ownPhotoWallDeletesAPhotoWhenTheServerAgrees() throws Exception {
         Uploads.FILES.put("wall_1.png", png(40, 40));
         Uploads.FILES.put("wall_2.png", png(50, 50));
-        MainTabActivity main = HomeTabs.login(store -> {
+        MainTabActivity main = TestEnv.login(store -> {
             for (int i = 1; i <= 2; i++) {
                 com.alibaba.fastjson.JSONObject photo = new com.alibaba.fastjson.JSONObject();
                 photo.put("userId", 10001);
@@ -221,7 +221,7 @@ public class WebPagesTest {
         assertEquals("1/2", viewer.pageCounter.getText().toString());
 
         // a photo already gone from the server is not deleted; one still there is, and its page goes
-        HomeTabs.store().remove("find_photos", p -> p.getString("url").equals("/files/wall_2.png"));
+        TestEnv.store().remove("find_photos", p -> p.getString("url").equals("/files/wall_2.png"));
         deleteShown(viewer);
         TestEnv.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1/2", viewer.pageCounter.getText().toString());
@@ -229,7 +229,7 @@ public class WebPagesTest {
         deleteShown(viewer);
         TestEnv.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1/1", viewer.pageCounter.getText().toString());
-        assertTrue(HomeTabs.store().where("find_photos", p -> p.getLongValue("userId") == 10001).isEmpty());
+        assertTrue(TestEnv.store().where("find_photos", p -> p.getLongValue("userId") == 10001).isEmpty());
         assertEquals("com.ralretec.microcmapus.uploadphotos", shadowOf(viewer.getApplication()).getBroadcastIntents()
                 .get(shadowOf(viewer.getApplication()).getBroadcastIntents().size() - 1).getAction());
     }

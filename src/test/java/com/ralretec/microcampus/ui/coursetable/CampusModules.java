@@ -6,50 +6,38 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.action.ResourceManager;
-import com.ralretec.microcampus.storage.AppPreferences;
-import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** Test helpers of the campus modules of issue 7: log in, open a module as the campus tab does, pass its verification. */
 public final class CampusModules {
-
-    public static StubServer server;
 
     private CampusModules() {
     }
 
     /**
-     * Logs the seeded student in (TestEnv.login's steps) after, when newId is given, the server's
+     * Logs the seeded student in (TestEnv.login) after, when newId is given, the server's
      * list of the student's campus offers that module's plain variant instead of its new one
      * (e.g. "45" -> "1": the course table the student keeps and edits himself).
      */
     public static MainTabActivity login(String newId, String plainId) throws Exception {
-        server = TestEnv.server();
-        for (JSONObject row : server.store.table("resources")) {
-            if (newId != null && row.getString("resourceId").equals(newId)) {
-                row.put("resourceId", plainId);
-                row.put("sign", "0");
+        return TestEnv.login(store -> {
+            for (JSONObject row : store.table("resources")) {
+                if (newId != null && row.getString("resourceId").equals(newId)) {
+                    row.put("resourceId", plainId);
+                    row.put("sign", "0");
+                }
             }
-        }
-        return TestEnv.loginKeepingData(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        });
     }
 
     /** Opens the campus module whose item the server handed over, as the campus tab does, and answers the intent it starts. */
     public static Intent open(MainTabActivity main, String resourceId) {
-        for (ResourceItem item : JSON.parseArray(AppPreferences.getInstance().getExternalInformation("campus_resources_data"), ResourceItem.class)) {
-            if (item.getResourceId().equals(resourceId)) {
-                new ResourceManager(main).openResource(item, null);
-            }
-        }
+        TestEnv.openCampusApp(main, resourceId);
         return shadowOf(main).getNextStartedActivity();
     }
 

@@ -108,9 +108,9 @@ public class CourseTableTest {
         open(null, null, "45");
         // The login stored the student number only: the server asks for the school password.
         CampusModules.verify("2013210001", "stu001");
-        JSONObject term = CourseCommands.currentTerm(CampusModules.server.store, "0101082");
+        JSONObject term = CourseCommands.currentTerm(TestEnv.store(), "0101082");
         TestEnv.idleUntil(() -> term.getString("name").equals(list.courseTable.getTerm()) && !day(1).isEmpty());
-        for (JSONObject course : CampusModules.server.store.table("course_catalog")) {
+        for (JSONObject course : TestEnv.store().table("course_catalog")) {
             if (course.getString("term").equals(term.getString("term"))) {
                 JSONObject lesson = course.getJSONArray("lessons").getJSONObject(0);
                 assertTrue(day("星期二".equals(lesson.getString("weekday")) ? 1 : 3).contains(course.getString("name") + " " + lesson.getString("address")));
@@ -161,7 +161,7 @@ public class CourseTableTest {
         new CourseListRefreshAction(list).performAction(null);
         // The answer is stored off the main thread; the list clears the flag once it has read it.
         TestEnv.idleUntil(() -> !PreferenceManager.getDefaultSharedPreferences(list).getBoolean("course_sync_has_update", true));
-        JSONObject saved = CampusModules.server.store.table("course_user_tables").get(0).getJSONObject("table");
+        JSONObject saved = TestEnv.store().table("course_user_tables").get(0).getJSONObject("table");
         long serverId = 0;
         for (Object o : saved.getJSONArray("list")) {
             JSONObject course = (JSONObject) o;

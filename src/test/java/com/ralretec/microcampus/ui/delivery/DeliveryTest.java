@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
@@ -31,13 +30,13 @@ public class DeliveryTest {
 
     @Test
     public void aParcelQueriedByCompanyAndNumberIsKeptInTheRecords() throws Exception {
-        DeliveryActivity page = CampusApps.open("23", DeliveryActivity.class);
+        DeliveryActivity page = TestEnv.openCampusApp("23", DeliveryActivity.class);
         TextView result = query(page, 0, " SF1001 ");
         TestEnv.idleUntil(() -> result.getText().length() > 0);
         assertEquals(STEPS, result.getText().toString());
 
-        TestEnv.idleUntil(() -> !CampusApps.server.store.table("delivery_records").isEmpty());
-        CampusApps.action(page, 0);
+        TestEnv.idleUntil(() -> !TestEnv.store().table("delivery_records").isEmpty());
+        TestEnv.tapAction(page);
         DeliveryHistoryRecordActivity records = TestEnv.follow(page, DeliveryHistoryRecordActivity.class);
         ListView list = records.findViewById(R.id.delivery_history_list);
         TestEnv.idleUntil(() -> list.getAdapter() != null);
@@ -51,7 +50,7 @@ public class DeliveryTest {
 
     @Test
     public void aNumberNotFoundIsToldAndNotKept() throws Exception {
-        DeliveryActivity page = CampusApps.open("23", DeliveryActivity.class);
+        DeliveryActivity page = TestEnv.openCampusApp("23", DeliveryActivity.class);
         query(page, 0, "");
         assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
 
@@ -59,11 +58,11 @@ public class DeliveryTest {
         TestEnv.idleUntil(() -> result.getText().length() > 0);
         assertEquals("没有找到该单号的物流信息，请检查单号和快递公司", result.getText().toString());
 
-        CampusApps.action(page, 0);
+        TestEnv.tapAction(page);
         DeliveryHistoryRecordActivity records = TestEnv.follow(page, DeliveryHistoryRecordActivity.class);
         View empty = records.findViewById(R.id.delivery_history_empty);
         TestEnv.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertTrue(CampusApps.server.store.table("delivery_records").isEmpty());
+        assertTrue(TestEnv.store().table("delivery_records").isEmpty());
     }
 
     /** Picks company number company, types number and presses query; the result view. */

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class FeiYoungTest {
 
     @Test
     public void itemsOfTheCampusNewestFirstRefreshAndOpenOne() throws Exception {
-        FeiYoungActivity page = CampusApps.open("30", FeiYoungActivity.class);
+        FeiYoungActivity page = TestEnv.openCampusApp("30", FeiYoungActivity.class);
         TestEnv.idleUntil(() -> page.adapter != null);
         assertEquals("校园宽带半价", page.adapter.getList().get(0).getTitle());
         assertEquals(2, page.adapter.getCount());
@@ -29,8 +28,8 @@ public class FeiYoungTest {
         gift.put("campusCode", "0101082");
         gift.put("title", "流量翻倍");
         gift.put("detailsUrl", "/web/feiyoung/9");
-        CampusApps.server.store.insert("feiyoung_items", gift);
-        CampusApps.pull(page.refreshListView);
+        TestEnv.store().insert("feiyoung_items", gift);
+        TestEnv.pullDown(page.refreshListView);
         TestEnv.idleUntil(() -> page.adapter.getCount() == 3);
         assertEquals("流量翻倍", page.adapter.getList().get(0).getTitle());
 

@@ -66,7 +66,7 @@ public class CampusTabTest {
         GridView grid = (GridView) campus.getView().findViewById(R.id.campus_app_gridview);
         List<String> opened = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            HomeTabs.tap(grid.getAdapter().getView(i, null, grid));
+            TestEnv.tap(grid.getAdapter().getView(i, null, grid));
             Intent next = shadowOf(main).getNextStartedActivity();
             opened.add(((ResourceItem) grid.getAdapter().getItem(i)).getResourceId());
             opened.add(next.getComponent().getClassName().replace("com.ralretec.microcampus.ui.", ""));
@@ -77,31 +77,22 @@ public class CampusTabTest {
     @Test
     public void closedAndPhoneOnlyAppsShowTheCodesOwnDialogAndToast() throws Exception {
         // the library not opened at this campus: its not-open dialog, and nothing starts
-        MainTabActivity main = HomeTabs.login(store -> resource(store, "43").put("isActivity", "1"));
-        GridView grid = (GridView) HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class).getView().findViewById(R.id.campus_app_gridview);
-        HomeTabs.tap(app(grid, "43"));
+        MainTabActivity main = TestEnv.login(store -> resource(store, "43").put("isActivity", "1"));
+        HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class);
+        TestEnv.tapCampusApp(main, "43");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂未开通此功能，请到当地营业厅开通加强版。"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         // the card top-up for telecom users only, tapped by a user of another network
-        main = HomeTabs.login(store -> {
+        main = TestEnv.login(store -> {
             resource(store, "20").put("available", "1");
             store.find("users", "account", TestEnv.STUDENT).put("netType", "1");
         });
-        grid = (GridView) HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class).getView().findViewById(R.id.campus_app_gridview);
-        HomeTabs.tap(app(grid, "20"));
+        HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class);
+        TestEnv.tapCampusApp(main, "20");
         assertEquals("该功能只支持电信用户使用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** The grid's cell of the app with resource id. */
-    private static android.view.View app(GridView grid, String id) {
-        int i = 0;
-        while (!id.equals(((ResourceItem) grid.getAdapter().getItem(i)).getResourceId())) {
-            i++;
-        }
-        return grid.getAdapter().getView(i, null, grid);
     }
 
     private static JSONObject resource(stubserver.Store store, String id) {

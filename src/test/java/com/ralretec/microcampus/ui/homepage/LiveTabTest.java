@@ -39,24 +39,24 @@ public class LiveTabTest {
         assertEquals(WebViewBaseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://" + StubServer.HOST + ":" + StubServer.PORT + "/live/recharge.html",
                 page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
-        TestEnv.idleUntil(() -> HomeTabs.store().find("banner_clicks", "action", "2") != null);
+        TestEnv.idleUntil(() -> TestEnv.store().find("banner_clicks", "action", "2") != null);
         gallery.setSelection(gallery.getSelectedItemPosition() + 1);
         gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
         assertEquals(VoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
-        HomeTabs.tap(features.getAdapter().getView(0, null, features));
+        TestEnv.tap(features.getAdapter().getView(0, null, features));
         assertEquals("校园直通车", shadowOf(main).getNextStartedActivity().getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
         GridView activities = (GridView) live.getView().findViewById(R.id.grid_activity);
-        HomeTabs.tap(activities.getAdapter().getView(0, null, activities));
+        TestEnv.tap(activities.getAdapter().getView(0, null, activities));
         assertEquals(ActivityNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // a banner the server gets for everyone shows after a pull
         JSONObject added = new JSONObject();
         added.put("title", "寒假返乡车票");
         added.put("type", 3);
-        HomeTabs.store().insert("live_banners", added);
-        HomeTabs.pullDown(live.refreshScrollView);
+        TestEnv.store().insert("live_banners", added);
+        TestEnv.pullDown(live.refreshScrollView);
         TestEnv.idleUntil(() -> live.banners.size() == 3);
         assertEquals("[话费充值优惠, 校园投票, 寒假返乡车票]", titles(live));
     }

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-import stubserver.StubServer;
-
 /** J7: the main tabs, the floating menu and the day's sign-in (command 2601). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -46,7 +44,6 @@ public class MainTabTest {
 
     @Test
     public void floatingMenuOpensClosesAndSignsInOncePerDay() throws Exception {
-        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
         View menu = main.findViewById(R.id.layout_home_write);
         main.findViewById(R.id.image_more).performClick();
@@ -55,12 +52,12 @@ public class MainTabTest {
         TestEnv.idleUntil(() -> menu.getVisibility() == View.GONE);
         assertFalse(main.sharePopup.isShow());
 
-        int signs = server.store.where("integral_records", r -> r.getLongValue("userId") == 10001 && "sign".equals(r.getString("kind"))).size();
+        int signs = TestEnv.store().where("integral_records", r -> r.getLongValue("userId") == 10001 && "sign".equals(r.getString("kind"))).size();
         main.findViewById(R.id.image_more).performClick();
         main.findViewById(R.id.btn_sign_tv).performClick();
         assertEquals(View.GONE, menu.getVisibility());
         // points and the campus's sign activity are shown together
-        ShowSignMessageActivity shown = AccountSteps.await(main, ShowSignMessageActivity.class);
+        ShowSignMessageActivity shown = TestEnv.await(main, ShowSignMessageActivity.class);
         assertEquals("签到成功，积分+5，已累计签到" + (signs + 1) + "天",
                 ((TextView) shown.findViewById(R.id.sign_point_message_text)).getText().toString());
         assertEquals("本月签到满20天可兑换校园卡充值券", ((TextView) shown.findViewById(R.id.sign_activity_message_text)).getText().toString());

@@ -14,6 +14,7 @@ import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.me.MeSteps;
 import com.ralretec.microcampus.ui.integralmall.model.GoodItem;
 import com.ralretec.microcampus.ui.integralmall.model.PointRecord;
 import com.ralretec.microcampus.view.PromptDialog;
@@ -32,11 +33,8 @@ import java.io.IOException;
 public class IntegralMallTest {
 
     static IntegralMallActivity openMall() throws IOException {
-        MainTabActivity main = CampusApps.login();
-        main.findViewById(R.id.layout_me).performClick();
-        TestEnv.idleUntil(() -> main.findViewById(R.id.layout_integral) != null);
-        main.findViewById(R.id.layout_integral).performClick();
-        IntegralMallActivity mall = TestEnv.follow(main, IntegralMallActivity.class);
+        MainTabActivity main = TestEnv.login();
+        IntegralMallActivity mall = MeSteps.entry(main, R.id.layout_integral, IntegralMallActivity.class);
         TestEnv.idleUntil(() -> mall.adapter.getCount() == 10 && mall.integralInfo != null);
         return mall;
     }
@@ -78,7 +76,7 @@ public class IntegralMallTest {
 
         assertEquals("兑换码：DH0004002", exchange(mall, "保温杯"));
         TestEnv.idleUntil(() -> points(mall).equals("70"));
-        assertEquals(19, CampusApps.store().find("integral_goods", "id", 4).getIntValue("residualCount"));
+        assertEquals(19, TestEnv.store().find("integral_goods", "id", 4).getIntValue("residualCount"));
 
         mall.findViewById(R.id.actionbar_action_view).performClick();
         IntegralMyExchangeActivity mine = TestEnv.follow(mall, IntegralMyExchangeActivity.class);
@@ -100,7 +98,7 @@ public class IntegralMallTest {
     public void refusedExchangesKeepThePoints() throws IOException {
         IntegralMallActivity mall = openMall();
         assertEquals("积分不足，兑换需要500积分，您当前有130积分", exchange(mall, "移动电源"));
-        assertEquals(1, CampusApps.store().table("integral_exchanges").size());
+        assertEquals(1, TestEnv.store().table("integral_exchanges").size());
 
         View footer = (View) mall.loadMoreText.getParent();
         footer.performClick();
@@ -115,7 +113,7 @@ public class IntegralMallTest {
     /** My level follows the sign-ins; the member image opens the member page. No screen opens it: started directly. */
     @Test
     public void myLevelCountsSignIns() throws IOException {
-        CampusApps.login();
+        TestEnv.login();
         MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
         TestEnv.idleUntil(() -> level.levelData != null);
         assertEquals("Lv2", ((TextView) level.findViewById(R.id.level_text)).getText().toString());

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class JdEmptyRoomTest {
 
     @Test
     public void theRoomsFreeInAPeriodOfTheChosenCampusAndType() throws Exception {
-        filters = CampusApps.open("40", JdEmptyRoomActivity.class);
+        filters = TestEnv.openCampusApp("40", JdEmptyRoomActivity.class);
         TestEnv.idleUntil(() -> filters.findViewById(R.id.jd_empty_room_campus).getVisibility() == View.VISIBLE);
         pick(R.id.jd_empty_room_campus, "长安校区");
         pick(R.id.jd_empty_room_time, "今天");
@@ -72,7 +71,7 @@ public class JdEmptyRoomTest {
 
     @Test
     public void eachStepWaitsForTheOneBeforeTomorrowIsWholeDaysAndACampusHasItsOwnOptions() throws Exception {
-        filters = CampusApps.open("40", JdEmptyRoomActivity.class);
+        filters = TestEnv.openCampusApp("40", JdEmptyRoomActivity.class);
         TestEnv.idleUntil(() -> filters.findViewById(R.id.jd_empty_room_campus).getVisibility() == View.VISIBLE);
         assertNull(query());
         assertEquals("请选择校区", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class HotTopicsTest {
 
     @Test
     public void topicsOfTheCampusNewestFirstOpenOneAndRefreshToNone() throws Exception {
-        HotTopicsActivity page = CampusApps.open("42", HotTopicsActivity.class);
+        HotTopicsActivity page = TestEnv.openCampusApp("42", HotTopicsActivity.class);
         ListView list = page.findViewById(R.id.listview_hot_topics);
         TestEnv.idleUntil(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("运动会报名开始", "体育部", "食堂新开窗口", "校园网"), TestEnv.texts(list).subList(0, 4));
@@ -33,8 +32,8 @@ public class HotTopicsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/web/topics/T1", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
 
-        CampusApps.server.store.remove("hot_topics", row -> true);
-        CampusApps.action(page, 0);
+        TestEnv.store().remove("hot_topics", row -> true);
+        TestEnv.tapAction(page);
         TestEnv.idleUntil(() -> "暂无热门话题".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

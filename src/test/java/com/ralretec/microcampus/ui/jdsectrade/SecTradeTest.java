@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class SecTradeTest {
 
     @Test
     public void tradesNewestFirstWithMoreAndOpenOne() throws Exception {
-        SecTradeActivity page = CampusApps.open("41", SecTradeActivity.class);
+        SecTradeActivity page = TestEnv.openCampusApp("41", SecTradeActivity.class);
         TestEnv.idleUntil(() -> page.adapter != null);
         assertEquals(10, page.adapter.getList().size());
         assertEquals("S12", page.adapter.getList().get(0).getTradeCode());
@@ -41,19 +41,19 @@ public class SecTradeTest {
 
     @Test
     public void aPullAfterMorePutsOnlyTheNewTradesOnTop() throws Exception {
-        SecTradeActivity page = CampusApps.open("41", SecTradeActivity.class);
+        SecTradeActivity page = TestEnv.openCampusApp("41", SecTradeActivity.class);
         TestEnv.idleUntil(() -> page.adapter != null);
         more(page, 12);
 
-        CampusApps.pull(page.listView);
+        TestEnv.pullDown(page.listView);
         TestEnv.idleUntil(() -> "暂无新信息".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject trade = new JSONObject();
         trade.put("campusCode", "0101082");
         trade.put("tradeCode", "S13");
         trade.put("title", "出售滑板");
         trade.put("date", "2015-10-20 10:00");
-        CampusApps.server.store.insert("sec_trades", trade);
-        CampusApps.pull(page.listView);
+        TestEnv.store().insert("sec_trades", trade);
+        TestEnv.pullDown(page.listView);
         TestEnv.idleUntil(() -> page.adapter.getList().size() == 13);
         assertEquals("S13", page.adapter.getList().get(0).getTradeCode());
         assertEquals("S01", page.adapter.getList().get(12).getTradeCode());

@@ -3,7 +3,6 @@ package com.ralretec.microcampus.ui.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.coursetable.CampusModules;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
@@ -55,7 +53,7 @@ public class LibraryTest {
 
     @Test
     public void searchesByAuthorPageByPageThenByTitleAndShowsABook() throws Exception {
-        library = CampusApps.open("43", LibraryActivity.class);
+        library = TestEnv.openCampusApp("43", LibraryActivity.class);
         search("金庸", R.id.button_search_book_author);
         assertEquals(List.of("射雕英雄传 金庸 可借： 2", "神雕侠侣 金庸 可借： 2", "天龙八部 金庸 可借： 2", "笑傲江湖 金庸 可借： 1",
                 "鹿鼎记 金庸 可借： 1", "上拉查看更多数据"), rows(library.resultListView));
@@ -78,7 +76,7 @@ public class LibraryTest {
 
     @Test
     public void aWordOfTheCloudIsSearchedNothingFoundIsToldAndAnEmptySearchIsRefused() throws Exception {
-        library = CampusApps.open("43", LibraryActivity.class);
+        library = TestEnv.openCampusApp("43", LibraryActivity.class);
         // Six words of the cloud, once it is laid out; one goes into the search box.
         TestEnv.idleUntil(() -> ((ViewGroup) library.findViewById(R.id.library_book_keyword_flow)).getChildCount() == 6);
         TextView word = (TextView) ((ViewGroup) library.findViewById(R.id.library_book_keyword_flow)).getChildAt(2);
@@ -91,7 +89,7 @@ public class LibraryTest {
         book.put("author", "某人");
         book.put("copies", 1);
         book.put("keywords", new ArrayList<String>());
-        CampusApps.store().insert("library_books", book);
+        TestEnv.store().insert("library_books", book);
         ShadowToast.reset();
         library.findViewById(R.id.button_search_book_name).performClick();
         TestEnv.idleUntil(() -> library.resultListView != null && library.resultListView.getVisibility() == View.VISIBLE);
@@ -109,26 +107,24 @@ public class LibraryTest {
 
     @Test
     public void theLoansShowAfterTheLibraryLoginWhichIsKept() throws Exception {
-        library = CampusApps.open("43", LibraryActivity.class);
-        View mine = ((ViewGroup) library.findViewById(R.id.actionbar_actions)).getChildAt(0);
+        library = TestEnv.openCampusApp("43", LibraryActivity.class);
         // The login stored the student number only: the library asks for its password, and again for a wrong one.
-        mine.performClick();
+        TestEnv.tapAction(library);
         CampusModules.verify("2013210001", "wrong");
         TestEnv.idleUntil(() -> "借书证号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         CampusModules.verify("2013210001", "lib001");
-        TestEnv.idleUntil(() -> shadowOf(library).peekNextStartedActivity() != null);
-        LibraryBookBorrowActivity loans = TestEnv.follow(library, LibraryBookBorrowActivity.class);
+        LibraryBookBorrowActivity loans = TestEnv.await(library, LibraryBookBorrowActivity.class);
         List<String> rows = rows((ListView) loans.findViewById(R.id.listview_library_borrow_book));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).matches("射雕英雄传 应还日期：2015-10-01 已超期\\d+天"));
         assertTrue(rows.get(1), rows.get(1).matches("平凡的世界 应还日期：2099-12-31 剩余\\d+天"));
 
         // Both books come back: the next query goes without a login and finds none.
-        for (JSONObject loan : CampusApps.store().table("library_loans")) {
+        for (JSONObject loan : TestEnv.store().table("library_loans")) {
             loan.put("returned", "2015-10-10");
         }
         ShadowToast.reset();
-        mine.performClick();
+        TestEnv.tapAction(library);
         TestEnv.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您没有借书记录", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +133,7 @@ public class LibraryTest {
     public void aReaderWithoutAStoredAccountIsAskedToVerifyFirst() throws Exception {
         MainTabActivity main = TestEnv.login("13800138001", "654321");
         library = Robolectric.buildActivity(LibraryActivity.class, CampusModules.open(main, "43")).setup().get();
-        ((ViewGroup) library.findViewById(R.id.actionbar_actions)).getChildAt(0).performClick();
+        TestEnv.tapAction(library);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您还未认证，认证后才能使用此功能", ((TextView) prompt.findViewById(R.id.tip_content1_text)).getText().toString());
         prompt.findViewById(R.id.ok_btn).performClick();

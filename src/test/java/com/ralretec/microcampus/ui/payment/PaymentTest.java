@@ -36,7 +36,7 @@ public class PaymentTest {
         PaymentDetailActivity detail = TestEnv.follow(a, PaymentDetailActivity.class);
         assertTrue(TestEnv.texts(detail.getWindow().getDecorView()).containsAll(List.of("1000元", "0元", "教材费", "350.5元")));
 
-        CampusTab.tapAction(a);
+        TestEnv.tapAction(a);
         PaymentRecordActivity records = TestEnv.follow(a, PaymentRecordActivity.class);
         assertEquals(List.of("交费记录", "2025-10-08", "学费", "1000", "2025-09-01"), TestEnv.texts(records.getWindow().getDecorView()));
     }
@@ -44,11 +44,11 @@ public class PaymentTest {
     @Test
     public void withoutBillNoRowsAndWithoutPaymentsNoHistory() throws Exception {
         TestEnv.login();
-        CampusTab.server().store.table("payment_fees").clear();
-        CampusTab.server().store.table("payment_records").clear();
+        TestEnv.store().table("payment_fees").clear();
+        TestEnv.store().table("payment_records").clear();
         PaymentActivity a = loaded(Robolectric.buildActivity(PaymentActivity.class).setup().get());
         assertEquals(View.GONE, a.findViewById(R.id.layout_payment_detail_two).getVisibility());
-        CampusTab.tapAction(a);
+        TestEnv.tapAction(a);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.library.LibraryTest;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -49,7 +48,7 @@ public class PhEmptyRoomTest {
 
     @Test
     public void theRoomsFreeOnADateInAPeriodComeTwentyToAPage() throws Exception {
-        filters = CampusApps.open("37", PhEmptyRoomActivity.class);
+        filters = TestEnv.openCampusApp("37", PhEmptyRoomActivity.class);
         TestEnv.idleUntil(() -> filters.findViewById(R.id.ph_empty_room_date).getVisibility() == View.VISIBLE);
         assertNull(query());
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());

@@ -28,15 +28,15 @@ public class MyPresentTest {
 
     @Test
     public void prizesPullUpForOlderOnesAndOpenTheirPage() throws IOException {
-        CampusApps.login();
+        TestEnv.login();
         MyPresentActivity prizes = Robolectric.buildActivity(MyPresentActivity.class).setup().get();
         TestEnv.idleUntil(() -> prizes.adapter.getCount() == 10);
         assertEquals("12", prizes.adapter.getData().get(0).getPrizeId());
 
-        CampusApps.pull(prizes.listView, false);
+        TestEnv.pullUp(prizes.listView);
         TestEnv.idleUntil(() -> prizes.adapter.getCount() == 12);
         assertEquals("1", prizes.adapter.getData().get(11).getPrizeId());
-        CampusApps.pull(prizes.listView, false);
+        TestEnv.pullUp(prizes.listView);
         TestEnv.idleUntil(() -> "没有更多奖品信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, prizes.adapter.getCount());
 

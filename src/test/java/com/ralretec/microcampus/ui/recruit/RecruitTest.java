@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
@@ -28,12 +27,12 @@ public class RecruitTest {
 
     @Test
     public void jobFairsOfThisPreviousAndNextWeek() throws Exception {
-        MainTabActivity main = CampusApps.login();
+        MainTabActivity main = TestEnv.login();
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         fair("本周宣讲会", monday.plusDays(2));
         fair("上周宣讲会", monday.minusDays(3));
         fair("下周宣讲会", monday.plusDays(13));
-        RecruitActivity page = CampusApps.open(main, "38", RecruitActivity.class);
+        RecruitActivity page = TestEnv.openCampusApp(main, "38", RecruitActivity.class);
         ExpandableListView list = page.findViewById(R.id.expandListView_recruit);
         TextView dates = page.findViewById(R.id.textview_recruit_date);
         TestEnv.idleUntil(() -> list.getExpandableListAdapter() != null);
@@ -54,7 +53,7 @@ public class RecruitTest {
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 
         // a week seen before is shown again from what was kept
-        CampusApps.server.store.remove("recruits", row -> true);
+        TestEnv.store().remove("recruits", row -> true);
         page.actionBar.findViewById(R.id.actionbar_action_view).performClick();
         assertEquals("本周宣讲会", shown(list));
         assertEquals(monday.format(f) + "-" + monday.plusDays(6).format(f), dates.getText().toString());
@@ -73,7 +72,7 @@ public class RecruitTest {
         fair.put("place", "活动中心");
         fair.put("date", day.toString());
         fair.put("contentUrl", "/web/recruits/" + title);
-        CampusApps.server.store.insert("recruits", fair);
+        TestEnv.store().insert("recruits", fair);
     }
 
     /** The title of the first fair shown, or null when none is. */

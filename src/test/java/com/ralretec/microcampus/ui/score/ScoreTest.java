@@ -113,7 +113,7 @@ public class ScoreTest {
         comments.findViewById(R.id.class_comments_submit).performClick();
         TestEnv.idleUntil(comments::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        for (JSONObject c : CampusModules.server.store.table("teaching_classes")) {
+        for (JSONObject c : TestEnv.store().table("teaching_classes")) {
             if (c.getString("studentNo").equals("2013210001")) {
                 assertEquals("0", c.getString("isComment"));
                 assertEquals("多讲例题", c.getString("commentInfo"));

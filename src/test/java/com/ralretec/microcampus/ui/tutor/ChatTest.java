@@ -55,8 +55,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /** J22: the chat: text and emoji, a picture, a voice note, resend, copy, and the history kept in the database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileMimeBitmapFactoryShadow.class)
@@ -65,7 +63,6 @@ public class ChatTest {
     @Test
     public void historyThenTextAndEmojiAreSentAndKeptInTheDatabase() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TutorScreens.server;
         assertEquals("你好，请问周末有空吗？", chat.messageList.get(0).getText());
 
         type(chat, "周六上午九点");
@@ -78,7 +75,7 @@ public class ChatTest {
         assertEquals("周六上午九点[微笑]", chat.inputEdit.getText().toString());
         chat.sendButton.performClick();
         until(() -> last(chat).getStatus() == 1);
-        assertEquals(1, server.store.where("chat_messages", m -> m.getLongValue("toId") == 6001
+        assertEquals(1, TestEnv.store().where("chat_messages", m -> m.getLongValue("toId") == 6001
                 && "周六上午九点[微笑]".equals(m.getString("content"))).size());
         Spanned bubble = (Spanned) ((TextView) row(chat, chat.messageList.size() - 1).findViewById(R.id.text_chat_text)).getText();
         assertEquals(1, bubble.getSpans(0, bubble.length(), ImageSpan.class).length);
@@ -92,7 +89,6 @@ public class ChatTest {
     @Test
     public void pictureAndVoiceNoteAreUploadedAndTheVoicePlays() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TutorScreens.server;
 
         chat.findViewById(R.id.btn_chat_footer_add_layout).performClick();
         popupView(R.id.btn_add_image).performClick();
@@ -111,7 +107,7 @@ public class ChatTest {
         shadowOf(chat).receiveResult(rotate, shadowOf(rotating).getResultCode(), shadowOf(rotating).getResultIntent());
         assertEquals(1, last(chat).getType());
         until(() -> last(chat).getStatus() == 1);
-        JSONObject picture = server.store.find("chat_messages", "contentType", 1);
+        JSONObject picture = TestEnv.store().find("chat_messages", "contentType", 1);
         assertEquals(6001, picture.getLongValue("toId"));
         assertTrue(picture.getString("content").startsWith(TestEnv.LOCAL_URL + "/files/"));
         row(chat, chat.messageList.size() - 1).findViewById(R.id.image_chat_thumbnails).performClick();
@@ -137,7 +133,7 @@ public class ChatTest {
         assertEquals(2, last(chat).getType());
         assertEquals(2, last(chat).getDuration());
         until(() -> last(chat).getStatus() == 1);
-        assertTrue(server.store.find("chat_messages", "contentType", 2).getString("content").contains("time2"));
+        assertTrue(TestEnv.store().find("chat_messages", "contentType", 2).getString("content").contains("time2"));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         View bubble = row(chat, chat.messageList.size() - 1);
@@ -151,7 +147,6 @@ public class ChatTest {
     @Test
     public void failedSendIsResentAndTextsAreCopied() throws Exception {
         ChatActivity chat = openChatWith("王女士");
-        StubServer server = TutorScreens.server;
         ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         type(chat, "在吗？");
@@ -167,7 +162,7 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         until(() -> "在吗？".equals(last(chat).getText()) && last(chat).getStatus() == 1);
         assertEquals(2, chat.messageList.size());
-        assertEquals(1, server.store.where("chat_messages", m -> "在吗？".equals(m.getString("content"))).size());
+        assertEquals(1, TestEnv.store().where("chat_messages", m -> "在吗？".equals(m.getString("content"))).size());
 
         row(chat, 0).findViewById(R.id.text_chat_text).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_menuList);

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** J19: the tutor list, its filters and pages, a tutor's detail and contacting the tutor. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTutorTest {
@@ -45,13 +43,12 @@ public class FindTutorTest {
         assertEquals("65元/小时", text(detail, R.id.text_price));
         assertEquals("王五", text(detail, R.id.text_user_name));
 
-        StubServer server = TutorScreens.server;
         detail.findViewById(R.id.chat_btn).performClick();
         ChatActivity chat = TestEnv.follow(detail, ChatActivity.class);
         assertEquals(5003, chat.chatId);
         // the tutor's card goes to both sides, each from the other
-        TestEnv.idleUntil(() -> server.store.where("chat_messages", m -> m.getIntValue("contentType") == 5).size() == 2);
-        assertEquals(1, server.store.where("chat_messages", m -> m.getIntValue("contentType") == 5
+        TestEnv.idleUntil(() -> TestEnv.store().where("chat_messages", m -> m.getIntValue("contentType") == 5).size() == 2);
+        assertEquals(1, TestEnv.store().where("chat_messages", m -> m.getIntValue("contentType") == 5
                 && m.getLongValue("fromId") == 5001 && m.getLongValue("toId") == 5003).size());
     }
 

@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** J20: publish a tutor post (its form checks, the subject chooser), my publishes, edit and stop it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTutorTest {
@@ -29,7 +27,6 @@ public class PublishTutorTest {
     @Test
     public void publishShowsInMyPublishesAndCanBeEdited() throws Exception {
         FindTutorActivity tutors = TutorScreens.openFromCampusTab();
-        StubServer server = TutorScreens.server;
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
         chooseSubjects(form, "物理", "化学");
@@ -37,10 +34,9 @@ public class PublishTutorTest {
         fill(form, "初中数理化一对一", "80", "13800138000", "周末");
         form.findViewById(R.id.publish_btn).performClick();
 
-        TestEnv.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        TutorMyPublishActivity mine = TestEnv.follow(form, TutorMyPublishActivity.class);
+        TutorMyPublishActivity mine = TestEnv.await(form, TutorMyPublishActivity.class);
         TestEnv.idleUntil(() -> mine.adapter.getCount() == 1);
-        JSONObject post = server.store.find("tutors", "title", "初中数理化一对一");
+        JSONObject post = TestEnv.store().find("tutors", "title", "初中数理化一对一");
         assertEquals("[202,303]", post.getJSONArray("subjectIds").toJSONString());
 
         mine.listView.getRefreshableView().performItemClick(null, 1, 1);
@@ -53,13 +49,12 @@ public class PublishTutorTest {
         ((EditText) edit.findViewById(R.id.edit_title)).setText("初中数理化一对一辅导");
         edit.findViewById(R.id.publish_btn).performClick();
         TestEnv.idleUntil(() -> "初中数理化一对一辅导".equals(post.getString("title")));
-        assertEquals(1, server.store.where("tutors", t -> t.getLongValue("chatId") == 5001).size());
+        assertEquals(1, TestEnv.store().where("tutors", t -> t.getLongValue("chatId") == 5001).size());
     }
 
     @Test
     public void formChecksChooserLimitAndStopPublishing() throws Exception {
         FindTutorActivity tutors = TutorScreens.openFromCampusTab();
-        StubServer server = TutorScreens.server;
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
         assertEquals("标题不能为空", publish(form));
@@ -73,15 +68,14 @@ public class PublishTutorTest {
 
         fill(form, "小学数学语文辅导", "", "13800138000", "周六");
         form.findViewById(R.id.publish_btn).performClick();
-        TestEnv.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        TutorMyPublishActivity mine = TestEnv.follow(form, TutorMyPublishActivity.class);
+        TutorMyPublishActivity mine = TestEnv.await(form, TutorMyPublishActivity.class);
         TestEnv.idleUntil(() -> mine.adapter.getCount() == 1);
         mine.listView.getRefreshableView().performItemClick(null, 1, 1);
         Intent open = shadowOf(mine).peekNextStartedActivity();
         TutorMyPublishDetailActivity detail = TestEnv.follow(mine, TutorMyPublishDetailActivity.class);
         detail.findViewById(R.id.stop_publish).performClick();
         TestEnv.idleUntil(detail::isFinishing);
-        assertEquals(0, server.store.find("tutors", "title", "小学数学语文辅导").getIntValue("status"));
+        assertEquals(0, TestEnv.store().find("tutors", "title", "小学数学语文辅导").getIntValue("status"));
         shadowOf(mine).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertEquals(0, mine.adapter.getData().get(0).getStatus());
     }

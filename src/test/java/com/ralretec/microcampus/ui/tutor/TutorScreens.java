@@ -2,12 +2,7 @@ package com.ralretec.microcampus.ui.tutor;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.action.ResourceManager;
-import com.ralretec.microcampus.storage.AppPreferences;
-import com.ralretec.microcampus.ui.account.model.ResourceItem;
-import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.tutor.model.FriendDao;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecordDbHelper;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessageDao;
@@ -25,27 +20,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 /** The way into the tutor module: log in, then open "找家教" (70) from the campus tab's app list. */
 public final class TutorScreens {
 
     private TutorScreens() {
     }
 
-    /** The stand-in server of the running test (TestEnv.server() would reset its data). */
-    static StubServer server;
-
     static FindTutorActivity openFromCampusTab() throws Exception {
         freshChatState();
-        server = TestEnv.server();
-        MainTabActivity main = TestEnv.login();
-        for (ResourceItem item : JSON.parseArray(AppPreferences.getInstance().getExternalInformation("campus_resources_data"), ResourceItem.class)) {
-            if ("70".equals(item.getResourceId())) {
-                new ResourceManager(main).openResource(item, null);
-            }
-        }
-        FindTutorActivity tutors = TestEnv.follow(main, FindTutorActivity.class);
+        FindTutorActivity tutors = TestEnv.openCampusApp("70", FindTutorActivity.class);
         TestEnv.idleUntil(() -> tutors.tutorAdapter.getCount() > 0 && tutors.tutorCondition != null);
         return tutors;
     }

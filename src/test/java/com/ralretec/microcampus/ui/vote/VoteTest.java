@@ -20,7 +20,7 @@ public class VoteTest {
 
     @Test
     public void votesPageOlderFromTheFooterAndOpenTheirPage() throws IOException {
-        VoteActivity votes = CampusApps.open("6702", VoteActivity.class);
+        VoteActivity votes = TestEnv.openCampusApp("6702", VoteActivity.class);
         TestEnv.idleUntil(() -> votes.adapter != null);
         assertEquals(10, votes.adapter.getCount());
         assertEquals("校园投票11", votes.adapter.getData().get(0).getArticleTitle());

@@ -8,7 +8,6 @@ import android.os.Environment;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
-import com.ralretec.microcampus.ui.account.AccountSteps;
 import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.account.LoginManager;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
@@ -21,20 +20,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** J1: the splash with a stored login logs in again and lands on the main tabs; without one, on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
     @Test
     public void storedLoginLogsInAgainAndLandsOnMainTabsElseOnLoginScreen() throws Exception {
-        StubServer server = TestEnv.server();
         TestEnv.login();
         // what the guide's start button records; an SD card for the welcome image
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getInstance().setExternalBooleanStatus("is_first_open_client", true);
-        server.store.find("users", "account", TestEnv.STUDENT).put("name", "张三丰");
+        TestEnv.store().find("users", "account", TestEnv.STUDENT).put("name", "张三丰");
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestEnv.idleUntil(() -> "张三丰".equals(UserPreferences.getInstance().getUserName()));

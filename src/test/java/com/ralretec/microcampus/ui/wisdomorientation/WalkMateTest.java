@@ -58,7 +58,7 @@ public class WalkMateTest {
     public void usersWithinTheRadiusShownAndAskedAgainAfterAMove() throws Exception {
         WalkMateActivity w = walkMate();
         assertEquals(List.of("李四", "王五"), names(w));
-        JSONObject me = CampusTab.server().store.find("orientation_locations", "userId", "10001");
+        JSONObject me = TestEnv.store().find("orientation_locations", "userId", "10001");
         assertEquals(34.156, me.getDoubleValue("latitude"), 1e-9);
 
         w.markerClickListener.onMarkerClick(w.baiduMap.getOverlays().get(0));
@@ -105,7 +105,7 @@ public class WalkMateTest {
         TestEnv.idleUntil(() -> "发送邀请成功".equals(ShadowToast.getTextOfLatestToast()));
         InviteInfoActivity invites = TestEnv.follow(t, InviteInfoActivity.class);
         TestEnv.idleUntil(() -> TestEnv.texts(invites.getWindow().getDecorView()).contains("12月31日 23:59"));
-        JSONObject sent = CampusTab.server().store.find("orientation_carpools", "startTime", "12月31日 23:59");
+        JSONObject sent = TestEnv.store().find("orientation_carpools", "startTime", "12月31日 23:59");
         assertEquals(List.of("10001", "西安北站", "长安校区"), List.of(sent.getString("userId"), sent.getString("startLocation"), sent.getString("stopLocation")));
     }
 
@@ -114,7 +114,7 @@ public class WalkMateTest {
         WalkMateActivity w = walkMate();
         w.findViewById(R.id.goto_school).performClick();
         TogetherToSchoolActivity t = TestEnv.follow(w, TogetherToSchoolActivity.class);
-        CampusTab.tapAction(t);
+        TestEnv.tapAction(t);
         InviteInfoActivity invites = TestEnv.follow(t, InviteInfoActivity.class);
         invites.findViewById(R.id.invate_me_text).performClick();
         TestEnv.idleUntil(() -> invites.inviteMeAdapter.getCount() == 2);
@@ -125,7 +125,7 @@ public class WalkMateTest {
         Button joined = (Button) invites.inviteMeAdapter.getView(1, null, null).findViewById(R.id.btn_sure);
         assertEquals("我已参加", joined.getText().toString());
         assertFalse(joined.isEnabled());
-        assertTrue(CampusTab.server().store.find("orientation_carpools", "id", 1).getJSONArray("takePartUserIds").contains("10001"));
+        assertTrue(TestEnv.store().find("orientation_carpools", "id", 1).getJSONArray("takePartUserIds").contains("10001"));
 
         row.findViewById(R.id.btn_sure).performClick();
         TestEnv.idleUntil(() -> "您已参加该邀请".equals(ShadowToast.getTextOfLatestToast()));

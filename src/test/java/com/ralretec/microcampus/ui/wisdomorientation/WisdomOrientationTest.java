@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +16,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
+import com.ralretec.microcampus.ui.coursetable.CampusModules;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -58,27 +56,20 @@ public class WisdomOrientationTest {
     @Test
     public void unverifiedFreshmanGetsInWithTheRightTicketOnly() throws Exception {
         Activity main = TestEnv.login("13800138001", "654321");
-        CampusTab.tap(main, "71");
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.verify_edit_account)).setText("2013210002");
-        ((EditText) verify.findViewById(R.id.verify_edit_password)).setText("stu001");
-        verify.findViewById(R.id.sure_button).performClick();
+        TestEnv.tapCampusApp(main, "71");
+        CampusModules.verify("2013210002", "stu001");
         TestEnv.idleUntil(() -> "准考证号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        CampusTab.tap(main, "71");
-        Dialog again = ShadowDialog.getLatestDialog();
-        ((EditText) again.findViewById(R.id.verify_edit_account)).setText("2013210002");
-        ((EditText) again.findViewById(R.id.verify_edit_password)).setText("stu002");
-        again.findViewById(R.id.sure_button).performClick();
-        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        TestEnv.follow(main, WisdomOrientationActivity.class);
-        assertEquals("10002", CampusTab.server().store.find("orientation_progress", "studentCode", "2013210002").getString("userId"));
+        TestEnv.tapCampusApp(main, "71");
+        CampusModules.verify("2013210002", "stu002");
+        TestEnv.await(main, WisdomOrientationActivity.class);
+        assertEquals("10002", TestEnv.store().find("orientation_progress", "studentCode", "2013210002").getString("userId"));
     }
 
     @Test
     public void daysLeftTellsCheckInUnderWayAndEnded() throws Exception {
         loaded(CampusTab.open("71", WisdomOrientationActivity.class));
-        JSONObject campus = CampusTab.server().store.find("orientation_campuses", "campusCode", "0101082");
+        JSONObject campus = TestEnv.store().find("orientation_campuses", "campusCode", "0101082");
         campus.put("checkInStart", LocalDate.now().minusDays(1).toString());
         campus.put("checkInEnd", LocalDate.now().plusDays(1).toString());
         WisdomOrientationActivity under = loaded(Robolectric.buildActivity(WisdomOrientationActivity.class).setup().get());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -28,9 +29,9 @@ public class YellowPageTest {
 
     @Before
     public void openFromCampusTab() throws Exception {
-        MainTabActivity main = CampusApps.login();
+        MainTabActivity main = TestEnv.login();
         CampusApps.forget(R.string.yellow_page_file);
-        page = CampusApps.open(main, "8", YellowPageActivity.class);
+        page = TestEnv.openCampusApp(main, "8", YellowPageActivity.class);
     }
 
     @Test
@@ -56,7 +57,7 @@ public class YellowPageTest {
         LinearLayout types = page.findViewById(R.id.typeBtn_list);
         TestEnv.idleUntil(() -> types.getChildCount() == 3);
 
-        CampusApps.action(page, 0);
+        TestEnv.tapAction(page);
         TestEnv.idleUntil(() -> "电话号码已是最新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, types.getChildCount());
 
@@ -65,14 +66,14 @@ public class YellowPageTest {
         bank.put("orderId", 4);
         bank.put("name", "银证保险");
         bank.put("numberList", JSONArray.parseArray("[{\"name\":\"工商银行\",\"number\":\"95588\"}]"));
-        CampusApps.server.store.insert("yellow_pages", bank);
-        CampusApps.action(page, 0);
+        TestEnv.store().insert("yellow_pages", bank);
+        TestEnv.tapAction(page);
         TestEnv.idleUntil(() -> types.getChildCount() == 4);
         assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
         assertEquals("银证保险", TestEnv.texts(types).get(3));
 
-        CampusApps.server.store.remove("yellow_pages", row -> true);
-        CampusApps.action(page, 0);
+        TestEnv.store().remove("yellow_pages", row -> true);
+        TestEnv.tapAction(page);
         TestEnv.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

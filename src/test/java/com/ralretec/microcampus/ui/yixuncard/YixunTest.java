@@ -79,9 +79,9 @@ public class YixunTest {
 
         PaymentActivity billing = Robolectric.buildActivity(PaymentActivity.class, pay.intent).setup().get();
         shadowOf(a).receiveResult(pay.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        JSONObject placed = CampusTab.server().store.find("yixun_orders", "outSn", outSn);
+        JSONObject placed = TestEnv.store().find("yixun_orders", "outSn", outSn);
         TestEnv.idleUntil(() -> "PAY_FAILED".equals(placed.getString("status")));
-        CampusTab.tapAction(a);
+        TestEnv.tapAction(a);
         YixunRecordActivity records = TestEnv.follow(a, YixunRecordActivity.class);
         TestEnv.idleUntil(() -> records.adapter != null);
         assertEquals("only the two paid before", 2, records.records.size());
@@ -95,7 +95,7 @@ public class YixunTest {
     @Test
     public void recordsListOnlyPaidTradesOpenOneAndAreCleared() throws Exception {
         YixunActivity a = open();
-        CampusTab.tapAction(a);
+        TestEnv.tapAction(a);
         YixunRecordActivity r = TestEnv.follow(a, YixunRecordActivity.class);
         TestEnv.idleUntil(() -> r.adapter != null);
         assertEquals(List.of("30元翼讯卡", "50元翼讯卡"), List.of(r.records.get(0).getSubject(), r.records.get(1).getSubject()));
@@ -117,10 +117,10 @@ public class YixunTest {
     public void recordsPageOnWithoutRepeats() throws Exception {
         TestEnv.login();
         for (int i = 0; i < 11; i++) {
-            JSONObject paid = JSONObject.parseObject(CampusTab.server().store.find("yixun_orders", "id", 1).toJSONString());
+            JSONObject paid = JSONObject.parseObject(TestEnv.store().find("yixun_orders", "id", 1).toJSONString());
             paid.remove("id");
             paid.put("outSn", "YX2000" + i);
-            CampusTab.server().store.insert("yixun_orders", paid);
+            TestEnv.store().insert("yixun_orders", paid);
         }
         YixunRecordActivity r = Robolectric.buildActivity(YixunRecordActivity.class).setup().get();
         TestEnv.idleUntil(() -> r.records.size() == 10);
@@ -137,7 +137,7 @@ public class YixunTest {
         List<String> tip = order(a, R.id.ok_btn);
         assertTrue(tip.toString(), tip.containsAll(List.of("100元翼讯卡已售完，是否在到货时提醒您？", "提醒补卡")));
         TestEnv.idleUntil(() -> "100元翼讯卡到货后将提醒您".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("10001", CampusTab.server().store.find("yixun_reminders", "cardSn", "XY01-100").getString("userId"));
+        assertEquals("10001", TestEnv.store().find("yixun_reminders", "cardSn", "XY01-100").getString("userId"));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class YixunTest {
     @Test
     public void campusWithoutTopUpIsToldSoAndLeft() throws Exception {
         TestEnv.login();
-        CampusTab.server().store.table("yixun_campuses").clear();
+        TestEnv.store().table("yixun_campuses").clear();
         YixunActivity a = Robolectric.buildActivity(YixunActivity.class).setup().get();
         TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您所在的学校暂未开通翼讯卡充值"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +18,19 @@ public class ZhangTingTest {
 
     @Test
     public void portalUrlFromTheServerShownInItsWebView() throws Exception {
-        ZhangTingActivity portal = CampusApps.open("59", ZhangTingActivity.class);
+        ZhangTingActivity portal = TestEnv.openCampusApp("59", ZhangTingActivity.class);
         TestEnv.idleUntil(() -> shadowOf(portal.webView).getLastLoadedUrl() != null);
         assertEquals(TestEnv.LOCAL_URL + "/web/zhangting/0101082", shadowOf(portal.webView).getLastLoadedUrl());
     }
 
     @Test
     public void aKeptUrlShowsAtOnceWhileANewOneWaitsForTheNextVisit() throws Exception {
-        MainTabActivity main = CampusApps.login();
-        ZhangTingActivity first = CampusApps.open(main, "59", ZhangTingActivity.class);
+        MainTabActivity main = TestEnv.login();
+        ZhangTingActivity first = TestEnv.openCampusApp(main, "59", ZhangTingActivity.class);
         TestEnv.idleUntil(() -> shadowOf(first.webView).getLastLoadedUrl() != null);
-        CampusApps.server.store.find("portals", "campusCode", "0101082").put("url", "/web/zhangting/new");
+        TestEnv.store().find("portals", "campusCode", "0101082").put("url", "/web/zhangting/new");
 
-        ZhangTingActivity second = CampusApps.open(main, "59", ZhangTingActivity.class);
+        ZhangTingActivity second = TestEnv.openCampusApp(main, "59", ZhangTingActivity.class);
         assertEquals(TestEnv.LOCAL_URL + "/web/zhangting/0101082", shadowOf(second.webView).getLastLoadedUrl());
         TestEnv.idleUntil(() -> AppPreferences.getInstance().getExternalInformation("zhangting_url").endsWith("/new"));
         assertEquals(TestEnv.LOCAL_URL + "/web/zhangting/0101082", shadowOf(second.webView).getLastLoadedUrl());
@@ -39,9 +38,9 @@ public class ZhangTingTest {
 
     @Test
     public void aCampusWithoutPortalIsTold() throws Exception {
-        MainTabActivity main = CampusApps.login();
-        CampusApps.server.store.remove("portals", row -> true);
-        ZhangTingActivity portal = CampusApps.open(main, "59", ZhangTingActivity.class);
+        MainTabActivity main = TestEnv.login();
+        TestEnv.store().remove("portals", row -> true);
+        ZhangTingActivity portal = TestEnv.openCampusApp(main, "59", ZhangTingActivity.class);
         TestEnv.idleUntil(() -> "本校暂未开通天翼掌厅".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(portal.webView).getLastLoadedUrl());
     }

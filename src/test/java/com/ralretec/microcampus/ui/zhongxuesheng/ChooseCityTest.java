@@ -19,7 +19,7 @@ import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.After;

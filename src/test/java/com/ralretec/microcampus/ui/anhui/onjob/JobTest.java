@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
-import com.ralretec.microcampus.ui.yellowpage.CampusApps;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class JobTest {
 
     @Test
     public void jobsNewestFirstPageByPageAndOpenOne() throws Exception {
-        JobActivity page = CampusApps.open("54", JobActivity.class);
+        JobActivity page = TestEnv.openCampusApp("54", JobActivity.class);
         TestEnv.idleUntil(() -> page.adapter != null);
         assertEquals(10, page.adapter.getData().size());
         assertEquals("2", page.pageNumber);

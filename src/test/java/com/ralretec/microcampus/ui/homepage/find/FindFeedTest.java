@@ -41,17 +41,17 @@ public class FindFeedTest {
         // praise the first post, then take the praise back: the count and the server follow
         row(list, 0).findViewById(R.id.layout_find_praise).performClick();
         TestEnv.idleUntil(() -> "1".equals(praiseText(list)));
-        assertFalse(HomeTabs.store().where("find_praises", p -> p.getLongValue("shareId") == 12 && p.getLongValue("userId") == 10001).isEmpty());
+        assertFalse(TestEnv.store().where("find_praises", p -> p.getLongValue("shareId") == 12 && p.getLongValue("userId") == 10001).isEmpty());
         row(list, 0).findViewById(R.id.layout_find_praise).performClick();
         TestEnv.idleUntil(() -> "赞".equals(praiseText(list)));
-        assertTrue(HomeTabs.store().where("find_praises", p -> p.getLongValue("shareId") == 12).isEmpty());
+        assertTrue(TestEnv.store().where("find_praises", p -> p.getLongValue("shareId") == 12).isEmpty());
 
         // praised meanwhile on another device: the server refuses, the row stays as it is
         JSONObject elsewhere = new JSONObject();
         elsewhere.put("id", 100);
         elsewhere.put("shareId", 12);
         elsewhere.put("userId", 10001);
-        HomeTabs.store().insert("find_praises", elsewhere);
+        TestEnv.store().insert("find_praises", elsewhere);
         row(list, 0).findViewById(R.id.layout_find_praise).performClick();
         TestEnv.idleUntil(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("赞", praiseText(list));
@@ -61,18 +61,18 @@ public class FindFeedTest {
         post.put("userId", 10002);
         post.put("content", "图书馆今晚延长开放");
         post.put("createAt", System.currentTimeMillis());
-        HomeTabs.store().insert("find_posts", post);
+        TestEnv.store().insert("find_posts", post);
         View pull = list;
         while (!(pull instanceof com.handmark.pulltorefresh.library.PullToRefreshListView)) {
             pull = (View) pull.getParent();
         }
-        HomeTabs.pullDown(pull);
+        TestEnv.pullDown(pull);
         TestEnv.idleUntil(() -> "图书馆今晚延长开放".equals(rows(list).get(0)));
     }
 
     @Test
     public void alumnusTabHoldsTheCampusAndAttentionTabTheFollowedUsers() throws Exception {
-        MainTabActivity main = HomeTabs.login(store -> {
+        MainTabActivity main = TestEnv.login(store -> {
             ((JSONArray) store.find("users", "id", 10001).get("following")).add(10003);
             ((JSONArray) store.find("users", "id", 10003).get("followers")).add(10001);
         });

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.homepage.FindTabFragment;
-import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -79,8 +78,8 @@ public class FindPeopleTest {
         comment.put("shareId", 7);
         comment.put("userId", 10003);
         comment.put("content", "同喜");
-        HomeTabs.store().insert("find_comments", comment);
-        HomeTabs.pullDown(find.getView().findViewById(R.id.layout_find_content).findViewById(R.id.list_find_info));
+        TestEnv.store().insert("find_comments", comment);
+        TestEnv.pullDown(find.getView().findViewById(R.id.layout_find_content).findViewById(R.id.list_find_info));
         TestEnv.idleUntil(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("1", unread.getText().toString());
 
@@ -96,7 +95,7 @@ public class FindPeopleTest {
 
     @Test
     public void aFanFollowedBackFromTheFansListStaysFollowedAfterAPullUntilUnfollowed() throws Exception {
-        MainTabActivity main = HomeTabs.login(store -> {
+        MainTabActivity main = TestEnv.login(store -> {
             ((JSONArray) store.find("users", "id", 10002).get("following")).add(10001);
             ((JSONArray) store.find("users", "id", 10001).get("followers")).add(10002);
         });
@@ -113,7 +112,7 @@ public class FindPeopleTest {
         TestEnv.idleUntil(() -> fans.adapter.getData().get(0).isFollow());
         assertTrue(following(10001).contains(10002L));
         Object shown = fans.adapter.getData().get(0);
-        HomeTabs.pullDown(fans.listView);
+        TestEnv.pullDown(fans.listView);
         TestEnv.idleUntil(() -> fans.adapter.getData().get(0) != shown);
         assertTrue(fans.adapter.getData().get(0).isFollow());
         fans.adapter.getView(0, null, null).findViewById(R.id.follow_btn).performClick();
@@ -130,7 +129,7 @@ public class FindPeopleTest {
     }
 
     private static JSONArray following(long user) {
-        return (JSONArray) HomeTabs.store().find("users", "id", user).get("following");
+        return (JSONArray) TestEnv.store().find("users", "id", user).get("following");
     }
 
     private static String text(PersonalHomePageActivity home, int id) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.common.ShowWebImageActivity;
-import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.find.model.FindComment;
 import com.ralretec.zhangshangxiyou.R;
@@ -50,7 +49,7 @@ public class FindPostTest {
         post.findViewById(R.id.layout_find_praise).performClick();
         TestEnv.idleUntil(() -> "赞 1".equals(text(post, R.id.find_praise_text)));
         assertFalse(post.praised);
-        assertTrue(HomeTabs.store().where("find_praises", p -> p.getLongValue("shareId") == 11 && p.getLongValue("userId") == 10001).isEmpty());
+        assertTrue(TestEnv.store().where("find_praises", p -> p.getLongValue("shareId") == 11 && p.getLongValue("userId") == 10001).isEmpty());
         assertEquals("王五", post.praiseList.get(0).getFindUser().getName());
 
         GridView images = (GridView) post.headerView.findViewById(R.id.grid_find_info_image);
@@ -99,7 +98,7 @@ public class FindPostTest {
         TestEnv.idleUntil(() -> post.commentList.size() == 3);
         assertEquals("[回复 王五：下次一起, 羡慕, 真的吗，明天去试试]", contents(post.commentList));
         assertEquals("评论 3", text(post, R.id.find_comment_text));
-        assertEquals(3, HomeTabs.store().where("find_comments", c -> c.getLongValue("shareId") == 3).size());
+        assertEquals(3, TestEnv.store().where("find_comments", c -> c.getLongValue("shareId") == 3).size());
 
         for (String answer : Arrays.asList("举报成功", "您已经举报过了")) {
             post.findViewById(R.id.layout_find_more).performClick();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -19,9 +20,7 @@ public final class MeSteps {
 
     /** Presses the me tab and returns its fragment once the profile from the server is shown. */
     public static UserInfoFragment meTab(MainTabActivity main) {
-        main.findViewById(R.id.layout_me).performClick();
-        TestEnv.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("UserInfoFragment") != null);
-        UserInfoFragment me = (UserInfoFragment) main.getSupportFragmentManager().findFragmentByTag("UserInfoFragment");
+        UserInfoFragment me = HomeTabs.tab(main, R.id.layout_me, UserInfoFragment.class);
         TestEnv.idleUntil(() -> me.userProfile != null);
         return me;
     }

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** J16: the system settings of the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
@@ -60,8 +58,7 @@ public class SystemSettingTest {
         TestEnv.idleUntil(() -> (TestEnv.LOCAL_URL + "/faq").equals(shadowOf(faq).getLastLoadedUrl()));
 
         about.findViewById(R.id.about_layout_service_term).performClick();
-        TestEnv.idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
-        ServiceTermActivity terms = TestEnv.follow(about, ServiceTermActivity.class);
+        ServiceTermActivity terms = TestEnv.await(about, ServiceTermActivity.class);
         assertTrue(TestEnv.texts(terms.getWindow().getDecorView()).get(0).contains("服务条款"));
         terms.findViewById(R.id.setting_service_term_know_button).performClick();
         assertTrue(terms.isFinishing());
@@ -73,14 +70,13 @@ public class SystemSettingTest {
 
     @Test
     public void passwordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() throws Exception {
-        StubServer server = TestEnv.server();
         SystemSettingActivity settings = MeSteps.open(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD, R.id.layout_setting, SystemSettingActivity.class);
         settings.findViewById(R.id.modify_password).performClick();
         ModifyPasswordActivity modify = TestEnv.follow(settings, ModifyPasswordActivity.class);
         type(modify, "654321", "abc123", "abc123");
         TestEnv.idleUntil(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());
-        assertEquals("123456", server.store.find("users", "id", 10001).getString("password"));
+        assertEquals("123456", TestEnv.store().find("users", "id", 10001).getString("password"));
 
         type(modify, "123456", "abc123", "abc123");
         TestEnv.idleUntil(modify::isFinishing);

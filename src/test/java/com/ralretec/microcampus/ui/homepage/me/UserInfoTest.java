@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
 import stubserver.Uploads;
 
 /** J14 the me tab and the profile with a new avatar, J15 editing the profile. */
@@ -51,7 +50,6 @@ public class UserInfoTest {
 
     @Test
     public void meTabShowsServerProfileAndNewAvatarIsCroppedAndUploaded() throws Exception {
-        StubServer server = TestEnv.server();
         MainTabActivity main = TestEnv.login();
         UserInfoFragment me = MeSteps.meTab(main);
         // points and sign-in days are the user's point records on the server
@@ -88,7 +86,7 @@ public class UserInfoTest {
         shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, cropped);
         TestEnv.idleUntil(() -> !UserPreferences.getInstance().getUserPhotoUrl().isEmpty());
         // the uploaded crop became the user's logo on the server
-        String logo = server.store.find("users", "id", 10001).getString("logo");
+        String logo = TestEnv.store().find("users", "id", 10001).getString("logo");
         assertEquals(logo, UserPreferences.getInstance().getUserPhotoUrl());
         assertEquals(new File(cropped.getStringExtra("output_file_path")).length(),
                 Uploads.FILES.get(logo.substring(logo.lastIndexOf('/') + 1)).length);
@@ -96,7 +94,6 @@ public class UserInfoTest {
 
     @Test
     public void profileEditsAreSavedOnServerAndShownAfterReload() throws Exception {
-        StubServer server = TestEnv.server();
         UserInfoActivity profile = MeSteps.profile(TestEnv.login());
 
         edit(profile, R.id.layout_name, SettingNameActivity.class, R.id.editview_name, "赵六");
@@ -106,7 +103,7 @@ public class UserInfoTest {
         profile.findViewById(R.id.layout_gender).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.button_girl).performClick();
-        TestEnv.idleUntil(() -> "girl".equals(server.store.find("users", "id", 10001).getString("sex")));
+        TestEnv.idleUntil(() -> "girl".equals(TestEnv.store().find("users", "id", 10001).getString("sex")));
         // the constellation wheel, dragged up from the middle row it starts on
         profile.findViewById(R.id.layout_constellation).performClick();
         Intent wheelIntent = shadowOf(profile).getNextStartedActivity();
@@ -123,7 +120,7 @@ public class UserInfoTest {
         String picked = shadowOf(wheel).getResultIntent().getStringExtra("key");
         assertFalse("双子".equals(picked)); // the middle row it started on
         shadowOf(profile).receiveResult(wheelIntent, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
-        TestEnv.idleUntil(() -> picked.equals(server.store.find("users", "id", 10001).getString("constellation")));
+        TestEnv.idleUntil(() -> picked.equals(TestEnv.store().find("users", "id", 10001).getString("constellation")));
 
         // reloaded without the profile kept on the phone: all from the server
         AppPreferences.getInstance().setExternalInformation("user_data10001", "");

@@ -19,8 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretec.microcampus.MediaStoreProvider;
 import com.ralretec.microcampus.TestEnv;
-import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.find.AddLabelActivity;
 import com.ralretec.microcampus.ui.homepage.find.AddPhotoActivity;
@@ -99,7 +99,7 @@ public class WriteMomentTest {
         ((EditText) write.findViewById(R.id.edit)).setText("猫咪晒太阳");
         write.findViewById(R.id.actionbar_action_view).performClick();
         TestEnv.idleUntil(() -> write.isFinishing());
-        JSONObject post = HomeTabs.store().where("find_posts", p -> "猫咪晒太阳".equals(p.getString("content"))).get(0);
+        JSONObject post = TestEnv.store().where("find_posts", p -> "猫咪晒太阳".equals(p.getString("content"))).get(0);
         assertEquals("[3]", post.getJSONArray("labels").toJSONString());
         assertEquals(2, post.getJSONArray("images").size());
         shadowOf(main).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
@@ -127,7 +127,7 @@ public class WriteMomentTest {
             assertEquals(typed.length() > 140 ? "分享字数不能超过140哦" : "请分享文字或图片", ShadowToast.getTextOfLatestToast());
         }
         assertFalse(write.isFinishing());
-        assertEquals(12, HomeTabs.store().table("find_posts").size());
+        assertEquals(12, TestEnv.store().table("find_posts").size());
 
         // the picker takes nine, refusing the tenth; then neither picker nor camera opens
         write.findViewById(R.id.picture_iv).performClick();
@@ -164,7 +164,7 @@ public class WriteMomentTest {
         TestEnv.idleUntil(() -> add.findViewById(R.id.grid_choosed_image).getVisibility() == View.VISIBLE);
         add.findViewById(R.id.actionbar_action_view).performClick();
         TestEnv.idleUntil(() -> add.isFinishing());
-        assertEquals(2, HomeTabs.store().where("find_photos", p -> p.getLongValue("userId") == 10001).size());
+        assertEquals(2, TestEnv.store().where("find_photos", p -> p.getLongValue("userId") == 10001).size());
         // the wall reloads on the upload's broadcast: two photos and the "more" cell
         TestEnv.idleUntil(() -> ((GridView) page.getAdapter().getView(page.getHeaderViewsCount(), null, page)
                 .findViewById(R.id.grid_view)).getAdapter() != null);

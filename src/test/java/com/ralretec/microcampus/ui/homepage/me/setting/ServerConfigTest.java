@@ -43,7 +43,6 @@ public class ServerConfigTest {
 
     @Test
     public void enteredLocalServerGetsTheRequestsAfterTheRestart() throws Exception {
-        StubServer server = TestEnv.server();
         SystemSettingActivity settings = MeSteps.open(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD, R.id.layout_setting, SystemSettingActivity.class);
         settings.findViewById(R.id.about_us).performClick();
         AboutActivity about = TestEnv.follow(settings, AboutActivity.class);
@@ -68,7 +67,7 @@ public class ServerConfigTest {
 
         // the app restarts from the welcome screen (its guide seen on the first start), and its requests now reach the server
         AppPreferences.getInstance().setExternalBooleanStatus("is_first_open_client", true);
-        server.store.find("users", "id", 10001).put("name", "张三丰");
+        TestEnv.store().find("users", "id", 10001).put("name", "张三丰");
         AlarmManager alarms = (AlarmManager) MicroCampusApp.getAppContext().getSystemService(Context.ALARM_SERVICE);
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());

@@ -1,4 +1,4 @@
-package com.ralretec.microcampus.ui.homepage.more;
+package com.ralretec.microcampus;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -12,29 +12,35 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The device's media store for the tests: the images table of content://media, in memory. */
+/**
+ * The device's media store for the tests (content://media), in memory: its images and audio tables,
+ * queried with the caller's selection and order.
+ */
 public class MediaStoreProvider extends ContentProvider {
 
-    private static SQLiteDatabase images;
+    private static SQLiteDatabase db;
     private static long added;
 
     /** Installs an empty media store. */
     public static void install() {
-        if (images != null) {
-            images.close();
+        if (db != null) {
+            db.close();
         }
-        images = SQLiteDatabase.create(null);
-        images.execSQL("create table images (_id integer primary key, bucket_display_name text, _data text, mime_type text,"
+        db = SQLiteDatabase.create(null);
+        db.execSQL("create table images (_id integer primary key, bucket_display_name text, _data text, mime_type text,"
                 + " orientation text, date_added integer)");
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        db.execSQL("create table audio (_id integer primary key, _data text, _display_name text, artist text, duration integer, _size integer)");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** A photo of width x height in album bucket, written as a JPEG file in dir and listed. */
@@ -47,7 +53,7 @@ public class MediaStoreProvider extends ContentProvider {
         row.put("mime_type", "image/jpeg");
         row.put("orientation", "0");
         row.put("date_added", ++added);
-        images.insert("images", null, row);
+        db.insert("images", null, row);
         return file.getPath();
     }
 
@@ -59,6 +65,28 @@ public class MediaStoreProvider extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** Puts a sound file on the SD card and its row in the media store; returns the file. */
+    public static File addAudio(String name, byte[] data) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Audio.Media.DATA, file.getPath());
+        row.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Audio.Media.ARTIST, "校园乐队");
+        row.put(MediaStore.Audio.Media.DURATION, 180000);
+        row.put(MediaStore.Audio.Media.SIZE, data.length);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** The table of uri: content://media/external/images/media or .../audio/media. */
+    private static String table(Uri uri) {
+        return uri.getPathSegments().get(1);
     }
 
     /** The media scanner (MediaStore.scanFile, as the system runs it for a camera's output file): the file is listed. */
@@ -83,27 +111,27 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder query = new SQLiteQueryBuilder();
-        query.setTables("images");
-        return query.query(images, projection, selection, selectionArgs, null, null, sortOrder);
+        query.setTables(table(uri));
+        return query.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/image";
+        return "images".equals(table(uri)) ? "vnd.android.cursor.dir/image" : null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, images.insert("images", null, values));
+        return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return images.delete("images", selection, selectionArgs);
+        return db.delete(table(uri), selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return images.update("images", values, selection, selectionArgs);
+        return db.update(table(uri), values, selection, selectionArgs);
     }
 }
