@@ -8,10 +8,16 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * The XMPP server sits on the stand-in server's host, on the port and domain of the app's
  * api.ServerConfig. Without a reachable XMPP server nothing is sent: the receiver still reads the
- * message from /query.
+ * message from /query. Smack runs on the push thread and the threads it starts from there, all in
+ * their own thread group: an exception they leave uncaught (Smack's reader thread throws after a
+ * failed connect) is logged here and never reaches the default handler of the JVM.
  */
 public final class ChatPush {
 
@@ -23,11 +29,32 @@ public final class ChatPush {
 
     private static XMPPConnection connection;
 
+    private static final ThreadGroup SMACK = new ThreadGroup("ChatPush") {
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            System.out.println("ChatPush: " + thread.getName() + " ended (" + e + ")");
+        }
+    };
+
+    private static final ExecutorService PUSH = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(SMACK, runnable, "ChatPush");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private ChatPush() {
     }
 
     /** Sends a message event of the message server (to, body, and the properties the app reads: type, action, state). */
-    static synchronized void send(JSONObject event) {
+    static void send(JSONObject event) {
+        try {
+            PUSH.submit(() -> push(event)).get();
+        } catch (InterruptedException | ExecutionException e) {
+            System.out.println("ChatPush: not sent over XMPP (" + e + ")");
+        }
+    }
+
+    private static void push(JSONObject event) {
         String to = event.getString("to");
         try {
             if (connection == null || !connection.isAuthenticated()) {

@@ -34,7 +34,7 @@ public final class Prosody {
     private Prosody() {
     }
 
-    /** Starts prosody unless it runs already, and waits until it takes connections. */
+    /** Starts prosody unless it runs already, and waits until it answers an XMPP stream. */
     public static synchronized void start() throws Exception {
         if (process != null && process.isAlive()) {
             return;
@@ -57,13 +57,29 @@ public final class Prosody {
         }
         process = builder("prosody", "-F", "--config", CONFIG).redirectOutput(new File(data, "prosody.log")).start();
         for (int i = 0; i < 100; i++) {
-            try (Socket socket = new Socket(StubServer.HOST, ChatPush.PORT)) {
+            if (answers()) {
                 return;
-            } catch (IOException notYet) {
-                Thread.sleep(50);
             }
+            Thread.sleep(50);
         }
         throw new IllegalStateException("prosody did not start, see " + new File(data, "prosody.log"));
+    }
+
+    /** True once prosody answers a stream opened to its domain with its stream features. */
+    private static boolean answers() {
+        try (Socket socket = new Socket(StubServer.HOST, ChatPush.PORT)) {
+            socket.setSoTimeout(2000);
+            socket.getOutputStream().write(("<stream:stream to='" + ChatPush.DOMAIN + "' xmlns='jabber:client'"
+                    + " xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>").getBytes(StandardCharsets.UTF_8));
+            StringBuilder answer = new StringBuilder();
+            byte[] buffer = new byte[4096];
+            for (int n; !answer.toString().contains("</stream:features>") && (n = socket.getInputStream().read(buffer)) > 0; ) {
+                answer.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
+            }
+            return answer.toString().contains("</stream:features>");
+        } catch (IOException notYet) {
+            return false;
+        }
     }
 
     private static synchronized void stop() {
