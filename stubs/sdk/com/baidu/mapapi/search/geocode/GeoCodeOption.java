@@ -1,16 +1,20 @@
 /*
- * Stand-in for the Baidu search SDK's GeoCodeOption: an address to find, within a city. The
- * stand-in GeoCoder finds nothing, so none of it is kept.
+ * Stand-in for the Baidu search SDK's GeoCodeOption: an address to find, within a city.
  */
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
+	String city;
+	String address;
+
 	public GeoCodeOption city(String city) {
+		this.city = city;
 		return this;
 	}
 
 	public GeoCodeOption address(String address) {
+		this.address = address;
 		return this;
 	}
 }

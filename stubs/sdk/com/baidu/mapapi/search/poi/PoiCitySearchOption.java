@@ -1,18 +1,22 @@
 /*
- * Stand-in for the Baidu search SDK's PoiCitySearchOption: a keyword search within a city. Only
- * the page number is kept: the stand-in PoiSearch answers with an empty page of that number.
+ * Stand-in for the Baidu search SDK's PoiCitySearchOption: a keyword search within a city, one page
+ * of the answer.
  */
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
 
+	String city;
+	String keyword;
 	int pageNum;
 
 	public PoiCitySearchOption city(String city) {
+		this.city = city;
 		return this;
 	}
 
 	public PoiCitySearchOption keyword(String keyword) {
+		this.keyword = keyword;
 		return this;
 	}
 

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Baidu search SDK's PoiSearch. There is no map server: every search is answered,
- * on the main thread and after the call returns, with RESULT_NOT_FOUND and an empty page.
+ * Stand-in for the Baidu search SDK's PoiSearch. There is no map server: a search in a city is
+ * answered from the places of core/SearchData, on the main thread and after the call returns. The
+ * keyword, less the city name it may start with, is looked for in the names and tags of the city's
+ * places; they are paged 10 to a page. A page with no place is answered RESULT_NOT_FOUND.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -8,15 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchData;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
 
+	private static final int PAGE_SIZE = 10;
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetPoiSearchResultListener listener;
-	private boolean destroyed;
 
 	private PoiSearch() {
 	}
@@ -30,24 +34,24 @@ public class PoiSearch {
 	}
 
 	public boolean searchInCity(PoiCitySearchOption option) {
-		if (destroyed || option == null) {
+		if (option == null) {
 			return false;
 		}
-		final PoiResult result = new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.pageNum, 0,
-				new ArrayList<PoiInfo>());
+		String word = option.city != null && option.keyword.startsWith(option.city)
+				? option.keyword.substring(option.city.length()) : option.keyword;
+		List<PoiInfo> places = SearchData.places(option.city, word);
+		List<PoiInfo> page = places.subList(Math.min(places.size(), option.pageNum * PAGE_SIZE),
+				Math.min(places.size(), (option.pageNum + 1) * PAGE_SIZE));
+		final PoiResult result = new PoiResult(page.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
+				: SearchResult.ERRORNO.NO_ERROR, option.pageNum, (places.size() + PAGE_SIZE - 1) / PAGE_SIZE, page);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
+				if (listener != null) {
 					listener.onGetPoiResult(result);
 				}
 			}
 		});
 		return true;
-	}
-
-	public void destroy() {
-		destroyed = true;
-		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu search SDK's PlanNode: the start or end of a route search (not kept, see
- * TransitRoutePlanOption).
+ * Stand-in for the Baidu search SDK's PlanNode: the start or end of a route search, a location.
  */
 package com.baidu.mapapi.search.route;
 
@@ -8,10 +7,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PlanNode {
 
-	private PlanNode() {
+	final LatLng location;
+
+	private PlanNode(LatLng location) {
+		this.location = location;
 	}
 
 	public static PlanNode withLocation(LatLng location) {
-		return new PlanNode();
+		return new PlanNode(location);
 	}
 }

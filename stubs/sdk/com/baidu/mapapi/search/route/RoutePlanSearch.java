@@ -1,14 +1,17 @@
 /*
- * Stand-in for the Baidu search SDK's RoutePlanSearch. There is no map server: every transit
- * search is answered, on the main thread and after the call returns, with RESULT_NOT_FOUND and no
- * routes.
+ * Stand-in for the Baidu search SDK's RoutePlanSearch. There is no map server: a transit search is
+ * answered, on the main thread and after the call returns, with the routes of core/SearchData
+ * between the city's places at its start and end, or with RESULT_NOT_FOUND when there is none.
  */
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.SearchData;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class RoutePlanSearch {
 
@@ -31,7 +34,10 @@ public class RoutePlanSearch {
 		if (destroyed || option == null) {
 			return false;
 		}
-		final TransitRouteResult result = new TransitRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
+		List<TransitRouteLine> routes = SearchData.routes(option.city, option.from.location, option.to.location);
+		final TransitRouteResult result = routes.isEmpty()
+				? new TransitRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+				: new TransitRouteResult(SearchResult.ERRORNO.NO_ERROR, routes);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
