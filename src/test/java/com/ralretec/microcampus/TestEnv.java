@@ -101,7 +101,7 @@ public final class TestEnv {
         DAOManager.getInstance().closeAll();
     }
 
-    /** The seeded student: verified, bound, campus 0101082 holding every module (see /work/tools/LOGIN_READY). */
+    /** The seeded student: verified, bound, campus 0101082 holding every module (see stubs/server/data/users.json). */
     public static final String STUDENT = "13800138000";
     public static final String STUDENT_PASSWORD = "123456";
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -34,6 +33,7 @@ import com.ralretec.zhangshangxiyou.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -160,6 +160,20 @@ public class AppUpdateTest {
         assertEquals(SystemSettingActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/apk/MicroCampus_1.1.apk", open.getBundleExtra("data").getString("url"));
         assertEquals("1.1", open.getBundleExtra("data").getString("version"));
+        // tapping it opens the settings, which offer that release and download it in the notification bar
+        Robolectric.buildActivity(SystemSettingActivity.class, open).setup();
+        assertEquals(List.of("发现新版本", "1.1版：课程表可以同步了", "取消", "立即下载"), answer("发现新版本", true));
+        PendingIntent tapWhileLoading = shadowOf(notifications).getNotification(0).contentIntent;
+        TestEnv.idleUntil(() -> "掌上校园1.1下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        Intent install = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(APK, install.getType());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "MicroCampus_1.1.apk").getPath(), install.getData().getPath());
+        assertEquals("1.1", version(install.getData().getPath()));
+        assertFalse(NotificationDownloadHandle.isDownloading(app));
+        // tapping the notification of a running download clears the downloading mark
+        NotificationDownloadHandle.setDownloading(app, true);
+        tapWhileLoading.send();
+        TestEnv.idleUntil(() -> !NotificationDownloadHandle.isDownloading(app));
 
         // a new install of this app sets the alarm again and keeps its version; another package's does nothing
         // (handed to the receiver itself: Robolectric's manifest receivers keep only their filters' actions, not the data)
@@ -171,25 +185,11 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void notificationDownloadFetchesThePackageOrTellsItFailed() throws Exception {
-        publish(TestEnv.server().store);
+    public void notificationDownloadTellsItFailed() throws Exception {
+        TestEnv.server();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        new NotificationDownloadHandle(app, "掌上西邮1.1").download(TestEnv.LOCAL_URL + "/apk/MicroCampus_1.1.apk");
-        PendingIntent tapWhileLoading = shadowOf(notifications).getNotification(0).contentIntent;
-        TestEnv.idleUntil(() -> "掌上西邮1.1下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        Notification done = shadowOf(notifications).getNotification(0);
-        Intent install = shadowOf(done.contentIntent).getSavedIntent();
-        assertEquals(APK, install.getType());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "MicroCampus_1.1.apk").getPath(), install.getData().getPath());
-        assertEquals("1.1", version(install.getData().getPath()));
-        assertFalse(NotificationDownloadHandle.isDownloading(app));
-
         new NotificationDownloadHandle(app, "掌上西邮2.0").download(TestEnv.LOCAL_URL + "/apk/MicroCampus_2.0.apk");
         TestEnv.idleUntil(() -> "下载更新出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败，请稍后重试", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
-        // tapping the notification of a running download clears the downloading mark
-        NotificationDownloadHandle.setDownloading(app, true);
-        tapWhileLoading.send();
-        TestEnv.idleUntil(() -> !NotificationDownloadHandle.isDownloading(app));
     }
 }

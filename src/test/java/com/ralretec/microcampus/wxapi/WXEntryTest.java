@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.ralretec.microcampus.ui.welcome.WelcomeActivity;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
@@ -20,11 +22,16 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 
+    /** WeChat starts <manifest package>.wxapi.WXEntryActivity from outside the app. */
     static WXEntryActivity callback(String request, String extInfo) {
-        Intent intent = new Intent().putExtra(WechatHandlerActivity.EXTRA_REQUEST, request);
+        Intent intent = new Intent().setClassName("com.ralretec.zhangshangxiyou", "com.ralretec.zhangshangxiyou.wxapi.WXEntryActivity")
+                .putExtra(WechatHandlerActivity.EXTRA_REQUEST, request);
         if (extInfo != null) {
             intent.putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, extInfo);
         }
+        ActivityInfo called = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertTrue(called.exported);
+        assertEquals(WXEntryActivity.class.getName(), called.targetActivity);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 

@@ -23,6 +23,7 @@ import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.aidl.IWatch;
 import com.ralretec.microcampus.aidl.WatcFileZSXYService;
 import com.ralretec.microcampus.service.PollingService;
+import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.tutor.ChatActivity;
 import com.ralretec.microcampus.ui.tutor.FindTutorPrivateLetterActivity;
@@ -126,15 +127,21 @@ public class XmppMessageTest {
     }
 
     @Test
-    public void pollingServiceRearmsItsAlarmAndStartsXmppWhenTheNetworkChanges() throws Exception {
+    public void loginArmsThePollingWhichNotifiesRearmsAndStartsXmppWhenTheNetworkChanges() throws Exception {
         TutorScreens.freshChatState();
         TestEnv.login();
         shadowOf(app()).clearStartedServices(); // those of the login
-        Robolectric.buildService(PollingService.class, new Intent("com.ralretec.microcampus.polling.PollingService.polling"))
-                .create().startCommand(0, 1);
+        // the login armed the polling alarm; going off, it polls the FeiYoung gifts and the unread Find events
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-        assertEquals("com.ralretec.microcampus.polling.PollingService.polling",
-                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        Intent polling = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.ralretec.microcampus.polling.PollingService.polling", polling.getAction());
+        Robolectric.buildService(PollingService.class, polling).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(10, () -> shadowOf(notifications).getNotification(1234567891) != null && shadowOf(notifications).getNotification(1234567892) != null);
+        // both notices share one Notification (a device copies it on notify, Robolectric keeps it): what each polled is kept
+        assertEquals("2", AppPreferences.getInstance().getExternalInformation("fei_young_max_id")); // the campus's newest gift
+        assertEquals(4, UserPreferences.getInstance().getFindInfoUnRead()); // comments and praises on his posts
+        assertEquals(polling.getAction(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertNull(shadowOf(app()).peekNextStartedService());
 
         Robolectric.buildService(PollingService.class, new Intent("com.ralretec.microcampus.polling.PollingService.networkChange"))

@@ -19,6 +19,7 @@ import com.ralretec.microcampus.ui.account.model.StudentProfile;
 import com.ralretec.microcampus.ui.account.model.UserAccount;
 import com.ralretec.microcampus.ui.welcome.WelcomeActivity;
 import com.ralretec.microcampus.util.Base64Codec;
+import com.ralretec.microcampus.util.PollingAlarmUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -193,6 +194,7 @@ public class LoginManager {
 			PushManager.setAlias(context,
 					String.valueOf(UserPreferences.getInstance().getCurrentUserId()));
 			PushManager.setTags(context, false);
+			PollingAlarmUtils.setAlarmWarn(context);
 		}
 
 		@Override

@@ -22,7 +22,6 @@ import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,11 +109,10 @@ public class IntegralMallTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
-    /** My level follows the sign-ins; the member image opens the member page. No screen opens it: started directly. */
+    /** My level, from the me tab, follows the sign-ins; the member image opens the member page. */
     @Test
     public void myLevelCountsSignIns() throws IOException {
-        TestEnv.login();
-        MyLevelActivity level = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
+        MyLevelActivity level = MeSteps.entry(TestEnv.login(), R.id.layout_level, MyLevelActivity.class);
         TestEnv.idleUntil(() -> level.levelData != null);
         assertEquals("Lv2", ((TextView) level.findViewById(R.id.level_text)).getText().toString());
         assertEquals("您距离升级还需4次签到", ((TextView) level.findViewById(R.id.remain_text)).getText().toString());

@@ -10,26 +10,23 @@ import android.view.View;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
+import com.ralretec.microcampus.ui.homepage.me.MeSteps;
+import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 /**
- * J35: my prizes, newest first; pulling up loads the older ones until the server has no more; a prize's page.
- * No screen of the app opens MyPresentActivity, so it is started directly after logging in.
+ * J35: my prizes, from the me tab, newest first; pulling up loads the older ones until the server has no more; a prize's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPresentTest {
 
     @Test
-    public void prizesPullUpForOlderOnesAndOpenTheirPage() throws IOException {
-        TestEnv.login();
-        MyPresentActivity prizes = Robolectric.buildActivity(MyPresentActivity.class).setup().get();
+    public void prizesPullUpForOlderOnesAndOpenTheirPage() throws Exception {
+        MyPresentActivity prizes = MeSteps.open(TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD, R.id.layout_present, MyPresentActivity.class);
         TestEnv.idleUntil(() -> prizes.adapter.getCount() == 10);
         assertEquals("12", prizes.adapter.getData().get(0).getPrizeId());
 
@@ -47,9 +44,8 @@ public class MyPresentTest {
     }
 
     @Test
-    public void noPrizesShowsTheEmptyView() throws IOException {
-        TestEnv.login("13800138001", "654321");
-        MyPresentActivity prizes = Robolectric.buildActivity(MyPresentActivity.class).setup().get();
+    public void noPrizesShowsTheEmptyView() throws Exception {
+        MyPresentActivity prizes = MeSteps.open("13800138001", "654321", R.id.layout_present, MyPresentActivity.class);
         TestEnv.idleUntil(() -> prizes.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, prizes.listView.getVisibility());
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -29,6 +30,7 @@ public class PublishTutorTest {
         FindTutorActivity tutors = TutorScreens.openFromCampusTab();
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
+        assertTrue(((CheckBox) form.findViewById(R.id.checkbox)).isChecked()); // 面议, as it is sent
         chooseSubjects(form, "物理", "化学");
         assertEquals("初中物理,高中化学", FindTutorTest.text(form, R.id.adept_subject_title));
         fill(form, "初中数理化一对一", "80", "13800138000", "周末");

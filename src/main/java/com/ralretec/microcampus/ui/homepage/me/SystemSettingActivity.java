@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralretec.microcampus.appupdate.UpdateChecker;
+import com.ralretec.microcampus.appupdate.download.NotificationDownloadHandle;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.AboutActivity;
@@ -48,6 +49,24 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
 		findViewById(R.id.update_version).setOnClickListener(this);
 		findViewById(R.id.logout).setOnClickListener(this);
 		newVersionImage = (ImageView) findViewById(R.id.new_version_image);
+		// 点击更新通知打开时，"data"中带有新版本（url、version、detail）：提示更新，在通知栏下载
+		final Bundle release = getIntent().getBundleExtra("data");
+		if (release != null) {
+			PromptDialog dialog = new PromptDialog(this, getString(R.string.app_update_new_title), release.getString("detail"),
+					getString(R.string.no), getString(R.string.app_update_btn_download));
+			dialog.setMyDialogInterface(new PromptDialog.PromptListener() {
+				@Override
+				public void onConfirm() {
+					new NotificationDownloadHandle(getApplicationContext(), getString(R.string.app_name)
+							+ release.getString("version")).download(release.getString("url"));
+				}
+
+				@Override
+				public void onCancel() {
+				}
+			});
+			dialog.show();
+		}
 	}
 
 	@Override

@@ -20,6 +20,8 @@ import com.ralretec.microcampus.ui.base.HeaderBaseFragment;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserProfile;
 import com.ralretec.microcampus.ui.integralmall.IntegralMallActivity;
+import com.ralretec.microcampus.ui.integralmall.MyLevelActivity;
+import com.ralretec.microcampus.ui.presentcenter.MyPresentActivity;
 import com.ralretec.microcampus.ui.tutor.model.ChatMessage;
 import com.ralretec.microcampus.ui.tutor.model.RecentMessage;
 import com.ralretec.microcampus.view.ActionBar;
@@ -29,7 +31,7 @@ import com.ralretec.zhangshangxiyou.R;
 import java.util.List;
 
 /**
- * “我”页面：用户资料摘要，点击头部滑出并打开个人资料；私信、积分、邀请、认证与设置入口
+ * “我”页面：用户资料摘要，点击头部滑出并打开个人资料；私信、积分、等级、奖品、邀请、认证与设置入口
  */
 public class UserInfoFragment extends HeaderBaseFragment implements View.OnClickListener {
 
@@ -79,6 +81,8 @@ public class UserInfoFragment extends HeaderBaseFragment implements View.OnClick
 		topLayout.setOnClickListener(new SlideOutClickListener(this));
 		rootView.findViewById(R.id.layout_private_letter).setOnClickListener(new PrivateLetterClickListener(this));
 		rootView.findViewById(R.id.layout_integral).setOnClickListener(this);
+		rootView.findViewById(R.id.layout_level).setOnClickListener(this);
+		rootView.findViewById(R.id.layout_present).setOnClickListener(this);
 		rootView.findViewById(R.id.layout_invite).setOnClickListener(this);
 		rootView.findViewById(R.id.layout_verify).setOnClickListener(this);
 		rootView.findViewById(R.id.layout_setting).setOnClickListener(this);
@@ -97,6 +101,12 @@ public class UserInfoFragment extends HeaderBaseFragment implements View.OnClick
 		switch (v.getId()) {
 		case R.id.layout_integral:// 积分商城
 			startActivity(new Intent(getActivity(), IntegralMallActivity.class));
+			break;
+		case R.id.layout_level:// 我的等级
+			startActivity(new Intent(getActivity(), MyLevelActivity.class));
+			break;
+		case R.id.layout_present:// 我的奖品
+			startActivity(new Intent(getActivity(), MyPresentActivity.class));
 			break;
 		case R.id.layout_invite:// 邀请好友
 			startActivity(new Intent(getActivity(), InvitedActivity.class));
