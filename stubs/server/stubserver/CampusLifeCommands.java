@@ -1,4 +1,4 @@
-/* Part of the stand-in backend server: points mall (72), prizes (65), announcements (39), campus news (52), activities (6701), votes (6702), and the pages their web views load (/campusinfo/). */
+/* Part of the stand-in backend server: points mall (72), prizes (65), announcements (39), campus news (52), activities (6701), votes (6702), and the pages their web views load (/campusinfo/), where a vote's options cast a ballot. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +27,8 @@ public final class CampusLifeCommands {
         s.on(6702, r -> activities(store, r, "campus_votes", "1"));
         s.route("/campusinfo/", (params, exchange) -> {
             String[] path = exchange.getRequestURI().getPath().split("/");
-            String html = page(store, path.length > 2 ? path[2] : "", path.length > 3 ? path[3] : "", path.length > 4 ? path[4] : "");
+            String cast = path.length > 4 && "vote".equals(path[2]) ? vote(store, path[3], path[4], params.get("permit")) : "";
+            String html = cast + page(store, path.length > 2 ? path[2] : "", path.length > 3 ? path[3] : "", path.length > 4 ? path[4] : "");
             StubServer.send(exchange, 200, ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>")
                     .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
             return null;
@@ -370,13 +371,36 @@ public final class CampusLifeCommands {
                     return missing();
                 }
                 StringBuilder options = new StringBuilder();
-                for (Object option : row.getJSONArray("options")) {
-                    options.append("<li>").append(option).append("</li>");
+                for (int i = 1; i <= row.getJSONArray("options").size(); i++) {
+                    int option = i;
+                    options.append("<li><a href=\"").append(AccountCommands.local("/campusinfo/vote/" + id + "/" + option)).append("\">")
+                            .append(row.getJSONArray("options").get(option - 1)).append("</a> ").append(store.where("vote_ballots",
+                                    b -> b.getString("articleId").equals(id) && b.getIntValue("option") == option).size()).append("票</li>");
                 }
                 return "<h3>" + row.getString("articleTitle") + "</h3><p>" + row.getString("articleDescription") + "</p><ol>" + options + "</ol>";
             default:
                 return missing();
         }
+    }
+
+    /** A ballot for option number of the vote, by the user whose permit the vote web view adds: one per user, counted in joinNum. */
+    static String vote(Store store, String id, String number, String permit) throws StubServer.Fail {
+        JSONObject user = permit == null ? null : store.find("users", "permit", permit);
+        JSONObject row = store.find("campus_votes", "articleId", id);
+        if (user == null) {
+            throw new StubServer.Fail(403, "请先登录");
+        } else if (row == null || !number.matches("\\d+") || Integer.parseInt(number) < 1 || Integer.parseInt(number) > row.getJSONArray("options").size()) {
+            return missing();
+        } else if (!store.where("vote_ballots", b -> b.getString("userId").equals(user.getString("id")) && b.getString("articleId").equals(id)).isEmpty()) {
+            return "<p>你已经投过票了</p>";
+        }
+        JSONObject ballot = new JSONObject();
+        ballot.put("userId", user.getString("id"));
+        ballot.put("articleId", id);
+        ballot.put("option", Integer.parseInt(number));
+        store.insert("vote_ballots", ballot);
+        row.put("joinNum", row.getIntValue("joinNum") + 1);
+        return "<p>投票成功</p>";
     }
 
     static String missing() throws StubServer.Fail {

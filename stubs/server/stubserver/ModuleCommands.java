@@ -1,10 +1,11 @@
-/* Part of the stand-in backend server: campus modules: yellow pages (8), FeiYoung gifts (3001), the portal URL (59), hot topics (42), second-hand trade (41), job fairs (38), jobs (54), parcel records (23) with the parcel tracking service (/ickd/), cities and binding one (6901). */
+/* Part of the stand-in backend server: campus modules: yellow pages (8), FeiYoung gifts (3001), the portal URL (59), hot topics (42), second-hand trade (41), job fairs (38), jobs (54), parcel records (23) with the parcel tracking service (/ickd/), cities and binding one (6901), and the detail pages (/web/..., /news/) their rows and the campus tab's link to. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -183,6 +184,25 @@ public final class ModuleCommands {
             }
             return answer.toJSONString();
         });
+
+        // The detail pages that the rows above and the campus tab's banners and news link to: each a plain page of its row's fields.
+        String[][] pages = {{"/web/feiyoung/", "feiyoung_items", "detailsUrl"}, {"/web/topics/", "hot_topics", "contentUrl"},
+                {"/web/trades/", "sec_trades", "contentUrl"}, {"/web/recruits/", "recruits", "contentUrl"}, {"/web/jobs/", "jobs", "contentUrl"},
+                {"/web/zhangting/", "portals", "url"}, {"/news/", "campus_banners", "newsUrl", "campus_news", "newsUrl"}};
+        for (String[] page : pages) {
+            s.route(page[0], (params, exchange) -> {
+                for (int i = 1; i < page.length; i += 2) {
+                    JSONObject row = store.find(page[i], page[i + 1], exchange.getRequestURI().getPath());
+                    if (row != null) {
+                        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><dl>");
+                        row.forEach((field, value) -> html.append("<dt>").append(field).append("</dt><dd>").append(value).append("</dd>"));
+                        StubServer.send(exchange, 200, html.append("</dl></body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                        return null;
+                    }
+                }
+                throw new StubServer.Fail(404, "页面不存在");
+            });
+        }
 
         // Cities: action 2 the city list as a file (sent unless the app's copy has the same MD5),
         // action 1 binds the user to a city: its virtual campus and that campus's resources.

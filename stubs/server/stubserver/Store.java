@@ -72,6 +72,18 @@ public final class Store {
         return null;
     }
 
+    /** The first row of a table seeded from a file that names text as one of its values (nested ones too), or null. */
+    public synchronized JSONObject naming(String text) {
+        for (File seed : dir.listFiles((d, name) -> name.endsWith(".json"))) {
+            for (JSONObject row : table(seed.getName().replace(".json", ""))) {
+                if (row.toJSONString().contains("\"" + text + "\"")) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Adds a row, giving it the next numeric "id" when it has none. */
     public synchronized JSONObject insert(String table, JSONObject row) {
         List<JSONObject> rows = table(table);

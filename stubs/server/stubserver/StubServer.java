@@ -5,7 +5,8 @@
  *  - the command API of http/PostClient on the local server URL (POST body and answer are
  *    XOR over gzip over JSON; see Codec);
  *  - the plain API of api/ (GET/POST with form parameters) on the same port;
- *  - the upload URLs that http.ServerConfig derives from the local URL (ports 8899 and 8083).
+ *  - the upload URLs that http.ServerConfig derives from the local URL (ports 8899 and 8083, or the
+ *    local URL's own port when it holds no 8888).
  * Start it by hand with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
  */
 package stubserver;
@@ -133,12 +134,17 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** Binds the command API and plain API to port, and the upload servers to their ports. */
+    /**
+     * Binds the command API and plain API to port, and the upload servers to the ports that the app derives
+     * from it (8888 becoming 8899 and 8083); a port without 8888 the app sends its uploads to as well.
+     */
     public StubServer start(int port) throws IOException {
         HttpServer main = bind(port);
         main.createContext("/", this::serve);
-        bind(Integer.parseInt(String.valueOf(port).replace("8888", "8899"))).createContext("/", this::serve);
-        bind(Integer.parseInt(String.valueOf(port).replace("8888", "8083"))).createContext("/", this::serve);
+        if (String.valueOf(port).contains("8888")) {
+            bind(Integer.parseInt(String.valueOf(port).replace("8888", "8899"))).createContext("/", this::serve);
+            bind(Integer.parseInt(String.valueOf(port).replace("8888", "8083"))).createContext("/", this::serve);
+        }
         return this;
     }
 
@@ -167,6 +173,11 @@ public class StubServer {
                         route = entry.getValue();
                     }
                 }
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (route == null && "/".equals(path) && type != null && type.startsWith("multipart/")) {
+                // an upload sent to a port without 8888: a moment's (with its "source") or a file's
+                route = (params, ex) -> routes.get(Uploads.parts(ex).containsKey("source") ? "/smileuia/uploadFile4Share.do" : "/smileuia/upload").handle(params, ex);
             }
             if (route != null) {
                 answerPlain(exchange, route);

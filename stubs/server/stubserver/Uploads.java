@@ -1,13 +1,18 @@
-/* Part of the stand-in backend server: multipart uploads, kept in memory and served back under /files/. */
+/* Part of the stand-in backend server: multipart uploads, kept in memory and served back under /files/, where the files its data names are served too (a plain picture, or a package for an .apk). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class Uploads {
 
@@ -21,12 +26,31 @@ public final class Uploads {
         server.route("/files/", (params, exchange) -> {
             String name = exchange.getRequestURI().getPath().substring("/files/".length());
             byte[] data = FILES.get(name);
-            if (data == null) {
+            JSONObject row = data == null ? server.store.naming("/files/" + name) : null;
+            if (data != null) {
+                StubServer.send(exchange, 200, data, "application/octet-stream");
+            } else if (row == null) {
                 throw new StubServer.Fail(404, "no such file");
+            } else if (name.endsWith(".apk")) {
+                StubServer.send(exchange, 200, CommonCommands.apk(row), "application/vnd.android.package-archive");
+            } else {
+                StubServer.send(exchange, 200, picture(name), "image/png");
             }
-            StubServer.send(exchange, 200, data, "application/octet-stream");
             return null;
         });
+    }
+
+    /** A plain picture for a file the data names: 160x120 of one colour, taken from the name. */
+    static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 120; y++) {
+                image.setRGB(x, y, name.hashCode());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Stores a file and answers the URL it is served at, on the host and port the request came to. */

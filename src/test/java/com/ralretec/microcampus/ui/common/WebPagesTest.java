@@ -58,7 +58,7 @@ public class WebPagesTest {
     }
 
     /** The address of the link with this text on the page. */
-    static String link(String html, String text) {
+    public static String link(String html, String text) {
         Matcher m = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(text) + "<").matcher(html);
         assertTrue(html, m.find());
         return m.group(1).replace("&amp;", "&");
@@ -171,8 +171,6 @@ public class WebPagesTest {
 
     @Test
     public void picturesOfAPostSwipeAndSaveToTheSdCard() throws Exception {
-        Uploads.FILES.put("find_5.png", png(64, 48));
-        Uploads.FILES.put("find_6.png", png(32, 32));
         MainTabActivity main = TestEnv.login();
         ListView list = feed(main);
         GridView pictures = (GridView) row(list, "宿舍楼下的猫又胖了").findViewById(R.id.grid_find_info_image);

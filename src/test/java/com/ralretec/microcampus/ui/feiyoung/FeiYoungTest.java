@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.feiyoung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewBaseActivity;
 
 import org.junit.Test;
@@ -38,5 +40,6 @@ public class FeiYoungTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewBaseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/web/feiyoung/9", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+        assertTrue(CampusApps.page(web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>流量翻倍</dd>"));
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.view.MyGallery;
 import com.ralretec.zhangshangxiyou.R;
@@ -58,10 +60,16 @@ public class CampusTabTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url").endsWith("/news/0101082/exam.html"));
+        assertTrue(CampusApps.page(page.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>关于期末考试安排的通知</dd>"));
         MyGallery gallery = (MyGallery) campus.getView().findViewById(R.id.campus_gallery);
         gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
-        assertEquals(campus.banners.get(gallery.getSelectedItemPosition() % 2).getTitle(),
-                shadowOf(main).getNextStartedActivity().getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
+        String title = campus.banners.get(gallery.getSelectedItemPosition() % 2).getTitle();
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(title, banner.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
+        assertTrue(CampusApps.page(banner.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>" + title + "</dd>"));
+        // the banner's picture, from the server, in place of the loading one
+        ImageView picture = (ImageView) gallery.getAdapter().getView(gallery.getSelectedItemPosition(), null, gallery);
+        TestEnv.idleUntil(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.young_image_loading);
 
         GridView grid = (GridView) campus.getView().findViewById(R.id.campus_app_gridview);
         List<String> opened = new ArrayList<String>();

@@ -1,12 +1,14 @@
 package com.ralretec.microcampus.ui.jdhottips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -31,6 +33,7 @@ public class HotTopicsTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/web/topics/T1", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+        assertTrue(CampusApps.page(web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>食堂新开窗口</dd>"));
 
         TestEnv.store().remove("hot_topics", row -> true);
         TestEnv.tapAction(page);

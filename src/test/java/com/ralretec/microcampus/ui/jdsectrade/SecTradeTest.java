@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.jdsectrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class SecTradeTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/web/trades/S12", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+        assertTrue(CampusApps.page(web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>出售旧手机</dd>"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.common.WebViewActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -37,6 +40,8 @@ public class RecruitTest {
         TextView dates = page.findViewById(R.id.textview_recruit_date);
         TestEnv.idleUntil(() -> list.getExpandableListAdapter() != null);
         assertEquals("本周宣讲会", shown(list));
+        String fair = CampusApps.page(URI.create(((RecruitItem) list.getExpandableListAdapter().getChild(0, 0)).getContentUrl()).toASCIIString());
+        assertTrue(fair, fair.contains("<dd>" + monday.plusDays(2) + "</dd>"));
         DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy.MM.dd");
         assertEquals(monday.format(f) + "-" + monday.plusDays(6).format(f), dates.getText().toString());
 

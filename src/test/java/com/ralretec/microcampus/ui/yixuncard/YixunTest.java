@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.zip.ZipFile;
 
-/** J32: card top-up: order, the BestPay billing stand-in (always unpaid), the unpaid order, records. */
+/** J32: card top-up: order, the BestPay billing stand-in (always unpaid) and its client's download, the unpaid order, records. */
 @RunWith(RobolectricTestRunner.class)
 public class YixunTest {
 
@@ -151,6 +156,16 @@ public class YixunTest {
         payWay(R.id.radioButton2);
         TestEnv.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
                 .getMessage().toString().equals("检测到您的手机尚未安装翼支付专业版，您需要下载安装后才能正常使用。"));
+
+        // the client's package is downloaded from the server and handed to the installer
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+            assertTrue(new String(apk.getInputStream(apk.getEntry("release.json")).readAllBytes(), "UTF-8").contains("\"version\":\"3.2.0\""));
+        }
     }
 
     @Test

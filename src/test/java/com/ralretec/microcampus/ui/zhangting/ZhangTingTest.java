@@ -2,10 +2,12 @@ package com.ralretec.microcampus.ui.zhangting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.AppPreferences;
+import com.ralretec.microcampus.ui.activity.CampusApps;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ public class ZhangTingTest {
         ZhangTingActivity portal = TestEnv.openCampusApp("59", ZhangTingActivity.class);
         TestEnv.idleUntil(() -> shadowOf(portal.webView).getLastLoadedUrl() != null);
         assertEquals(TestEnv.LOCAL_URL + "/web/zhangting/0101082", shadowOf(portal.webView).getLastLoadedUrl());
+        assertTrue(CampusApps.loadedPage(portal.webView).contains("<dd>0101082</dd>"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.anhui.onjob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,5 +39,6 @@ public class JobTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestEnv.LOCAL_URL + "/web/jobs/12", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
+        assertTrue(CampusApps.page(web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>物流管理培训班</dd>"));
     }
 }
