@@ -18,15 +18,20 @@ public final class CampusCommands {
         Store store = server.store;
 
         // Banners and news of the user's campus (the virtual campus when one is chosen, or the
-        // chosen city), newest news first; Base64 of the CampusInfo JSON.
+        // chosen city), newest news first; Base64 of the CampusInfo JSON. A place without
+        // banners or news is told so in the message, which the campus tab then shows.
         server.on(3601, r -> {
             String campus = r.param("virtualCampusCode") != null ? r.param("virtualCampusCode") : r.param("collegeCode");
             String city = r.param("cityName");
             JSONObject info = new JSONObject();
-            info.put("campusBanners", links(ofPlace(store.table("campus_banners"), campus, city), "imageUrl", "newsUrl"));
+            List<JSONObject> banners = ofPlace(store.table("campus_banners"), campus, city);
+            info.put("campusBanners", links(banners, "imageUrl", "newsUrl"));
             List<JSONObject> news = ofPlace(store.table("campus_news"), campus, city);
             news.sort(Comparator.comparing((JSONObject n) -> n.getString("newsDate")).reversed());
             info.put("campusNews", links(news, "newsUrl"));
+            if (banners.isEmpty() || news.isEmpty()) {
+                r.top.put("message", "暂无校园资讯");
+            }
             return AccountCommands.result(AccountCommands.base64(info.toJSONString()));
         });
 

@@ -20,14 +20,17 @@ import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.account.model.ResourceItem;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.activity.CampusApps;
+import com.ralretec.microcampus.ui.welcome.WelcomeActivity;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +94,12 @@ public class ChooseCityTest {
         shadowOf(page.searchListView).performItemClick(0);
         TestEnv.idleUntil(page::isFinishing);
         assertBound("北京", "V110100");
+
+        // the program started again: the campus tab loads the city's banners and news, and the server tells it has none
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestEnv.advance(2000);
+        TestEnv.await(welcome, MainTabActivity.class);
+        TestEnv.idleUntil(() -> "暂无校园资讯".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
