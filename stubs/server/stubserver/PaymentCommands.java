@@ -1,4 +1,4 @@
-/* Part of the stand-in backend server: fee payments (command 35): the student's fees with what is still due, and the payments made, grouped by date. */
+/* Part of the stand-in backend server: fee payments (command 35): every fee kind of the student's campus with what the student still owes of it, and the payments made, grouped by date. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,17 +28,25 @@ public final class PaymentCommands {
             paid.sort(Comparator.comparing((JSONObject p) -> p.getString("date")).reversed());
             JSONObject data = new JSONObject();
             data.put("studentName", student != null ? student.getString("name") : user.getString("name"));
-            JSONArray items = new JSONArray();
-            for (JSONObject fee : store.where("payment_fees", f -> f.getString("studentNumber").equals(number))) {
-                BigDecimal due = fee.getBigDecimal("amount");
+            // every fee kind of the student's campus, by name: what the student still owes of it, or 0
+            String campus = (student != null ? student : user).getString("campusCode");
+            Map<String, JSONObject> items = new LinkedHashMap<String, JSONObject>();
+            for (JSONObject fee : store.where("payment_fees", f -> {
+                JSONObject owner = store.find("students", "number", f.getString("studentNumber"));
+                return owner != null && owner.getString("campusCode").equals(campus);
+            })) {
+                boolean own = fee.getString("studentNumber").equals(number);
+                BigDecimal due = own ? fee.getBigDecimal("amount") : BigDecimal.ZERO;
                 for (JSONObject payment : paid) {
                     if (payment.getString("feeId").equals(fee.getString("id"))) {
                         due = due.subtract(payment.getBigDecimal("money"));
                     }
                 }
-                items.add(item(fee, fee.getString("name"), due));
+                if (own || !items.containsKey(fee.getString("name"))) {
+                    items.put(fee.getString("name"), item(fee, fee.getString("name"), due));
+                }
             }
-            data.put("items", items);
+            data.put("items", new JSONArray(new java.util.ArrayList<Object>(items.values())));
             Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
             for (JSONObject payment : paid) {
                 JSONObject group = groups.get(payment.getString("date"));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.ui.account.AccountSteps;
+import com.ralretec.microcampus.ui.coursetable.CampusModules;
+import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.wisdomorientation.CampusTab;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -43,12 +46,18 @@ public class PaymentTest {
 
     @Test
     public void withoutBillNoRowsAndWithoutPaymentsNoHistory() throws Exception {
-        TestEnv.login();
+        // the second student, verified from the campus tab, owes one fee: every fee kind of the campus is listed
+        MainTabActivity main = TestEnv.login("13800138001", "654321");
+        TestEnv.tapCampusApp(main, "35");
+        AccountSteps.awaitDialog(R.id.ok_btn).findViewById(R.id.ok_btn).performClick();
+        CampusModules.verify("2013210002", "stu002");
+        PaymentActivity one = loaded(TestEnv.await(main, PaymentActivity.class));
+        assertTrue(TestEnv.texts(one.getWindow().getDecorView()).containsAll(List.of("李四", "学费", "5000", "住宿费", "0")));
+        TestEnv.tapAction(one);
+        assertNull(shadowOf(one).getNextStartedActivity());
+
         TestEnv.store().table("payment_fees").clear();
-        TestEnv.store().table("payment_records").clear();
         PaymentActivity a = loaded(Robolectric.buildActivity(PaymentActivity.class).setup().get());
         assertEquals(View.GONE, a.findViewById(R.id.layout_payment_detail_two).getVisibility());
-        TestEnv.tapAction(a);
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
