@@ -1,4 +1,4 @@
-/* Part of the stand-in backend server: the app update check (command 3) and its package downloads, the campus portal and campus feedback pages. */
+/* Part of the stand-in backend server: the app update check (command 3), the lowest client version the server serves (code 4 below it), and its package downloads, the campus portal and campus feedback pages. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +29,14 @@ public final class CommonCommands {
         });
         s.route("/portal/", (params, exchange) -> page(exchange, portal(store, name(exchange))));
         s.route("/web/campusfeedback", (params, exchange) -> page(exchange, feedback(store, params)));
+    }
+
+    /** Refuses a request of a client older than the lowest version of its app (client_versions) with code 4, the app's forced update; the update check (3) passes. */
+    static void checkVersion(Store store, StubServer.Request r) throws StubServer.Fail {
+        JSONObject lowest = store.find("client_versions", "appType", r.header.getString("appType"));
+        if (r.command() != 3 && lowest != null && YixunCommands.older(r.header.getString("clientVersion"), lowest.getString("lowest"))) {
+            throw new StubServer.Fail(4, "当前版本过低，请更新到" + lowest.getString("lowest") + "或以上版本后使用");
+        }
     }
 
     /** 3: the newest release of the caller's app when it is newer than the client's version (Base64 JSON in appUpdateInfo). */

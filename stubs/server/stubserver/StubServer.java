@@ -190,6 +190,7 @@ public class StubServer {
             if (command == null) {
                 throw new Fail(404, "unknown command " + request.command());
             }
+            CommonCommands.checkVersion(store, request);
             Map<String, String> extra = command.handle(request);
             answer.put("command", request.command());
             answer.put("extra", extra != null ? extra : new HashMap<String, String>());

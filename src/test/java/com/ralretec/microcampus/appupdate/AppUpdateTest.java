@@ -20,11 +20,11 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.ReinstallBroadcastReceiver;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.appupdate.download.NotificationDownloadHandle;
 import com.ralretec.microcampus.storage.AppPreferences;
+import com.ralretec.microcampus.ui.account.LoginActivity;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.microcampus.ui.homepage.me.MeSteps;
 import com.ralretec.microcampus.ui.homepage.me.SystemSettingActivity;
@@ -131,14 +131,15 @@ public class AppUpdateTest {
 
     @Test
     public void forcedUpdateDownloadsTheNewReleaseWithoutAsking() throws Exception {
-        MainTabActivity main = TestEnv.login();
-        publish(TestEnv.store());
+        publish(TestEnv.server().store);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
-        // a request refused with code 4: this version must be updated
-        AppExceptionHandler.create(4, null).showError();
-        answer("强制更新：需更新到该版本方能正常使用“校园助手”", true);
-        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("1.1", version(shadowOf(main).getNextStartedActivity().getData().getPath()));
+        // the server now serves 1.1 and up: the app's 1.0 logging in is refused with code 4, so this version must be updated
+        TestEnv.store().find("client_versions", "appType", "zsxy").put("lowest", "1.1");
+        LoginActivity login = TestEnv.loginScreen();
+        TestEnv.pressLogin(login, TestEnv.STUDENT, TestEnv.STUDENT_PASSWORD);
+        answer("当前版本过低，请更新到1.1或以上版本后使用", true);
+        TestEnv.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("1.1", version(shadowOf(login).getNextStartedActivity().getData().getPath()));
     }
 
     @Test
