@@ -46,7 +46,7 @@ public final class PaymentCommands {
                     items.put(fee.getString("name"), item(fee, fee.getString("name"), due));
                 }
             }
-            data.put("items", new JSONArray(new java.util.ArrayList<Object>(items.values())));
+            data.put("items", items.values());
             Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
             for (JSONObject payment : paid) {
                 JSONObject group = groups.get(payment.getString("date"));
