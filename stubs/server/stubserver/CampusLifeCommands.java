@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +28,7 @@ public final class CampusLifeCommands {
             String[] path = exchange.getRequestURI().getPath().split("/");
             String cast = path.length > 4 && "vote".equals(path[2]) ? vote(store, path[3], path[4], params.get("permit")) : "";
             String html = cast + page(store, path.length > 2 ? path[2] : "", path.length > 3 ? path[3] : "", path.length > 4 ? path[4] : "");
-            StubServer.send(exchange, 200, ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>")
-                    .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            StubServer.sendPage(exchange, html);
             return null;
         });
     }

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -194,9 +193,9 @@ public final class ModuleCommands {
                 for (int i = 1; i < page.length; i += 2) {
                     JSONObject row = store.find(page[i], page[i + 1], exchange.getRequestURI().getPath());
                     if (row != null) {
-                        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><dl>");
+                        StringBuilder html = new StringBuilder("<dl>");
                         row.forEach((field, value) -> html.append("<dt>").append(field).append("</dt><dd>").append(value).append("</dd>"));
-                        StubServer.send(exchange, 200, html.append("</dl></body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                        StubServer.sendPage(exchange, html.append("</dl>").toString());
                         return null;
                     }
                 }

@@ -268,6 +268,12 @@ public class StubServer {
         }
     }
 
+    /** Answers a plain HTML page in UTF-8 around body. */
+    static void sendPage(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         new StubServer(new File(args.length > 1 ? args[1] : "stubs/server/data")).start(port);

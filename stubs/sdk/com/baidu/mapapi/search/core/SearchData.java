@@ -32,8 +32,12 @@ public final class SearchData {
 	 * The places of city whose name or tag holds word, in the file's order.
 	 */
 	public static List<PoiInfo> places(String city, String word) {
+		return places(read(), city, word);
+	}
+
+	private static List<PoiInfo> places(JSONObject data, String city, String word) {
 		List<PoiInfo> found = new ArrayList<PoiInfo>();
-		JSONArray places = read().getJSONArray("places");
+		JSONArray places = data.getJSONArray("places");
 		for (int i = 0; i < places.size(); i++) {
 			JSONObject place = places.getJSONObject(i);
 			if (place.getString("city").equals(city)
@@ -48,8 +52,9 @@ public final class SearchData {
 	 * The routes from the place of city at from to the place of city at to.
 	 */
 	public static List<TransitRouteLine> routes(String city, LatLng from, LatLng to) {
+		JSONObject data = read();
 		String fromName = null, toName = null;
-		for (PoiInfo place : places(city, "")) {
+		for (PoiInfo place : places(data, city, "")) {
 			if (same(place.location, from)) {
 				fromName = place.name;
 			}
@@ -58,7 +63,7 @@ public final class SearchData {
 			}
 		}
 		List<TransitRouteLine> found = new ArrayList<TransitRouteLine>();
-		JSONArray routes = read().getJSONArray("routes");
+		JSONArray routes = data.getJSONArray("routes");
 		for (int i = 0; i < routes.size(); i++) {
 			JSONObject route = routes.getJSONObject(i);
 			if (!route.getString("from").equals(fromName) || !route.getString("to").equals(toName)) {
