@@ -109,13 +109,14 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         initViews();
        
         // Campus is always shown first. getIntentValue may then switch to the tab the launching
-        // intent asks for, so the campus fragment is added before the intent is read.
+        // intent asks for, so the campus fragment is added, its transaction run, before the intent is read.
         campusTab.setSelected(true);
         findTab.setSelected(false);
         liveTab.setSelected(false);
         meTab.setSelected(false);
         selectedViewId = R.id.layout_campus;
         showFragment(selectedViewId);
+        getSupportFragmentManager().executePendingTransactions();
         getIntentValue();
       
         checkForUpdate();

@@ -126,6 +126,7 @@ public class PublicTutorActivity extends HeaderBaseActivity {
 			titleEdit.setText(editingTutor.getTitle());
 			setSelectSubject(editingTutor.getSubjects());
 			priceEdit.setText(editingTutor.getPrice());
+			negotiableBox.setChecked(editingTutor.getNegotiable() == 1);
 			if (editingTutor.getNegotiable() == 1) {
 				negotiable = true;
 				negotiableBox.setButtonDrawable(R.drawable.checkbox_checked);

@@ -19,8 +19,11 @@ import com.ralretec.zhangshangxiyou.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** J7: the main tabs, the floating menu and the day's sign-in (command 2601). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,11 @@ public class MainTabTest {
         assertShown(main, FragmentLive.class);
         main.findViewById(R.id.layout_me).performClick();
         assertShown(main, UserInfoFragment.class);
+        // one campus fragment, whatever extras the login started the main screen with, hidden under the Me tab
+        List<Fragment> added = ReflectionHelpers.getField(main.getSupportFragmentManager(), "mAdded");
+        List<Fragment> campus = added.stream().filter(f -> f instanceof FragmentCampus).collect(Collectors.toList());
+        assertEquals(1, campus.size());
+        assertTrue(campus.get(0).isHidden());
         main.findViewById(R.id.layout_campus).performClick();
         assertShown(main, FragmentCampus.class);
         assertTrue(main.findViewById(R.id.layout_campus).isSelected());

@@ -31,6 +31,7 @@ public class PublishTutorTest {
         tutors.findViewById(R.id.publish_tutor_btn).performClick();
         PublicTutorActivity form = TestEnv.follow(tutors, PublicTutorActivity.class);
         assertTrue(((CheckBox) form.findViewById(R.id.checkbox)).isChecked()); // 面议, as it is sent
+        form.findViewById(R.id.checkbox).performClick(); // a fixed price
         chooseSubjects(form, "物理", "化学");
         assertEquals("初中物理,高中化学", FindTutorTest.text(form, R.id.adept_subject_title));
         fill(form, "初中数理化一对一", "80", "13800138000", "周末");
@@ -44,13 +45,15 @@ public class PublishTutorTest {
         mine.listView.getRefreshableView().performItemClick(null, 1, 1);
         TutorMyPublishDetailActivity detail = TestEnv.follow(mine, TutorMyPublishDetailActivity.class);
         assertEquals("初中物理,高中化学", FindTutorTest.text(detail, R.id.adept_cource_tv));
-        assertEquals("80元/小时，可商议", FindTutorTest.text(detail, R.id.expect_money_tv));
+        assertEquals("80元/小时", FindTutorTest.text(detail, R.id.expect_money_tv));
         detail.findViewById(R.id.replay_publish).performClick();
         PublicTutorActivity edit = TestEnv.follow(detail, PublicTutorActivity.class);
         assertEquals("13800138000", ((EditText) edit.findViewById(R.id.edit_phone)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("初中数理化一对一辅导");
+        edit.findViewById(R.id.checkbox).performClick(); // one tap makes the fixed-price offer negotiable
         edit.findViewById(R.id.publish_btn).performClick();
         TestEnv.idleUntil(() -> "初中数理化一对一辅导".equals(post.getString("title")));
+        assertEquals(1, post.getIntValue("negotiable"));
         assertEquals(1, TestEnv.store().where("tutors", t -> t.getLongValue("chatId") == 5001).size());
     }
 
