@@ -52,12 +52,12 @@ public class HttpRequester {
 					"UTF-8");
 			post.setEntity(entity);
 
+			try {
 			HttpResponse response = client.execute(post);
 			HttpEntity resEntity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(resEntity);
 				Log.d("bestpay", "bestpay_response:" + result);
-				client.getConnectionManager().shutdown();
 				
 			} else {
 				if (NetworkUtil.getState_Bestpay(context)!=1)
@@ -78,6 +78,9 @@ public class HttpRequester {
 								.append("\",\"ERRORMSG\":\"返回的数据位空，请重试。\"}")
 								.toString();
 				}
+			}
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} else {
 			result = new StringBuilder("{\"ERRORCODE\":\"")
