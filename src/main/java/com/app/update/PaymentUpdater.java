@@ -92,6 +92,8 @@ public class PaymentUpdater {
 		progressDialog.setTitle("");
 		if (!updateMsg) {
 			progressDialog.setMessage("请稍候...");
+		} else {
+			progressDialog.setMessage(msg);
 		}
 		progressDialog.show();
 	}
