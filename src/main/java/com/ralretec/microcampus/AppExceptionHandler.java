@@ -140,7 +140,7 @@ public class AppExceptionHandler extends Exception implements
         final Activity atyTop = AppManager.getAppManager().currentActivity();
         if (code == -1) {// 账号过期
             AppManager.getAppManager();
-            if (!(atyTop instanceof WelcomeActivity)
+            if ((atyTop != null) && !(atyTop instanceof WelcomeActivity)
                     && !(atyTop instanceof LoginActivity)) {
                 PromptDialog promptDialog = new PromptDialog(atyTop, "提示",
                         "账号身份已过期,请重新登录.", "", "确定");
