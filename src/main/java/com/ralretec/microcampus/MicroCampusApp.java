@@ -28,6 +28,7 @@ import com.ralretec.microcampus.util.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -254,12 +255,29 @@ public class MicroCampusApp extends Application {
             File file = new File(logoPath);
             if (!file.exists()) {
                 file.createNewFile();
-                Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
-                        com.ralretec.zhangshangxiyou.R.drawable.logo);
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean written = false;
+                FileOutputStream fos = null;
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
+                            com.ralretec.zhangshangxiyou.R.drawable.logo);
+                    fos = new FileOutputStream(file);
+                    boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    fos.close();
+                    fos = null;
+                    written = ok;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (!written) {
+                        file.delete();
+                        logoPath = null;
+                    }
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
