@@ -25,8 +25,7 @@ public class UpdateDialogManager {
     private static volatile UpdateDialogManager instance = null;
     Context context;
     /**
-     * Set by every call that gets past the guard, even when the dialog was skipped or threw. Only
-     * the prompt listeners clear it.
+     * Set only when a prompt is actually shown. Only the prompt listeners clear it.
      */
     boolean dialogShowing = false;
 
@@ -62,14 +61,15 @@ public class UpdateDialogManager {
                 boolean destroy = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("mainactivity_is_destroy", false);
                 if (!destroy) {
                     promptDialog.show();
+                    this.dialogShowing = true;
                 }
             } else {
                 promptDialog.show();
+                this.dialogShowing = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.dialogShowing = true;
     }
 
     /**
@@ -90,14 +90,15 @@ public class UpdateDialogManager {
                 boolean destroy = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("mainactivity_is_destroy", false);
                 if (!destroy) {
                     promptDialog.show();
+                    this.dialogShowing = true;
                 }
             } else {
                 promptDialog.show();
+                this.dialogShowing = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.dialogShowing = true;
     }
 
     private DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
