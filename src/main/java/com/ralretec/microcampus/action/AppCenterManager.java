@@ -32,7 +32,7 @@ public class AppCenterManager {
 		}
 		
 		try{
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
 			if (info != null){
 				return true;
 			}
@@ -44,6 +44,10 @@ public class AppCenterManager {
 	
 	private void launchApp(Context context, ResourceItem item){
 		Intent it=context.getPackageManager().getLaunchIntentForPackage(item.getResourcePackageName());
+        if (it == null){
+            openDownload(context, item);
+            return;
+        }
         context.startActivity(it);
         com.umeng.analytics.MobclickAgent.onEvent(context, "OpenAppRecord",item.getName()); 
 	}
