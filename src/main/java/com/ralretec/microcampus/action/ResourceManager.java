@@ -765,7 +765,7 @@ public class ResourceManager {
                 if (preferences.getExternalInformation("is_campusnews_activity_available").equals("1") && userPreferences.getPhoneType().equals("1")) {
                     showPhoneOnlyToast();
                 } else {
-                    if (preferences.getExternalInformation("id_cncampus_news_activity").equals("1") && userPreferences.getPhoneType().equals("0")) {
+                    if (preferences.getExternalInformation("is_campusnews_activity").equals("1") && userPreferences.getPhoneType().equals("0")) {
                         showNotOpenDialog();
                     } else {
                         map.put("Private", "CnCampusNews");
@@ -1347,8 +1347,8 @@ public class ResourceManager {
                     break;
                 case 13:
                     preferences.setResourceState("is_campusnews_valid", true);
-                    preferences.setExternalInformation("is_campuscard_activity", item.getIsActivity());
-                    preferences.setExternalInformation("is_campuscard_activity_available", item.getAvailable());
+                    preferences.setExternalInformation("is_campusnews_activity", item.getIsActivity());
+                    preferences.setExternalInformation("is_campusnews_activity_available", item.getAvailable());
                     break;
                 case 14:
                     preferences.setResourceState("is_inbox_valid", true);
