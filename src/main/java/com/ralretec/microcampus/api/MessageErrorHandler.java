@@ -48,7 +48,7 @@ public class MessageErrorHandler {
 						break;
 					}
 				} catch (Exception e) {
-					ex.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		}
