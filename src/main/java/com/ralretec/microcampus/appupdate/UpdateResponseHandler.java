@@ -7,6 +7,7 @@ import com.ralretec.microcampus.http.ResponseBody;
  class UpdateResponseHandler extends RequestCallback{
 
 	final UpdateChecker owner;
+	private volatile boolean parseFailed;
 
 	UpdateResponseHandler(UpdateChecker updatechecker)
 	{
@@ -16,10 +17,12 @@ import com.ralretec.microcampus.http.ResponseBody;
 
 	@Override
 	protected Object onHandleResponse(ResponseBody response) {
+		parseFailed = false;
 		try {
 			// Parsing errors are only logged, and the fields keep whatever they held before.
 			owner.handleResponse(response);
 		} catch (Exception e) {
+			parseFailed = true;
 			e.printStackTrace();
 		}
 		return null;
@@ -39,7 +42,7 @@ import com.ralretec.microcampus.http.ResponseBody;
 		owner.dismissProgressDialog();
 		// Cancelling the progress dialog only suppresses the result; the request itself is not
 		// stopped.
-		if(!owner.cancelled)
+		if(!owner.cancelled && !parseFailed)
 		owner.onUpdateResult();
 	}
 	
