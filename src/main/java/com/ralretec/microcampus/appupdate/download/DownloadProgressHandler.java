@@ -37,7 +37,7 @@ class DownloadProgressHandler extends Handler {
 			owner.deleteApk();
 			owner.dialog.dismiss();
 			// 下载出现异常
-			Exception e = (Exception) msg.obj;
+			Throwable e = (Throwable) msg.obj;
 			if (e instanceof IOException) {
 				// 磁盘空间不足，清理垃圾后重试
 				ToastUtils.getInstance().showLongMessage(owner.context, "磁盘空间不足，清理垃圾后重试");
