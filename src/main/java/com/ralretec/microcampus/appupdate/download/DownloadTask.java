@@ -34,33 +34,49 @@ class DownloadTask implements Runnable {
 				File file = new File(owner.apkPath);
 				if (!file.exists()) {
 					FileOutputStream fileOutput = new FileOutputStream(file);
-					URL conn = new URL(owner.url);
-					HttpURLConnection urlConnection = (HttpURLConnection) conn.openConnection();
-					urlConnection.setConnectTimeout(40 * 1000);
-					urlConnection.setReadTimeout(40 * 1000);
-					urlConnection.connect();
+					HttpURLConnection urlConnection = null;
+					BufferedInputStream inputStream = null;
+					try {
+						URL conn = new URL(owner.url);
+						urlConnection = (HttpURLConnection) conn.openConnection();
+						urlConnection.setConnectTimeout(40 * 1000);
+						urlConnection.setReadTimeout(40 * 1000);
+						urlConnection.connect();
 
-					owner.totalSize = urlConnection.getContentLength();
+						owner.totalSize = urlConnection.getContentLength();
 
-					BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-					byte[] buffer = new byte[8192];
-					int count = 0;
-					while (true) {
+						inputStream = new BufferedInputStream(urlConnection.getInputStream());
+						byte[] buffer = new byte[8192];
+						int count = 0;
+						while (true) {
 
-						count = inputStream.read(buffer);
-						owner.downloadedSize += count;
-						owner.handler.sendEmptyMessage(1);
-						if (count <= 0) {
-							owner.handler.sendEmptyMessage(2);
-							break;
+							count = inputStream.read(buffer);
+							owner.downloadedSize += count;
+							owner.handler.sendEmptyMessage(1);
+							if (count <= 0) {
+								owner.handler.sendEmptyMessage(2);
+								break;
+							}
+							fileOutput.write(buffer, 0, count);
+							if (owner.cancelled) {
+								break;
+							}
 						}
-						fileOutput.write(buffer, 0, count);
-						if (owner.cancelled) {
-							break;
+					} finally {
+						try {
+							fileOutput.close();
+						} finally {
+							try {
+								if (inputStream != null) {
+									inputStream.close();
+								}
+							} finally {
+								if (urlConnection != null) {
+									urlConnection.disconnect();
+								}
+							}
 						}
 					}
-					fileOutput.close();
-					inputStream.close();
 				} else {
 					owner.dialog.dismiss();
 					owner.installApk();
