@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.ralretec.microcampus.appupdate.CleanNotificationReceiver;
 import com.ralretec.zhangshangxiyou.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,11 +56,14 @@ public class NotificationDownloadHandle {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(appName).openConnection();
+					connection = (HttpURLConnection) new URL(appName).openConnection();
 					totalSize = connection.getContentLength();
-					InputStream in = connection.getInputStream();
-					FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), appName.substring(appName.lastIndexOf('/') + 1)));
+					in = connection.getInputStream();
+					out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), appName.substring(appName.lastIndexOf('/') + 1)));
 					byte[] buffer = new byte[8192];
 					int size = 0;
 					for (int count; (count = in.read(buffer)) > 0;) {
@@ -74,9 +78,25 @@ public class NotificationDownloadHandle {
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-1);
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
