@@ -37,7 +37,7 @@ class NotificationProgressHandler extends Handler {
 				handle.downloading = true;
 				NotificationDownloadHandle.setDownloading(handle.context,handle.downloading);
 				RemoteViews views = handle.notification.contentView;
-				views.setTextViewText(R.id.rate, (handle.downloadedSize*100)/handle.totalSize + "%");
+				views.setTextViewText(R.id.rate, (handle.downloadedSize*100L)/handle.totalSize + "%");
 				views.setProgressBar(R.id.progress, handle.totalSize, handle.downloadedSize, false);
 			} else if (handle.downloadedSize == handle.totalSize) {
 				handle.downloading = false;
