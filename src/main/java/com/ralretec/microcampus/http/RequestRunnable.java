@@ -29,6 +29,9 @@ class RequestRunnable implements Runnable {
         } catch (AppExceptionHandler e) {
             message.what = -1;
             callback.handlePreFailure(e);
+        } catch (RuntimeException e) {
+            message.what = -1;
+            callback.handlePreFailure(AppExceptionHandler.fromException(e));
         } finally {
             message.obj = callback;
             ApiRequest.resultHandler.sendMessage(message);
