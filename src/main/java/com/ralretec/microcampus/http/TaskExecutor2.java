@@ -9,7 +9,7 @@ public class TaskExecutor2 {
 
     private static volatile TaskExecutor2 instance = null;
 
-    private ExecutorService executor = new ThreadPoolExecutor(1, 3, 1000L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    private ExecutorService executor = new ThreadPoolExecutor(3, 3, 1000L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
 
     public static TaskExecutor2 getInstance() {
