@@ -143,7 +143,7 @@ public class VerificationController extends ApiRequest implements VerifyDialogHe
 		resourceAccount.setPassword(password);
 		resourceAccount.setAccount(account);
 		resourceAccount.setVerifyType("1");
-		resourceAccount.setResourceId(request.getCommand()+"");
+		resourceAccount.setResourceId(getResourseId());
 		resourceAccount.modify(context);
 		
 		if(this.openResourceListener != null){
