@@ -130,8 +130,8 @@ public class VerificationDialogs {
 			Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
 			subView.findViewById(R.id.verify_edit_password).startAnimation(shake);
 			subView.findViewById(R.id.verify_text_password).startAnimation(shake);
-			if(verifyConfig  != null && verifyConfig.getMessage1() != null 
-					&& verifyConfig.getMessage1().contains("身份证")){
+			if(verifyConfig  != null && verifyConfig.getMessage2() != null 
+					&& verifyConfig.getMessage2().contains("身份证")){
 				ToastUtils.getInstance().showMessage(context.getApplicationContext(), "身份证号不能为空");
 			}else{
 				ToastUtils.getInstance().showMessage(context.getApplicationContext(), "密码不能为空");
