@@ -161,7 +161,7 @@ public class PushManager {
                     context.startActivity(mIntent);
                 }else if(TextUtils.isEmpty(command)){
                     // "http" anywhere in the content counts as a link, not just at the start.
-                    if(message.getContent().contains("http")){
+                    if(message.getContent() != null && message.getContent().contains("http")){
                         openContentPage(context,message);
                     }else{
                         openDefaultPage(context);
