@@ -47,7 +47,11 @@ public class XmppPushAndGetZSXYService extends IntentService {
 
             // A push is processed only when it is addressed to the logged-in account, the login
             // succeeded, and a message type is given.
-            long accountId = Long.parseLong(UserPreferences.getInstance().getLoginName());
+            String loginName = UserPreferences.getInstance().getLoginName();
+            if (TextUtils.isEmpty(loginName)) {
+                return;
+            }
+            long accountId = Long.parseLong(loginName);
             long messageAccountId = getAccountId(messageTo);
             if(accountId == messageAccountId && UserPreferences.getInstance().getLoginSuccess() && !TextUtils.isEmpty(dataMessageType)) {
                 boolean topActivity = MicroCampusApp.getInstance().isTopActivity();
@@ -145,11 +149,11 @@ public class XmppPushAndGetZSXYService extends IntentService {
    * Takes the part before the first '@'; for example "12345@host" gives 12345. Empty or null input
    * gives -1.
    */
-  private int getAccountId(String messageTo) {
+  private long getAccountId(String messageTo) {
         if(!TextUtils.isEmpty(messageTo)) {
             String[] userList = messageTo.split("@");
             if(userList != null && userList.length > 0) {
-                return Integer.valueOf(userList[0]);
+                return Long.parseLong(userList[0]);
             }
         }
         return -1;
