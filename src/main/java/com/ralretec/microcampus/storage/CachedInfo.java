@@ -441,6 +441,7 @@ public class CachedInfo {
 		cachedInfo.setPraised(findInfo.isPraised());
 		cachedInfo.setAnonymous(findInfo.isAnonymous());
 		cachedInfo.setCreateAt(findInfo.getCreateAt());
+		cachedInfo.setLabels(findInfo.getLabels());
 		List<FindUrl> findUrls = findInfo.getFindUrls();
 		for(int j=0;j < findUrls.size();j++) {
 			FindUrl findUrl = findUrls.get(j);
