@@ -144,7 +144,7 @@ public class CourseTblDAO extends CampusDatabaseHelper {
 		if (courseTbl.getSQLiteId() != null) {
 			return false;
 		}
-		CourseTableInfo courseTbl2 = findByPermit(courseTbl.getPermit());
+		CourseTableInfo courseTbl2 = findByPermit(courseTbl.getPermit().trim());
 		return courseTbl2 != null;
 	}
 
