@@ -295,9 +295,9 @@ public class FindInfoStore extends CampusDatabaseHelper {
 		String imgUrlsStr = cursor.getString(9);
 		List<String> imgUrls = new ArrayList<String>();
 		// Reverses the comma join done on write: "a,b" gives ["a","b"], and a stored "" gives
-		// [""], a list holding one empty string rather than an empty list.
+		// an empty list.
 		String[] imgUrlsArrayStr = imgUrlsStr.split(",");
-		if(null != imgUrlsArrayStr && imgUrlsArrayStr.length>0){
+		if(null != imgUrlsArrayStr && imgUrlsArrayStr.length>0 && !imgUrlsStr.isEmpty()){
 			for(int i=0; i<imgUrlsArrayStr.length; i++){
 				imgUrls.add(imgUrlsArrayStr[i]);
 			}
@@ -306,7 +306,7 @@ public class FindInfoStore extends CampusDatabaseHelper {
 		String minImgUrlsStr = cursor.getString(10);
 		List<String> minImgUrls = new ArrayList<String>();
 		String[] minImgUrlsArray = minImgUrlsStr.split(",");
-		if(null != minImgUrlsArray && minImgUrlsArray.length>0){
+		if(null != minImgUrlsArray && minImgUrlsArray.length>0 && !minImgUrlsStr.isEmpty()){
 			for(int i=0; i<minImgUrlsArray.length; i++){
 				minImgUrls.add(minImgUrlsArray[i]);
 			}
@@ -315,7 +315,7 @@ public class FindInfoStore extends CampusDatabaseHelper {
 		String videoUrlStr = cursor.getString(11);
 		List<String> videoUrls = new ArrayList<String>();
 		String[] videoUrlsArray = videoUrlStr.split(",");
-		if(null != videoUrlsArray && videoUrlsArray.length>0){
+		if(null != videoUrlsArray && videoUrlsArray.length>0 && !videoUrlStr.isEmpty()){
 			for(int i=0; i<videoUrlsArray.length; i++){
 				videoUrls.add(videoUrlsArray[i]);
 			}
