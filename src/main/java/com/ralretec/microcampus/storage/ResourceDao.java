@@ -36,12 +36,12 @@ public class ResourceDao extends CampusDatabaseHelper {
     }
 
     /**
-     * The existence check passes getType() to findByVerifyType, while the write matches rows on
-     * the type column. Returns null when the check finds nothing.
+     * The existence check and the write both match rows on the type column. Returns null when the
+     * check finds nothing.
      */
     public ResourceAccount updateByType(ResourceAccount resource) {
         SQLiteDatabase db = getWritableDatabase();
-        ResourceAccount dbResource = findByVerifyType(resource.getType());
+        ResourceAccount dbResource = findByType(resource.getType(), "");
         if (dbResource != null) {
             return updateAccountByType(db, resource);
         } else {
