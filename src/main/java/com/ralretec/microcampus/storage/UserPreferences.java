@@ -43,7 +43,7 @@ public class UserPreferences extends BasePreferences{
     }
 
     public String getUserNumber() {
-    	return prefs.getString("user_number", "");
+    	return XorCipher.xorString(prefs.getString("user_number", ""), XORENCRYPTKEY);
     }
 
     public String getCampusCode() {
