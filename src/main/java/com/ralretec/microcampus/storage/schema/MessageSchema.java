@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.storage.schema;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralretec.microcampus.storage.TableColumns;
@@ -43,7 +44,27 @@ public class MessageSchema implements TableColumns {
                  ");");
 
         //增加字段
-        db.execSQL("alter table finds add column isVerify TEXT;");
+        if (hasTableWithoutColumn(db, "finds", "isVerify")) {
+            db.execSQL("alter table finds add column isVerify TEXT;");
+        }
         
+    }
+
+    private static boolean hasTableWithoutColumn(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            int idx = c.getColumnIndex("name");
+            do {
+                if (column.equalsIgnoreCase(c.getString(idx))) {
+                    return false;
+                }
+            } while (c.moveToNext());
+            return true;
+        } finally {
+            c.close();
+        }
     }
 }
