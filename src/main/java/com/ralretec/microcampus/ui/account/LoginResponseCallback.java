@@ -48,7 +48,7 @@ class LoginResponseCallback extends RequestCallback {
 
 		String result = (String) body.getExtra().get("result");
 		String portalUrl = (String) body.getExtra().get("portalUrl");
-		if (!result.equals("0")) {
+		if (!"0".equals(result)) {
 			if (!TextUtils.isEmpty(portalUrl)) {
 				this.portalUrl = portalUrl;
 			}
