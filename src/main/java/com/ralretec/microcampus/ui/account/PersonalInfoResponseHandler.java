@@ -64,7 +64,7 @@ class PersonalInfoResponseHandler extends RequestCallback {
     protected Object onHandleResponse(ResponseBody response) {
         // recommend and pageNum are stored on the activity only when the result is "0". onSuccess
         // forwards them in the next intent.
-        if(((String) response.getExtra().get("result")).equals("0")) {
+        if("0".equals(response.getExtra().get("result"))) {
             activity.extraFlag = (String) response.getExtra().get("recommend");
             activity.schoolName = (String) response.getExtra().get("pageNum");
         }
