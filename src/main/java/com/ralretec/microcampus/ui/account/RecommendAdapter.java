@@ -108,6 +108,8 @@ public class RecommendAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(data.get(position).getName())) {
 			holder.nameView.setText(data.get(position).getName());
+		} else {
+			holder.nameView.setText("");
 		}
 
 		if (!TextUtils.isEmpty(data.get(position).getGender())
@@ -116,10 +118,14 @@ public class RecommendAdapter extends BaseAdapter {
 		} else if (!TextUtils.isEmpty(data.get(position).getGender())
 				&& data.get(position).getGender().equals("女")) {
 			holder.genderIcon.setImageResource(R.drawable.gender_girl_icon);
+		} else {
+			holder.genderIcon.setImageDrawable(null);
 		}
 
 		if (!TextUtils.isEmpty(data.get(position).getCampusName())) {
 			holder.campusNameView.setText(data.get(position).getCampusName());
+		} else {
+			holder.campusNameView.setText("");
 		}
 
 		// Without an icon URL the default avatar is set explicitly, so a reused row does not keep
