@@ -53,7 +53,7 @@ class SetPasswordResponseHandler extends RequestCallback {
         }
         // When the result is "1" and the message is empty, a fixed failure text is shown instead.
         if (result != null && result.equals("1")) {
-            if (message.isEmpty()) {
+            if (message == null || message.isEmpty()) {
                 ToastUtils.getInstance().showMessage(activity, "设置密码失败,请重试!");
             } else {
                 ToastUtils.getInstance().showMessage(activity, message);
