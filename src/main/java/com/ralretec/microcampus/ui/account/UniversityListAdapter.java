@@ -89,6 +89,7 @@ public class UniversityListAdapter extends BaseAdapter {
 		SpannableStringBuilder spannableStringBuilder = highlightText(items.get(position).getName(), keyword);
 
 		// The last row hides its divider and highlights its whole name instead of the keyword.
+		holder.lineView.setVisibility(View.VISIBLE);
 		if (position == items.size() - 1) {
 			holder.lineView.setVisibility(View.INVISIBLE);
 			spannableStringBuilder = highlightText(items.get(position).getName(), items.get(position).getName());
