@@ -32,8 +32,8 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("minititle", item.getArticleTitle());
         intent.putExtra("articleId", item.getArticleId() + "");
         intent.putExtra("status", item.getActivityStatus());
-        intent.putExtra("praisenum", item.getShareCount() + "");
-        intent.putExtra("sharenum", item.getPraiseCount() + "");
+        intent.putExtra("praisenum", item.getPraiseCount() + "");
+        intent.putExtra("sharenum", item.getShareCount() + "");
         intent.putExtra("ispraise", item.isPraide());
         intent.putExtra("activityType", item.getActivityType());
         // Request code 0 makes the web page's result come back to ActivityNewActivity.
