@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -103,6 +104,8 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 						ToastUtils.getInstance().showMessage(WebNewViewActivity.this, "请安装文件管理器");
+						WebNewViewActivity.this.filePathCallback.onReceiveValue(null);
+						WebNewViewActivity.this.filePathCallback = null;
 					}
 
 				} else {
@@ -377,7 +380,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			shareCount = intent.getStringExtra("sharenum");
-			praiseCount = intent.getStringExtra("sharenum");
+			praiseCount = intent.getStringExtra("praisenum");
 			isPraised = intent.getExtras().getBoolean("ispraise");
 			url = intent.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url");
 			title = intent.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title");
@@ -475,10 +478,16 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 					intent.putExtra("long_side_length", 300);
 					startActivityForResult(intent, 3); // 裁剪本地图片结束后返回filePathCallback
 				} else if (scheme.equalsIgnoreCase("content")) {
-					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					path = cursor.getString(1);
-					cursor.close();
+					Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+					if (cursor != null) {
+						try {
+							if (cursor.moveToFirst()) {
+								path = cursor.getString(0);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 					Intent intent = new Intent(WebNewViewActivity.this, CropImageActivity.class);
 					intent.putExtra("src_file_path", path);
 					intent.putExtra("dest_file_path", getImagePath());
@@ -585,6 +594,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 		if (webView != null) {
 			webView.setVisibility(View.GONE);
 			webView.clearCache(false);
+			webView.destroy();
 		}
 		ImageFileUtils.deleteDirectory(getFilePath());
 	}
@@ -597,6 +607,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String imgUrls, int index) {
 
 			Intent intent = new Intent();
@@ -611,6 +622,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 			webView.clearCache(false);
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openShareDialog(String content) {
 			showShareDialog(content);
 		}
