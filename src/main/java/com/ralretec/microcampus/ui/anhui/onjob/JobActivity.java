@@ -74,10 +74,13 @@ public class JobActivity extends HeaderBaseActivity {
 	}
 
 	/**
-	 * Each call builds a fresh request and task. request is kept so that onSuccess can read back
-	 * the action that was sent.
+	 * Each call made while no request is in flight builds a fresh request and task. request is kept
+	 * so that onSuccess can read back the action that was sent.
 	 */
 	void requestList(String action, String pageNo, boolean showDialog) {
+		if (requestTask != null) {
+			return;
+		}
 		request = new RequestHeader();
 		requestTask = new JobRequest();
 		request.getExtra().put("pageNumber", pageNo);
@@ -101,6 +104,7 @@ public class JobActivity extends HeaderBaseActivity {
 			super.onSuccess(handleResult);
 
 			dismissProgress();
+			requestTask = null;
 			// handleResponse fills result, message and pageNumber, and this call reads those
 			// fields back.
 			handleResult((String) request.getExtra().get("action"), result, message, pageNumber);
@@ -110,6 +114,7 @@ public class JobActivity extends HeaderBaseActivity {
 		protected void onFailure(AppExceptionHandler exceptionHandler) {
 			super.onFailure(exceptionHandler);
 			dismissProgress();
+			requestTask = null;
 			onPraiseFinished();
 		}
 
