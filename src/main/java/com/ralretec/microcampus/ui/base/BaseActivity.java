@@ -40,6 +40,7 @@ public class BaseActivity extends Activity{
 	public void showProgressDialog(final String msg, final boolean cancel, final boolean cancelable) {
 		dialogCancelled = true;
 
+		dismissProgressDialog();
 		progressDialog = LoadingDialog.create(this);
 		progressDialog.setMessage(msg);
 		progressDialog.setCanceledOnTouchOutside(cancel);
@@ -85,6 +86,7 @@ public class BaseActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if(progressDialog != null) {
+			dismissProgressDialog();
 			progressDialog = null;
 		}
 		AppManager.getAppManager().removeActivity(this);
