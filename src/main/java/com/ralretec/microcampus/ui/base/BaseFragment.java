@@ -41,6 +41,7 @@ public abstract class BaseFragment extends Fragment {
 	 * dialog and resets dialogCancelled to true.
 	 */
 	protected void showProgressDialog(Context context, final String msg, final boolean cancel, final boolean cancelable){
+		dismissProgressDialog();
 		dialogCancelled = true;
 
 		progressDialog = LoadingDialog.create(context);
