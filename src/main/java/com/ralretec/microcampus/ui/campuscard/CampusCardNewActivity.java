@@ -116,17 +116,21 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
         String cardHasLossResult = cardData.getCardHasLossResult();
         String cardHasModifyPasswordResult = cardData.getCardHasModifyPasswordResult();
         // An item is offered only when its flag is "0". A missing card or the state "不可用" hides
-        // both. While the card is usable, a flag is only ever set to "0", never back.
+        // both. While the card is usable, each flag follows the latest response.
         if (cardData.getCard() == null || cardData.getCard().getState().equals("不可用")) {
             lossAvailable = "1";
             passwordAvailable = "1";
         } else {
             if ("0".equals(cardHasLossResult)) {
                 lossAvailable = "0";
+            } else {
+                lossAvailable = "1";
             }
 
             if ("0".equals(cardHasModifyPasswordResult)) {
                 passwordAvailable = "0";
+            } else {
+                passwordAvailable = "1";
             }
         }
         menuPopup = new MenuPopupWindow(this, menuClickListener, lossAvailable, passwordAvailable);
@@ -379,8 +383,8 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
 
     final void openRecord() {
 
-        // Needs a non-null card. An empty record list shows a prompt and opens no screen.
-        if (cardData.getCard().getCardRecord().size() > 0) {
+        // A missing card or an empty record list shows a prompt and opens no screen.
+        if (cardData.getCard() != null && cardData.getCard().getCardRecord().size() > 0) {
 
             Intent intent = new Intent(this, CampusCardRecordNewActivity.class);
             intent.putExtra("RESULT", cardData.getResult());
