@@ -176,7 +176,6 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 			 // `addItems` appends to the list the adapter was built with, so earlier pages stay in
 			 // front.
 			 adapter.addItems(items);
-			 listView.setAdapter(adapter);
 			 adapter.notifyDataSetChanged();
 		}
 	}
