@@ -192,5 +192,8 @@ public class AudioChooseActivity extends HeaderBaseActivity {
 			// Pairs with the registerReceiver call in initData.
 			unregisterReceiver(mediaScanReceiver);
 		}
+		if (scanThread != null) {
+			scanThread.quit();
+		}
 	}
 }
