@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -86,14 +87,17 @@ public class PhotoUploader extends ApiRequest {
                 // For error status codes getInputStream throws IOException, so the result stays
                 // null.
                 InputStream responseStream = httpURLConnection.getInputStream();
+                InputStreamReader responseReader = new InputStreamReader(responseStream, "UTF-8");
                 StringBuffer response = new StringBuffer();
                 while (true) {
-                    int ch = responseStream.read();
+                    int ch = responseReader.read();
                     if (ch == -1) {
                         break;
                     }
                     response.append((char) ch);
                 }
+                responseReader.close();
+                httpURLConnection.disconnect();
                 result = response.toString();
                 Log.e("Upload", "result : " + result);
             }
