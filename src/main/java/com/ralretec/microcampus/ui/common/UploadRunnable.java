@@ -29,8 +29,13 @@ class UploadRunnable implements Runnable {
             this.uploader.handler.sendMessage(message);
             return;
         }
-        map = JSON.parseObject(response, Map.class);
-        String url = (String) map.get("url");
+        String url;
+        try {
+            map = JSON.parseObject(response, Map.class);
+            url = (String) map.get("url");
+        } catch (RuntimeException e) {
+            url = null;
+        }
         if (TextUtils.isEmpty(url)) {
             Message message2 = new Message();
             message2.what = -1;
