@@ -254,6 +254,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					filePath = cursor.getString(column_index);
+					cursor.close();
 				}
 				Intent intent = new Intent(WebViewBaseActivity.this,
 						CropImageActivity.class);
@@ -360,6 +361,8 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 						startActivityForResult(i, 5);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
+						filePathCallback.onReceiveValue(Uri.parse(""));
+						filePathCallback = null;
 						ToastUtils.getInstance().showMessage(WebViewBaseActivity.this, "请安装文件管理器");
 					}
 				} else {
@@ -425,6 +428,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String imageUrls, int position) {
 			Intent intent = new Intent();
 			intent.putExtra("image_urls", imageUrls);
@@ -437,6 +441,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 			webView.clearCache(false);
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openShareDialog(String title, String content, String url) {
 			shareContent = title + content + url;
 			shareDialog.setTitle(WebViewBaseActivity.this.title);
@@ -460,6 +465,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 		if (webView != null) {
 			webView.setVisibility(View.GONE);
 			webView.clearCache(false);
+			webView.destroy();
 		}
 		
 		ImageFileUtils.deleteDirectory(getFilePath());
