@@ -407,7 +407,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 			}
 
-			courseTable.setYear(String.valueOf(new java.util.Date().getYear()));
+			courseTable.setYear(String.valueOf(curYear));
 			courseTable.setTerm("");
 			courseTable.setUpdateState("1");
 			// The returned table replaces the local one, so later reads use what was saved.
@@ -555,8 +555,8 @@ public class CourseListActivity extends HeaderBaseActivity {
 	 * 设置title的周日期
 	 */
 	public void updateWeekDates() {
-		for (int i = 0; i < 6; i++) {
-			weekDateViews[i].setText((weekStartDate.getDay() + i) + "");
+		for (int i = 0; i < 7; i++) {
+			weekDateViews[i].setText(CourseTableManager.addDays(weekStartDate, i).getDate() + "");
 		}
 	}
 
