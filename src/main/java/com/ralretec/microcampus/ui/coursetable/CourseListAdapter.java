@@ -93,9 +93,13 @@ public class CourseListAdapter extends BaseAdapter{
 		String teacher = courses.get(position).getTeacher();
 		if(!TextUtils.isEmpty(courseName)) {
 			viewHolder.courseNameView.setText(courseName);
+		} else {
+			viewHolder.courseNameView.setText("");
 		}
 		if(!TextUtils.isEmpty(teacher)) {
 			viewHolder.teacherView.setText(teacher);
+		} else {
+			viewHolder.teacherView.setText("");
 		}
 		
 		// sign "1" hides the delete button. setSign must be called before the first row is drawn,
