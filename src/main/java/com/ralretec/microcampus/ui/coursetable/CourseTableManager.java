@@ -220,7 +220,7 @@ public class CourseTableManager {
 				// weeks. Week types outside 0 to 3 add nothing.
 				completed = completed + (now - item.getStartWeek());
 			} else if (item.getWeekType() == 3) {
-				completed = 1;
+				completed = completed + 1;
 			} else if (item.getWeekType() == 1
 					|| item.getWeekType() == 2) {
 				completed = completed + (now - item.getStartWeek()) / 2;
@@ -533,9 +533,9 @@ public class CourseTableManager {
 								}
 								if (sign2 == c2.getList().size() ) {
 									if(l1.getId() != 0 && l1.getUpdateState().equals("0")){
+										deleteLessonItem(context, l1);
 										
 									}
-									deleteLessonItem(context, l1);
 								}
 							}
 						}
