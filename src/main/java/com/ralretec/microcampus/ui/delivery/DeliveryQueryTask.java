@@ -32,19 +32,26 @@ class DeliveryQueryTask implements Runnable {
 			String apiUrl = query.getApiUrl();
 			HttpGet request = new HttpGet(apiUrl);
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(request);
-			InputStream in = response.getEntity().getContent();
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(in));
-			StringBuilder builder = new StringBuilder("");
-			String currentLine = "";
-			// Lines are joined with no separators and decoded with the platform default charset.
-			while ((currentLine = reader.readLine()) != null) {
-				builder.append(currentLine);
+			try {
+				HttpResponse response = httpClient.execute(request);
+				InputStream in = response.getEntity().getContent();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(in));
+				StringBuilder builder = new StringBuilder("");
+				String currentLine = "";
+				try {
+					// Lines are joined with no separators and decoded with the platform default charset.
+					while ((currentLine = reader.readLine()) != null) {
+						builder.append(currentLine);
+					}
+				} finally {
+					reader.close();
+				}
+				Logger.i(DeliveryQuery.TAG, builder.toString());
+				query.result = builder.toString();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
-			Logger.i(DeliveryQuery.TAG, builder.toString());
-			query.result = builder.toString();
-			httpClient.getConnectionManager().shutdown();
 
 			// Cancellation is checked only after the whole body has been read. Throwing here sends
 			// it down the what -1 path, where the handler skips the error.
