@@ -33,7 +33,7 @@ class BannerRequestCallback extends RequestCallback {
             AppPreferences.getInstance().setLiveBanners(json);
             return bannerList;
         }
-        return "";
+        return new ArrayList<HomeAppItem>();
     }
 
     @Override
