@@ -114,6 +114,10 @@ public class FragmentLive extends HeaderBaseFragment implements AccountLoginList
 
     private void loadResources() {
         String activityData = AppPreferences.getInstance().getExternalInformation("live_feature_resources_data");
+        featureLayout.setVisibility(View.GONE);
+        if (featureAdapter != null) {
+            featureAdapter.setList(new ArrayList<ResourceItem>());
+        }
         // Each grid section is made visible only when its stored list parses to at least one item.
         // The adapter is created once and then fed new lists.
         if (!TextUtils.isEmpty(activityData)) {
@@ -130,6 +134,10 @@ public class FragmentLive extends HeaderBaseFragment implements AccountLoginList
         }
 
         String featureData = AppPreferences.getInstance().getExternalInformation("live_activity_resources_data");
+        activityLayout.setVisibility(View.GONE);
+        if (activityAdapter != null) {
+            activityAdapter.setList(new ArrayList<ResourceItem>());
+        }
         if (!TextUtils.isEmpty(featureData)) {
             List<ResourceItem> resits = JSON.parseArray(featureData, ResourceItem.class);
             if (resits != null && resits.size() > 0) {
