@@ -227,7 +227,6 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         buttons.add(btn_write_talk);
         buttons.add(btn_camera);
         buttons.add(btn_picture);
-        buttons.add(btn_sign);
 
         View more = findViewById(R.id.image_more);
         // Each tap creates a new menu controller stored in sharePopup, which the back key handling
