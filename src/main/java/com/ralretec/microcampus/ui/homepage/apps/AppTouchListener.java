@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.homepage.apps;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,10 +33,14 @@ class AppTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			shadw.setVisibility(View.GONE);
-			// The click fires on any ACTION_UP, even after a MOVE has hidden the mask. The
+			// The click fires on ACTION_UP only while the finger is still on the cell (within touch slop). The
 			// adapter's context must be an Activity.
-			ResourceManager resourceManager = new ResourceManager((Activity) adapter.context);
-			resourceManager.setResourceOnClick( adapter.items.get(position),adapter.resourceManager);
+			int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+			if (event.getX() >= -slop && event.getX() < v.getWidth() + slop
+					&& event.getY() >= -slop && event.getY() < v.getHeight() + slop) {
+				ResourceManager resourceManager = new ResourceManager((Activity) adapter.context);
+				resourceManager.setResourceOnClick( adapter.items.get(position),adapter.resourceManager);
+			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			shadw.setVisibility(View.GONE);
