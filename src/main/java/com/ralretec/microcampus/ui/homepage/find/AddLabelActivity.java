@@ -228,6 +228,8 @@ public class AddLabelActivity extends HeaderBaseActivity{
 			// Only the last row hides its divider line.
 			if(position == labels.size() - 1){
 				holder.divider.setVisibility(View.INVISIBLE);
+			} else {
+				holder.divider.setVisibility(View.VISIBLE);
 			}
 			
 			SpannableStringBuilder spannable = highlightKeyword(labels.get(position).getName(),keyword);
@@ -312,7 +314,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 				textWidth = textView.getPaint().measureText(label.getName()) + 2 * mLabelPadding + 2 * mLayoutMargin + mSingleLineFlag;
 				if (textWidth > (width - 2 * mLayoutMargin )){
 					//标签过宽时限制宽度并省略末尾
-					textWidth = width - (textWidth - width);
+					textWidth = width - 2 * mLayoutMargin;
 					mParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
 					mParams.width = (int)textWidth;
 					textView.setLayoutParams(mParams);
@@ -387,7 +389,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 				textWidth = textView.getPaint().measureText(label.getName()) + 2 * mLabelPadding + 2 * mLayoutMargin + mSingleLineFlag;
 				if (textWidth > (width - 2 * mLayoutMargin )){
 					//标签过宽时限制宽度并省略末尾
-					textWidth = width - (textWidth - width);
+					textWidth = width - 2 * mLayoutMargin;
 					mParams = (LayoutParams) textView.getLayoutParams();
 					mParams.width = (int)textWidth;
 					textView.setLayoutParams(mParams);
