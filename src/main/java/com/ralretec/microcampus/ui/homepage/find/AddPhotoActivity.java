@@ -143,8 +143,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 
 	public void setCamera() {
 		// The camera writes to the fixed path from ImageCaptureHelper.getImagePath(). Its folder
-		// and file are created first. If that fails, the camera still opens, but without
-		// EXTRA_OUTPUT.
+		// and file are created first. If that fails, the camera is not opened.
 		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 		File cameraPthoto = new File(ImageCaptureHelper.getImagePath());
 		try {
@@ -158,6 +157,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 					Uri.fromFile(cameraPthoto));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		startActivityForResult(getImageByCamera, requestCodeCamera);
 	}
@@ -217,6 +217,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 						degree = 180;
 						break;
 					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:// 顺时针旋转270度
 						degree = 270;
 						break;
@@ -302,12 +303,21 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 						bitmap.getHeight(), matrix, true);
 				ImageFileUtils.saveBitmap(bitmap, evid, 100);
 			} else {
-				FileOutputStream fos;
+				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(new File(evid));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return "";
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			return evid;
