@@ -155,8 +155,8 @@ public class CommentPraiseAdapter extends BaseAdapter{
 			FindPraise findPraise = praises.get(position);
 			dateTime = findPraise.getTime();
 			// Praise rows use the user's campus name as their content line.
-			content = findPraise.getFindUser().getCampusName();
 			findUser = findPraise.getFindUser();
+			content = findUser != null ? findUser.getCampusName() : null;
 		}
 		if(findUser != null){
 			avatarUrl = findUser.getAvatarUrl();
