@@ -145,6 +145,8 @@ public class FindFollowAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(headerUrl)) {
 			imageLoader.displayImage(headerUrl, holder.headerImage, displayOptions);
 		} else {
+			imageLoader.cancelDisplayTask(holder.headerImage);
+			holder.headerImage.setImageDrawable(null);
 			holder.headerImage.setBackgroundResource(R.drawable.avatar_find_default);
 		}
 		holder.nameText.setText(item.getName());
