@@ -73,7 +73,7 @@ public class FindImageAdapter extends BaseAdapter{
 		// drawn; its slot becomes the "more" cell. Example: 4 strings give images at 0..2 and the
 		// button at 3.
 		if(position < images.size() - 1){
-			if(convertView == null){
+			if(convertView == null || !(convertView.getTag() instanceof ImageViewHolder)){
 				convertView = inflater.inflate(R.layout.find_info_image, null);
 				viewHolder = new ImageViewHolder();
 				viewHolder.imageView = (ImageView)convertView.findViewById(R.id.image_find);
