@@ -109,6 +109,8 @@ public class FindInfoCenterAdapter extends BaseAdapter{
 		if(!TextUtils.isEmpty(avatarUrl)){
 			imageLoader.displayImage(avatarUrl, viewHolder.avatarImage, displayOptions);
 		}else{
+			imageLoader.cancelDisplayTask(viewHolder.avatarImage);
+			viewHolder.avatarImage.setImageDrawable(null);
 			viewHolder.avatarImage.setBackgroundResource(R.drawable.avatar_find_default);
 		}
 		viewHolder.nameText.setText(name);
