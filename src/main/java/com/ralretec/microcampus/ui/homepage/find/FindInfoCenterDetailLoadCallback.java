@@ -83,7 +83,7 @@ class FindInfoCenterDetailLoadCallback extends RequestCallback {
       String str1 = (String)localHashMap1.get("message");
       if (this.type.equals("4")) {
         CommentSummary localObject1 = (CommentSummary)localHashMap1.get("data");
-        if (((localObject1 != null) && (((CommentSummary)localObject1).getCommentList().size() != 0)) || (this.forceShow)) {
+        if ((localObject1 != null) && ((((CommentSummary)localObject1).getCommentList().size() != 0) || (this.forceShow))) {
           this.activity.setCommentAndPraiseCount(((CommentSummary)localObject1).getCommentCount(), ((CommentSummary)localObject1).getPraiseCount());
           if (this.append)
             this.activity.commentList.addAll(((CommentSummary)localObject1).getCommentList());
@@ -113,7 +113,7 @@ class FindInfoCenterDetailLoadCallback extends RequestCallback {
       }
       else if (this.type.equals("7")) {
         FindPraiseSummary localObject2 = (FindPraiseSummary)localHashMap1.get("data");
-        if (((FindPraiseSummary)localObject2 != null) && (((FindPraiseSummary)localObject2).getPraiseList().size() != 0) || (this.forceShow)) {
+        if (((FindPraiseSummary)localObject2 != null) && ((((FindPraiseSummary)localObject2).getPraiseList().size() != 0) || (this.forceShow))) {
           this.activity.setCommentAndPraiseCount(((FindPraiseSummary)localObject2).getCommentCount(), ((FindPraiseSummary)localObject2).getPraiseCount());
           if (this.append)
             this.activity.praiseList.addAll(((FindPraiseSummary)localObject2).getPraiseList());
