@@ -367,11 +367,13 @@ public class FindInfoListAdapter extends BaseAdapter {
 		
 		String avatarUrl = info.getAvatarUrl();
 		if (TextUtils.isEmpty(avatarUrl)) {
+			imageLoader.cancelDisplayTask(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.avatar_find_default);
 		} else {
-			// The listener writes into holder.avatarView, so the bitmap lands in whichever item
-			// this row holder is showing when the load ends.
-			imageLoader.loadImage(avatarUrl, displayOptions,
+			// The load is bound to holder.avatarView, so a load for an item this row no longer
+			// shows is cancelled instead of completing into it.
+			holder.avatarView.setImageResource(R.drawable.avatar_find_default);
+			imageLoader.displayImage(avatarUrl, holder.avatarView, displayOptions,
 					new AvatarLoadListener(this, holder));
 		}
 
@@ -395,6 +397,8 @@ public class FindInfoListAdapter extends BaseAdapter {
 				holder.sexView.setVisibility(View.VISIBLE);
 				holder.sexView
 						.setImageResource(R.drawable.icon_user_gender_female_big);
+			} else {
+				holder.sexView.setVisibility(View.GONE);
 			}
 		}
 
