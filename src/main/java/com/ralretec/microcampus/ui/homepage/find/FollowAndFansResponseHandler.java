@@ -62,9 +62,9 @@ class FollowAndFansResponseHandler extends RequestCallback{
                         activity.adapter.appendData(purchaseList);
                     }
                 }else{
-                    // An empty or null list clears the adapter, even during a load-more, then
+                    // An empty or null list clears the adapter on a first load only, then
                     // shows the server message if there is one.
-                    if(activity.adapter != null){
+                    if(activity.adapter != null && activity.isFirstLoad){
                         activity.adapter.clearData();
                     }
                     if(!TextUtils.isEmpty(message)){
