@@ -43,8 +43,8 @@ class FollowRequest extends RequestCallback {
 		activity.dismissProgressDialog();
 
 		Map map =  (Map)data;
-		// The "result" value must be present. Success is "0".
-		if (map != null && ((String)map.get("result")).equals("0") && followAction.equals("11")) {
+		// The "result" value may be absent. Success is "0".
+		if (map != null && "0".equals(map.get("result")) && followAction.equals("11")) {
 			if (!TextUtils.isEmpty((String)map.get("message"))) {
 				ToastUtils.getInstance().showMessage(activity, (String)map.get("message"));
 			} else {
@@ -67,7 +67,7 @@ class FollowRequest extends RequestCallback {
 			activity.sendBroadcast(intent);
 			activity.broadcastFollowStatus();
 
-		} else if (map != null && ((String)map.get("result")).equals("0") && followAction.equals("12")) {
+		} else if (map != null && "0".equals(map.get("result")) && followAction.equals("12")) {
 			if (!TextUtils.isEmpty((String)map.get("message"))) {
 				ToastUtils.getInstance().showMessage(activity, (String)map.get("message"));
 			} else {
