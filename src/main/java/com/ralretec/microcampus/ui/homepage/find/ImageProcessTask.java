@@ -53,9 +53,9 @@ class ImageProcessTask implements Runnable {
             }
             String tempPath;
             if (TextUtils.isEmpty(image.tag))
-                tempPath = activity.getTemPath(image.imagePath, 0);
+                tempPath = activity.getTemPath(jpegPath, 0);
             else
-                tempPath = activity.getTemPath(image.imagePath, Integer.parseInt(image.tag));
+                tempPath = activity.getTemPath(jpegPath, Integer.parseInt(image.tag));
             if (!TextUtils.isEmpty(tempPath))
                 list.add(tempPath);
         }
