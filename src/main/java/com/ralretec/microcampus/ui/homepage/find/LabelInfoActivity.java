@@ -459,6 +459,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
 
         private boolean isRefresh = true;
         private String message;
+        private String requestType = sortType;
 
         /**
          * 构造器
@@ -496,6 +497,8 @@ public class LabelInfoActivity extends HeaderBaseActivity
             // The loading state is reset before the banner and list are updated, whether or not
             // data came back.
             onLoadComplete();
+            String currentType = sortType;
+            sortType = requestType;
             updateBanner();
             @SuppressWarnings("unchecked")
             List<CachedInfo> list = (List<CachedInfo>) t;
@@ -513,6 +516,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
                             TextUtils.isEmpty(message) ? "无更多数据" : message);
                 }
             }
+            sortType = currentType;
         }
 
         @Override
