@@ -853,15 +853,17 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 					// The MediaStore orientation column, when present, gives the rotation the crop
 					// screen applies. A missing column or empty value leaves 0.
 					Cursor cursor = resolver.query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					String ori = "";
-					int columnIndex = cursor.getColumnIndex("orientation");
-					if (columnIndex != -1) {
-						ori = cursor.getString(cursor.getColumnIndex("orientation"));
-					}
-					cursor.close();
-					if (ori != null && !"".equals(ori)) {
-						angle = Integer.parseInt(ori);
+					if (cursor != null) {
+						cursor.moveToFirst();
+						String ori = "";
+						int columnIndex = cursor.getColumnIndex("orientation");
+						if (columnIndex != -1) {
+							ori = cursor.getString(cursor.getColumnIndex("orientation"));
+						}
+						cursor.close();
+						if (ori != null && !"".equals(ori)) {
+							angle = Integer.parseInt(ori);
+						}
 					}
 				}
 				// A file URI is used as its path. A content URI is resolved through the DATA
@@ -874,6 +876,7 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					photoPath = cursor.getString(column_index);
+					cursor.close();
 				}
 				Intent intent = new Intent(this, CropImageActivity.class);
 				intent.putExtra("src_file_path", photoPath);
@@ -896,12 +899,9 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
 
-					// EXIF orientation is turned into a rotation in degrees, and FLIP_HORIZONTAL
-					// is treated as 270 here. Other values, or an unreadable file, leave 0.
+					// EXIF orientation is turned into a rotation in degrees. Other values, or an
+					// unreadable file, leave 0.
 					switch (orientation) {
-					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-						degree = 270;
-						break;
 					case ExifInterface.ORIENTATION_ROTATE_90:
 						degree = 90;
 						break;
