@@ -36,7 +36,7 @@ class ReportCallback extends RequestCallback {
         obj = (Map)obj;
         // A "result" of "0" counts as success. The server message is shown when it is non-empty;
         // otherwise a fixed text is shown.
-        if(obj != null && ((String)((Map) (obj)).get("result")).equals("0")) {
+        if(obj != null && "0".equals((String)((Map) (obj)).get("result"))) {
             if(obj != null && !TextUtils.isEmpty((CharSequence)((Map) (obj)).get("message")))
                 ToastUtils.getInstance().showMessage(owner.sharePopup.context, (String)((Map) (obj)).get("message"));
             else
