@@ -149,13 +149,17 @@ public class SystemSettingActivity extends HeaderBaseActivity implements
 		try {
 			// Each subdirectory is emptied before its own delete call, since File.delete removes
 			// only empty directories.
+			boolean ok = true;
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					//递归的方式删除子目录下的内容  
-					deleteDirectory(sPath+ files[i].getName()+"/"); 
+					ok &= deleteDirectory(files[i].getPath()) == 1;
 				} 
 				//删除文件或子目录  
-				files[i].delete();
+				ok &= files[i].delete();
+			}
+			if (!ok) {
+				return -1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
