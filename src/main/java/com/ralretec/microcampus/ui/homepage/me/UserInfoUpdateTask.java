@@ -82,10 +82,9 @@ class UserInfoUpdateTask extends RequestCallback {
                     // 更新好友表中相应的信息
                     if(activity.findInfoDAO == null) {
                         activity.findInfoDAO = DAOManager.getInstance().getFindInfoDAO(activity);
-                    } else {
-                        activity.findInfoDAO.setSex(activity.userPreferences
-                                .getCurrentUserId(), activity.gender);
                     }
+                    activity.findInfoDAO.setSex(activity.userPreferences
+                            .getCurrentUserId(), activity.gender);
                     // The verify broadcast carries only the changed field. The find broadcast
                     // carries a Bundle under "userdata" with userId and the new value.
                     Intent cfilterIntent = new Intent(
@@ -125,10 +124,9 @@ class UserInfoUpdateTask extends RequestCallback {
                     // 更新好友表中相应的信息
                     if(activity.findInfoDAO == null) {
                         activity.findInfoDAO = DAOManager.getInstance().getFindInfoDAO(activity);
-                    } else {
-                        activity.findInfoDAO.setName(activity.userPreferences
-                                .getCurrentUserId(), activity.newName);
                     }
+                    activity.findInfoDAO.setName(activity.userPreferences
+                            .getCurrentUserId(), activity.newName);
                     Intent cfilterIntent = new Intent(
                             "com.ralretec.microcmapus.userinfoverify");
                     cfilterIntent.putExtra("name", activity.newName);
