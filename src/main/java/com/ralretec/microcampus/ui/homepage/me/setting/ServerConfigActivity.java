@@ -198,13 +198,14 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 	}
 
 	/**
-	 * Deletes everything under sPath, but not sPath itself. Returns 1 on success and -1 if an
-	 * exception is thrown. sPath must end with "/" because child paths are built by concatenation,
-	 * e.g. "dir/" + "img" + "/". A missing directory makes listFiles return null; that throws
-	 * inside the try and gives -1.
+	 * Deletes everything under sPath, but not sPath itself. Returns 1 on success and -1 if a
+	 * delete fails or an exception is thrown. sPath must end with "/" because child paths are
+	 * built by concatenation, e.g. "dir/" + "img" + "/". A missing directory makes listFiles
+	 * return null; that throws inside the try and gives -1.
 	 */
 	public static int deleteDirectory(String sPath) {
 		int flag = -1;
+		boolean failed = false;
 		File objDirectory = new File(sPath);
 		File[] objAllFiles = objDirectory.listFiles();
 		try {
@@ -212,12 +213,15 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 				if (objAllFiles[i].isDirectory()) {
 					flag = deleteDirectory(sPath + objAllFiles[i].getName()
 							+ "/");
+					if (flag == -1) {
+						failed = true;
+					}
 				}
 				// Subdirectories are emptied first because File.delete fails on a non-empty
 				// directory.
-				objAllFiles[i].delete();
+				failed |= !objAllFiles[i].delete();
 			}
-			flag = 1;
+			flag = failed ? -1 : 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = -1;
