@@ -72,6 +72,8 @@ public class GenderChooserPopup {
 		if (popupWindow == null) {
 			// The last argument makes it focusable, so Back and outside taps reach the popup.
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		} else {
+			popupWindow.setContentView(view);
 		}
 		
 		// A background drawable is needed for the outside-touch dismissal to work.
