@@ -101,6 +101,7 @@ public class ImageCaptureHelper {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		activity.startActivityForResult(intent, requestCode + 1);
 	}
