@@ -79,6 +79,7 @@ public class AlbumListAdapter extends BaseAdapter {
         String coverPath = folder.firstImagePath;
         int imageCount = folder.imageCount;
         Bitmap cover;
+        holder.coverView.setImageDrawable(null);
         // Covers are decoded only on a cache miss; a hit reuses the stored bitmap.
         if(!TextUtils.isEmpty(coverPath)) {
             Bitmap cached = loader.get(coverPath);
