@@ -228,6 +228,7 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 						+ selectedImageCount + "</font>)";
 				textCount.setText(Html.fromHtml(countText));
 			} else {
+				textCount.setText("");
 				btnAddCount.setTextSize(16);
 				btnAddCount.setText("完成");
 			}
@@ -336,6 +337,9 @@ public class ImageChooseActivity extends Activity implements View.OnClickListene
 		 * 
 		 */
 		public void show(View view) {
+			if (popupWindow == null) {
+				return;
+			}
 			// 点击后箭头向上
 			arrowIcon.setBackgroundResource(R.drawable.arrow_up_icon_pressed);
 			shadowLayout.setVisibility(View.VISIBLE);
