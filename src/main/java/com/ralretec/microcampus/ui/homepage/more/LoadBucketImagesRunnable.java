@@ -38,6 +38,9 @@ class LoadBucketImagesRunnable implements Runnable {
 
                 while(cursor.moveToNext()) {
                     String path = cursor.getString(1);
+                    if(path == null) {
+                        continue;
+                    }
                     File file = new File(path);
                     // Rows whose file no longer exists on disk are dropped, so an album can come
                     // back empty.
