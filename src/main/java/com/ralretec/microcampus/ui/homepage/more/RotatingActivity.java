@@ -79,6 +79,9 @@ public class RotatingActivity extends HeaderBaseActivity implements View.OnClick
 	}
 
 	private Bitmap rotateBitmap(Bitmap origin, int angle) {
+		if (origin == null) {
+			return null;
+		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		// With filtering on, the rotated copy is smoothed. The result can be the same object as
