@@ -58,9 +58,9 @@ class SaveImagesTask implements Runnable {
 				if (ImageFileUtils.saveAsJpeg(selectedImage.imagePath, finalImagePath)) {
 
 					if (TextUtils.isEmpty(selectedImage.tag)) {
-						newPath = activity.getTemPath(selectedImage.imagePath, 0);
+						newPath = activity.getTemPath(finalImagePath, 0);
 					} else {
-						newPath = activity.getTemPath(selectedImage.imagePath, Integer.parseInt(selectedImage.tag));
+						newPath = activity.getTemPath(finalImagePath, Integer.parseInt(selectedImage.tag));
 					}
 
 					if (!TextUtils.isEmpty(newPath)) {
