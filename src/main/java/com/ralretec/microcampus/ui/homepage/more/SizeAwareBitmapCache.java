@@ -39,8 +39,8 @@ class SizeAwareBitmapCache extends LruCache<String, WeakReference<Bitmap>> {
                     }
                 }
                 int height = bitmap.getHeight();
-                // For a 100x100 ARGB_8888 bitmap, row bytes 400 × 100 × 4 gives 160000.
-                size = bitmap.getRowBytes() * height * bytesPerPixel;
+                // For a 100x100 ARGB_8888 bitmap, row bytes 400 × 100 gives 40000.
+                size = bitmap.getRowBytes() * height;
             }
         }
 
