@@ -26,9 +26,11 @@ class UploadCallbackImpl implements MomentUploader.UploadCallback {
 		activity.setResult(1, data);
 
 		// Deletes the local JPEG copies made before upload.
-		for (String path : activity.imageAdapter.getShareImageFileList()) {
-			File file = new File(path);
-			file.delete();
+		if (activity.imageAdapter != null) {
+			for (String path : activity.imageAdapter.getShareImageFileList()) {
+				File file = new File(path);
+				file.delete();
+			}
 		}
 		activity.finish();
 		
