@@ -24,10 +24,15 @@ class UploadTask implements Runnable
 	{
 		uploader.responseText = uploader.postMoment(uploader.mobileNo,uploader.content, uploader.audioPath, uploader.imagePaths, uploader.isAnonymous, uploader.label,uploader.source,uploader.homepageBgUrl);
 		if(!TextUtils.isEmpty(uploader.responseText)){
-			UploadResult result = JSON.parseObject(uploader.responseText, UploadResult.class);
+			UploadResult result = null;
+			try {
+				result = JSON.parseObject(uploader.responseText, UploadResult.class);
+			} catch (RuntimeException e) {
+				result = null;
+			}
 			// Success needs a non-empty response with both is_succ and succ true. Anything else is
 			// reported as a failure.
-			if(result.isIs_succ()&& result.isSucc()){
+			if(result != null && result.isIs_succ()&& result.isSucc()){
 				Message msg = new Message();
 				msg.what = 0;
 				uploader.uploadHandler.sendMessage(msg);
