@@ -223,8 +223,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	public void setCamera() {
 
 		// The output file is created ahead of time so the camera writes to the fixed path that
-		// onActivityResult reads back. On IOException the intent is still started, but without
-		// EXTRA_OUTPUT.
+		// onActivityResult reads back. On IOException the camera is not started.
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File out = new File(ImageCaptureHelper.getImagePath());
 		try {
@@ -239,6 +238,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		startActivityForResult(intent, REQUEST_CAMERA);
@@ -327,10 +327,10 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 						rotateAngle = 180;
 						break;
 					case ExifInterface.ORIENTATION_ROTATE_270:
-					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 						rotateAngle = 270;
 						break;
 
+					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 					default:
 						break;
 					}
@@ -404,7 +404,8 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 
 	/**
 	 * Decodes the file and writes it as a JPEG at quality 100 to a new file in the image dir,
-	 * stamped with the time. Returns "" if decoding throws or gives null. The null case also shows
+	 * stamped with the time. Returns "" if decoding throws or gives null, or if the new file cannot
+	 * be opened. The null case also shows
 	 * a toast.
 	 */
 	final String getTemPath(String path, int rotateAngle) {
@@ -431,12 +432,21 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				ImageFileUtils.saveBitmap(bitmap, newPath, 100);
 			} else {
-				FileOutputStream fos;
+				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(new File(newPath));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					newPath = "";
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
