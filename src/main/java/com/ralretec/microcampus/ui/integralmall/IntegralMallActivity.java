@@ -205,6 +205,9 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 					startActivity(new Intent(IntegralMallActivity.this, IntegralDetailActivity.class));
 					break;
 				case R.id.jifen_get_btn:
+					if (integralInfo == null) {
+						break;
+					}
 					Intent intent = new Intent();
 					intent.setClass(IntegralMallActivity.this, WebViewActivity.class);
 					intent.putExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title", "积分规则");
