@@ -471,6 +471,8 @@ public class JdEmptyRoomActivity extends HeaderBaseActivity implements
 				R.color.empty_room_unselect_text_color));
 		dayList.setTitleColor(getResources().getColorStateList(
 				R.color.empty_room_unselect_text_color));
+		dayStep = 0;
+		sectionStep = 0;
 		
 	}
 	
