@@ -18,10 +18,10 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (activity.adapter == null) {
+		if (activity.adapter == null || activity.adapter.getList().isEmpty()) {
 			activity.loadTrades("1", "");
 		} else {
-			// Expects the list to be non-empty once the adapter exists.
+			// The list is non-empty here.
 			activity.loadMode = 2;
 			activity.loadTrades("1", activity.adapter.getList().get(0).getTradeCode());
 		}
