@@ -78,6 +78,7 @@ class SecTradeCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler handler) {
 		super.onFailure(handler);
 		activity.listView.onRefreshComplete();
+		activity.footerProgress.setVisibility(View.GONE);
 		activity.dismissProgressDialog();
 		if (activity.dialogCancelled) {
 			handler.showError();
