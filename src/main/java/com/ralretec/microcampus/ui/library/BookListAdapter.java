@@ -68,8 +68,10 @@ public class BookListAdapter extends BaseAdapter {
         // that case instead of being filled.
         if (!TextUtils.isEmpty(String.valueOf(books.get(position).getAvailable())) && books.get(position).getAvailable() != -1) {
             holder.availableView.setText(String.valueOf(books.get(position).getAvailable()));
+            holder.availableTextView.setVisibility(View.VISIBLE);
         }
         else {
+            holder.availableView.setText("");
             holder.availableTextView.setVisibility(View.GONE);
         }
 
