@@ -681,6 +681,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 		if (libraryType == 43) {
 			UserPreferences userPreferences = UserPreferences.getInstance();
 			ResourceAccount resourceAccount = null;
+			boolean encoded = false;
 			if(!TextUtils.isEmpty(userPreferences.getUserId())){
 				if (userPreferences.getUserId().equals("13800000001")) {
 					resourceAccount = new ResourceAccount("2",
@@ -694,9 +695,12 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 									AppPreferences.getInstance().getExternalInformation(
 											new StringBuilder().append(libraryType).toString()),
 									"", this);
+					encoded = true;
 				}
-				loginAccount = resourceAccount.getAccount();
-				loginPassword = resourceAccount.getPassword();
+				loginAccount = encoded ? Base64Codec.decodeToString(resourceAccount.getAccount())
+						: resourceAccount.getAccount();
+				loginPassword = encoded ? Base64Codec.decodeToString(resourceAccount.getPassword())
+						: resourceAccount.getPassword();
 				accountType = resourceAccount.getType();
 			}
 		}
