@@ -123,11 +123,13 @@ public class PaymentActivity extends HeaderBaseActivity{
         studentNameView.setText(paymentData.getStudentName());
         if (paymentData.getItems().size() != 0) {
             detailTwoLayout.setVisibility(View.VISIBLE);
-            detailThreeLayout.setVisibility(View.VISIBLE);
+            detailThreeLayout.setVisibility(paymentData.getItems().size() > 1 ? View.VISIBLE : View.GONE);
             detailTwoNameView.setText(paymentData.getItems().get(0).getName());
             detailTwoMoneyView.setText(paymentData.getItems().get(0).getMoney());
-            detailThreeNameView.setText(paymentData.getItems().get(1).getName());
-            detailThreeMoneyView.setText(paymentData.getItems().get(1).getMoney());
+            if (paymentData.getItems().size() > 1) {
+                detailThreeNameView.setText(paymentData.getItems().get(1).getName());
+                detailThreeMoneyView.setText(paymentData.getItems().get(1).getMoney());
+            }
         }
         else {
             detailTwoLayout.setVisibility(View.GONE);
