@@ -67,7 +67,6 @@ public class AnimatedPopupWindow {
      */
     public void dismiss() {
         // setMyPopUpWindowInterface must have been called before this.
-        dismissCallback.onDismissed();
         popupWindow.dismiss();
     }
 
