@@ -27,7 +27,7 @@ class ChatFooterClickListener implements View.OnClickListener {
             case R.id.btn_chat_footer_record://语音
                 // Voice mode closes the face panel and shows the record and keyboard buttons in
                 // place of the text input and send button.
-                if (activity.facePanel.getVisibility() == View.VISIBLE) {
+                if (activity.facePanel != null && activity.facePanel.getVisibility() == View.VISIBLE) {
                     activity.facePanel.setVisibility(View.GONE);
 				}
                 activity.recordButton.setVisibility(View.VISIBLE);
