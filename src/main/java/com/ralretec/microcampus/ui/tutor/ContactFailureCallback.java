@@ -17,14 +17,18 @@ class ContactFailureCallback extends ApiCallback {
     protected void onSuccess(Object obj) {
         // On success this only enables the chat button again. On failure it also shows the retry
         // message.
-        FindTutorDetailActivity.chatButton.setClickable(true);
+        if (FindTutorDetailActivity.chatButton != null) {
+            FindTutorDetailActivity.chatButton.setClickable(true);
+        }
         super.onSuccess(obj);
     }
 
     @Override
     protected void onFailure(ApiException exception) {
         super.onFailure(exception);
-        FindTutorDetailActivity.chatButton.setClickable(true);
+        if (FindTutorDetailActivity.chatButton != null) {
+            FindTutorDetailActivity.chatButton.setClickable(true);
+        }
         ToastUtils.getInstance().showMessage(context, "私信失败，请稍后重试");
     }
 }

@@ -28,14 +28,18 @@ class ContactLoginCallback extends ApiCallback {
         XmppServiceController.getInstance(context).startService();
         FindTutorDetailActivity.startChat(context);
         // The button is enabled again on both success and failure, so the user can tap once more.
-        FindTutorDetailActivity.chatButton.setClickable(true);
+        if (FindTutorDetailActivity.chatButton != null) {
+            FindTutorDetailActivity.chatButton.setClickable(true);
+        }
         super.onSuccess(obj);
     }
 
     @Override
     protected void onFailure(ApiException exception) {
         super.onFailure(exception);
-        FindTutorDetailActivity.chatButton.setClickable(true);
+        if (FindTutorDetailActivity.chatButton != null) {
+            FindTutorDetailActivity.chatButton.setClickable(true);
+        }
         // Shown after the button is enabled again, so the user can retry right away.
         ToastUtils.getInstance().showMessage(context, "私信失败，请稍后重试");
     }

@@ -88,6 +88,15 @@ public class FindTutorDetailActivity extends HeaderBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (chatButton != null && chatButton == findViewById(R.id.chat_btn)) {
+			chatButton.setOnClickListener(null);
+			chatButton = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setTitleName(ActionBar actionBar) {
 		actionBar.setTitle("家教详情");
 	}
