@@ -62,7 +62,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.list_activity);
 		// All pull labels and the icon are cleared so pulling shows nothing. Only pulling from the
 		// top is enabled.
-		ILoadingLayout startLabels = listView.getLoadingLayoutProxy(false, true);
+		ILoadingLayout startLabels = listView.getLoadingLayoutProxy(true, false);
 		startLabels.setLastUpdatedLabel("");
 		startLabels.setLoadingDrawable(null);
 		startLabels.setRefreshingLabel("");// 刷新时
