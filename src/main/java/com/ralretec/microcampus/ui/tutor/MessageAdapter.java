@@ -290,12 +290,16 @@ public class MessageAdapter extends BaseAdapter {
 		int duration = message.getDuration();
 		// The trailing double quote marks seconds, e.g. 12".
 		holder.durationText.setText(duration + "\"");
-		// Clips of 1 second or less keep the layout's own width; longer clips grow by widthStep
+		// Clips of 1 second or less use minBubbleWidth; longer clips grow by widthStep
 		// per second.
 		if (duration > 1) {
 			ViewGroup.LayoutParams params = holder.contentLayout.getLayoutParams();
 			int width = this.minBubbleWidth + duration * this.widthStep;
 			params.width = width;
+			holder.contentLayout.setLayoutParams(params);
+		} else {
+			ViewGroup.LayoutParams params = holder.contentLayout.getLayoutParams();
+			params.width = this.minBubbleWidth;
 			holder.contentLayout.setLayoutParams(params);
 		}
 		holder.contentLayout.setOnClickListener(new TutorRecordClickListener(this, message, holder));
@@ -478,6 +482,10 @@ public class MessageAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = holder.contentLayout.getLayoutParams();
 			int width = this.minBubbleWidth + this.widthStep * message.getDuration();
 			params.width = width;
+			holder.contentLayout.setLayoutParams(params);
+		} else {
+			ViewGroup.LayoutParams params = holder.contentLayout.getLayoutParams();
+			params.width = this.minBubbleWidth;
 			holder.contentLayout.setLayoutParams(params);
 		}
 
@@ -683,7 +691,7 @@ public class MessageAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		// Rows with no mapped type are returned without inflating or binding anything.
 		if (type == -1) {
-			return convertView;
+			return convertView != null ? convertView : new View(this.activity);
 		}
 		// A recycled view is reused only if the holder class in its tag maps to the requested
 		// type; otherwise it is dropped and a new one is inflated.
@@ -833,13 +841,14 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only chat types 1 and 4 show the sender's name, followed by a colon. The sender id is
-	 * expected to be in userMap.
+	 * Only chat types 1 and 4 show the sender's name, followed by a colon. Senders missing from
+	 * userMap show no name.
 	 */
 	private void setSenderName(int chatType, TextView friendName, long senderId) {
-		if ((chatType == 1) || (chatType == 4)) {
+		FriendInfo friend = this.userMap.get(Long.valueOf(senderId));
+		if (((chatType == 1) || (chatType == 4)) && (friend != null)) {
 			friendName.setVisibility(View.VISIBLE);
-			String name = ((FriendInfo) this.userMap.get(Long.valueOf(senderId))).getName();
+			String name = friend.getName();
 			friendName.setText(name + ":");
 		} else {
 			friendName.setVisibility(View.GONE);
