@@ -107,8 +107,18 @@ public class PreviewActivity extends HeaderBaseActivity{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (activityContext == this) {
+			activityContext = null;
+			imageViews = null;
+			currentImage = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
-	 * Saves the bitmap of currentImage, which is whichever page instantiateItem built last. The
+	 * Saves the bitmap of currentImage, which is the page the pager currently shows. The
 	 * drawable must be a BitmapDrawable or the cast throws.
 	 */
 	static void saveImage(){
@@ -237,6 +247,12 @@ public class PreviewActivity extends HeaderBaseActivity{
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+		}
+		
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			currentImage = imageViews[position];
 		}
 		
     }

@@ -55,7 +55,7 @@ class PreviewImageDownloadCallback extends ApiCallback {
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
 		}
-		ToastUtils.getInstance().showMessage(PreviewActivity.activityContext, "下载失败，请稍后再试！");
+		ToastUtils.getInstance().showMessage(imageView.getContext(), "下载失败，请稍后再试！");
 	}
 
 }
