@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.tutor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class SubjectAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.find_tutor_choose_subject_item, null);
 			subjectViewHolder = new SubjectViewHolder();
 			subjectViewHolder.titleView = (TextView) convertView.findViewById(R.id.text_subject);
+			subjectViewHolder.defaultBackground = convertView.getBackground();
 			convertView.setTag(subjectViewHolder);
 		} else {
 			subjectViewHolder = (SubjectViewHolder) convertView.getTag();
@@ -65,6 +67,7 @@ public class SubjectAdapter extends BaseAdapter {
 		subjectViewHolder.titleView.setText(subject.getSubjectName());
 
 		// 判断是否需要选中背景色
+		convertView.setBackgroundDrawable(subjectViewHolder.defaultBackground);
 		for (TutorSubject selected : selectedSubjects) {
 			if (selected.getId() == subject.getId()) {
 				convertView.setBackgroundResource(R.drawable.bg_tutor_subject_item_selected);
@@ -76,5 +79,6 @@ public class SubjectAdapter extends BaseAdapter {
 
 	static class SubjectViewHolder {
 		TextView titleView;
+		Drawable defaultBackground;
 	}
 }
