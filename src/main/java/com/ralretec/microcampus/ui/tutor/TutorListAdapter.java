@@ -122,6 +122,7 @@ public class TutorListAdapter extends BaseAdapter {
             holder.nameText.setText(user.getName());
         } else {
             holder.avatar.setBackgroundResource(R.drawable.avatar_find_default);
+            holder.nameText.setText("");
         }
 
         holder.titleText.setText(data.getTitle());
