@@ -164,9 +164,10 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 				facultyView.setVisibility(View.GONE);
 			}
 			
-			if(!TextUtils.isEmpty(tutorUser.getCampus())){
+			String entranceYear = "" + tutorUser.getEntranceYear();
+			if(!TextUtils.isEmpty(entranceYear) && !"null".equals(entranceYear)){
 				// The entrance year gets "级" appended, e.g. 2012 becomes "2012级".
-				graderView.setText(tutorUser.getEntranceYear()+"级");
+				graderView.setText(entranceYear+"级");
 				graderView.setVisibility(View.VISIBLE);
 			}else{
 				graderView.setVisibility(View.GONE);
