@@ -128,7 +128,7 @@ public class TutorPublishAdapter extends BaseAdapter {
 		// are set GONE so a recycled row does not show an earlier posting's subjects.
 		int subjectNum = item.getSubjects().size();
 		if (subjectNum > 0) {
-			if (subjectNum == 3) {
+			if (subjectNum >= 3) {
 				holder.subject1View.setVisibility(View.VISIBLE);
 				holder.subject2View.setVisibility(View.VISIBLE);
 				holder.subject3View.setVisibility(View.VISIBLE);
