@@ -75,7 +75,7 @@ public class MessageRecord implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// The Parcel constructor reads fields back by position, so this order must match it
 		// exactly. A new field must go at the same place in both.
-		dest.writeLong(sqliteId);
+		dest.writeValue(sqliteId);
 		dest.writeInt(chatType);
 		dest.writeLong(chatId);
 		dest.writeInt(isMyMessage);
@@ -118,7 +118,7 @@ public class MessageRecord implements Parcelable {
 	 * Reads in the same order that writeToParcel writes.
 	 */
 	public MessageRecord(Parcel in) {
-		sqliteId = in.readLong();
+		sqliteId = (Long) in.readValue(Long.class.getClassLoader());
 		chatType = in.readInt();
 		chatId = in.readLong();
 		isMyMessage = in.readInt();
