@@ -429,6 +429,7 @@ public class MessageRecordDbHelper extends CampusDatabaseHelper {
                 closeCursor(cursor);
                 return lastShowSendTimeMessage;
             } else {
+                closeCursor(cursor);
                 return lastShowSendTimeMessage;
             }
         } catch (Exception e) {
@@ -458,6 +459,8 @@ public class MessageRecordDbHelper extends CampusDatabaseHelper {
         } catch (Exception e) {
             closeCursor(cursor);
             tableNameList = null;
+        } finally {
+            closeCursor(cursor);
         }
         return tableNameList;
     }
