@@ -16,7 +16,11 @@ class RecorderErrorHandler implements MediaRecorder.OnErrorListener {
 
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {
-		owner.recorder.stop();
+		try {
+			owner.recorder.stop();
+		} catch (IllegalStateException e) {
+			// the recorder is in its error state and cannot be stopped; release it below
+		}
 		owner.releaseRecorder();
 	}
 }
