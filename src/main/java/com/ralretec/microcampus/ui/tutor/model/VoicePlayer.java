@@ -104,6 +104,7 @@ public class VoicePlayer {
 			mediaPlayer.start();
 			playing = true;
 		} catch (IOException e) {
+			playing = false;
 			resetIcon(imageView, isLeft);
 		}
 	}
