@@ -206,7 +206,11 @@ public class VoiceRecorder {
 
 	final void cancelRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			releaseRecorder();
 		}
 		popupWindow.dismiss();
@@ -214,7 +218,11 @@ public class VoiceRecorder {
 
 	final void finishRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			releaseRecorder();
 		}
 		// Recordings under 1000 ms skip the callback, and their file is left in the media
