@@ -28,8 +28,8 @@ class VoteItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("com.ralretec.microcampus.webkit.VoteWebViewActivity_Title", activityItems.get(position - 1).getArticleTitle());
         intent.putExtra("articleId", activityItems.get(position - 1).getArticleId() + "");
         intent.putExtra("status", activityItems.get(position - 1).getActivityStatus());
-        intent.putExtra("praisenum", activityItems.get(position - 1).getShareCount() + "");
-        intent.putExtra("sharenum", activityItems.get(position - 1).getPraiseCount() + "");
+        intent.putExtra("praisenum", activityItems.get(position - 1).getPraiseCount() + "");
+        intent.putExtra("sharenum", activityItems.get(position - 1).getShareCount() + "");
         intent.putExtra("minititle", activityItems.get(position - 1).getArticleTitle());
         intent.putExtra("ispraise", activityItems.get(position - 1).isPraide());
         activity.startActivityForResult(intent, 0);
