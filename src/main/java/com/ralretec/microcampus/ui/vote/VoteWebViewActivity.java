@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -248,7 +249,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             shareCount = intent.getStringExtra("sharenum");
-            praiseCount = intent.getStringExtra("sharenum");
+            praiseCount = intent.getStringExtra("praisenum");
             praised = intent.getExtras().getBoolean("ispraise");
             url = intent.getStringExtra("com.ralretec.microcampus.webkit.VoteWebViewActivity_Url");
             title = intent.getStringExtra("com.ralretec.microcampus.webkit.VoteWebViewActivity_Title");
@@ -343,10 +344,25 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
 
                     } else if (scheme.equalsIgnoreCase("content")) {
                         ContentResolver cr = this.getContentResolver();
-                        Cursor cursor = cr.query(uri, null, null, null, null);
-                        cursor.moveToFirst();
-                        String imgPath = cursor.getString(1);
-                        cursor.close();
+                        Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                        String imgPath = null;
+                        if (cursor != null) {
+                            try {
+                                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                if (column >= 0 && cursor.moveToFirst()) {
+                                    imgPath = cursor.getString(column);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        if (TextUtils.isEmpty(imgPath)) {
+                            if (filePathCallback != null) {
+                                filePathCallback.onReceiveValue(Uri.parse(""));
+                                filePathCallback = null;
+                            }
+                            break;
+                        }
                         Intent photoIntent1 = new Intent(this, CropImageActivity.class);
                         photoIntent1.putExtra("src_file_path", imgPath);
                         photoIntent1.putExtra("dest_file_path", getImagePath());
@@ -462,6 +478,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
          * @param imageUrls 图片列表
          * @param position  开始显示第几张图片。
          */
+        @android.webkit.JavascriptInterface
         public void openImage(String imageUrls, int position) {
             Intent i = new Intent();
             i.putExtra("image_urls", imageUrls);
@@ -473,10 +490,12 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
         /**
          * 清除浏览器缓存。
          */
+        @android.webkit.JavascriptInterface
         public void clearCache() {
             webView.clearCache(false);
         }
 
+        @android.webkit.JavascriptInterface
         public void openShareDialog(String msg) {
             showShareDialog(msg);
         }
@@ -504,6 +523,8 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                         ToastUtils.getInstance().showMessage(VoteWebViewActivity.this, "请安装文件管理器");
+                        filePathCallback.onReceiveValue(Uri.parse(""));
+                        filePathCallback = null;
                     }
                 } else {
                     intent.setType(acceptType);
