@@ -21,6 +21,9 @@ class ImageDownloadTask implements  Runnable {
 	}
 	@Override
 	public void run() {
+		FileOutputStream fos = null;
+		BufferedInputStream bis = null;
+		HttpURLConnection connection = null;
 		
 		try {
 			String fileFullName = manager.imageFileName;
@@ -39,15 +42,15 @@ class ImageDownloadTask implements  Runnable {
 				if(!destFile.exists()){
 					File tempFile = new File(tempPath);
 					int length =0;
-					FileOutputStream fos=new FileOutputStream(tempFile);
+					fos=new FileOutputStream(tempFile);
 
 					URL url  = new URL(manager.imageUrl);
-					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+					connection = (HttpURLConnection)url.openConnection();
 					// The flag is raised before reading, so downloadImage will not queue a second
 					// task. It is cleared at end of stream or on any exception.
 					UserPreferences.getInstance().setWelcomePicIsDownloading(true);
 
-					BufferedInputStream bis=new BufferedInputStream(connection.getInputStream());
+					bis=new BufferedInputStream(connection.getInputStream());
 					byte[] buffer = new byte[1024];  
 
 			        while (true) {  
@@ -69,10 +72,25 @@ class ImageDownloadTask implements  Runnable {
 			}
 			
 		} catch (Exception e) {
+			closeQuietly(fos);
+			closeQuietly(bis);
+			if (connection != null) {
+				connection.disconnect();
+			}
 			UserPreferences.getInstance().setWelcomePicIsDownloading(false);
 			e.printStackTrace();
 		}
 
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 }
