@@ -153,11 +153,11 @@ public class WelcomeImageManager {
 	}
 	
 	/**
-	 * True once the current time is past the deadline, on the same shifted scale as getDate.
+	 * True once the current time is past the deadline, on the same scale as getDate.
 	 */
 	private Boolean isImagePast(){
 		Date deadline = getDate(imageInfo.getDeadline());
-		return getCurDate().after(deadline) ? true:false;
+		return (deadline == null || getCurDate().after(deadline)) ? true:false;
 	}
 	
 	/**
@@ -167,7 +167,8 @@ public class WelcomeImageManager {
 		Date deadline = getDate(imageInfo.getDeadline());
 		Date showDate = getDate(imageInfo.getShowDate());
 		Date curDate = getCurDate();
-		return (curDate.before(deadline) && curDate.after(showDate)) ? true:false;
+		return (deadline != null && showDate != null
+				&& curDate.before(deadline) && curDate.after(showDate)) ? true:false;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -178,26 +179,26 @@ public class WelcomeImageManager {
 	}
 	
 	/**
-	 * Shifts the current time onto getDate's scale. getDate passes the raw year and month to
-	 * Date(int,int,int), which adds 1900 to the year and treats the month as 0-based. For example,
-	 * "2015-03-10" becomes year 3915, April 10. Today in March 2015 also becomes 3915, April.
+	 * Returns the current time on getDate's scale. getDate converts the year and the 1-based
+	 * month for Date(int,int,int), so "2015-03-10" becomes March 10, 2015.
 	 */
 	@SuppressWarnings("deprecation")
 	private Date getCurDate(){
 		Date curDate = new Date();
-		curDate.setYear(curDate.getYear() + 1900);
-		curDate.setMonth(curDate.getMonth() + 1);
 		return curDate;
 	}
 	
 	@SuppressWarnings({ "deprecation", "unused" })
 	private Date getDate(String date){
+		if(date == null){
+			return null;
+		}
 		String[] dates = date.split("-");
 		if(dates.length < 3){
 			return null;
 		}
 		
-		return new Date(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
+		return new Date(Integer.parseInt(dates[0]) - 1900, Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));
 	}
 	
 	private InputStream getImageStream(String path) throws IOException {  
