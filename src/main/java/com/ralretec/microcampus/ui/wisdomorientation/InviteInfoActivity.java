@@ -314,9 +314,12 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 				if (meInviteAdapter.getCount() >= 10) {
 					meInviteList.setMode(Mode.BOTH);
 					if (((ListView) meInviteList.getRefreshableView())
-							.getFooterViewsCount() == 1)
+							.getFooterViewsCount() == 1) {
+						((ListView) inviteMeList.getRefreshableView())
+								.removeFooterView(footerView);
 						((ListView) meInviteList.getRefreshableView())
 								.addFooterView(footerView);
+					}
 				} else {
 					meInviteList.setMode(Mode.PULL_FROM_START);
 					((ListView) meInviteList.getRefreshableView())
@@ -328,9 +331,12 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 				if (inviteMeAdapter.getCount() >= 10) {
 					inviteMeList.setMode(Mode.BOTH);
 					if (((ListView) inviteMeList.getRefreshableView())
-							.getFooterViewsCount() == 1)
+							.getFooterViewsCount() == 1) {
+						((ListView) meInviteList.getRefreshableView())
+								.removeFooterView(footerView);
 						((ListView) inviteMeList.getRefreshableView())
 								.addFooterView(footerView);
+					}
 				} else {
 					inviteMeList.setMode(Mode.PULL_FROM_START);
 					((ListView) inviteMeList.getRefreshableView())
