@@ -1,6 +1,7 @@
 package com.ralretec.microcampus.ui.wisdomorientation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,7 @@ public class QueryAdapter extends BaseAdapter {
 			holder.stepNumber = (TextView) convertView.findViewById(R.id.welcome_step_number);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.welcome_step_status);
 			holder.stepName = (TextView) convertView.findViewById(R.id.welcome_step_name);
+			holder.stepNameColors = holder.stepName.getTextColors();
 			holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_layout);
 			convertView.setTag(holder);
 		}else{
@@ -89,6 +91,7 @@ public class QueryAdapter extends BaseAdapter {
 		// styling.
 		if(moduleInfo.getStatus() == 1){
 			holder.contentLayout.setBackgroundResource(R.drawable.bg_smarter_welcome_query_item_selector);
+			holder.stepName.setTextColor(holder.stepNameColors);
 			holder.stepNumber.setTextColor(context.getResources().getColor(R.color.white));
 			holder.stepNumber.setBackgroundResource(R.drawable.bg_smarter_welcome_step_success);
 			holder.statusIcon.setBackgroundResource(R.drawable.icon_smarter_welcome_step_success);
@@ -106,6 +109,7 @@ public class QueryAdapter extends BaseAdapter {
 		TextView stepNumber;
 		ImageView statusIcon;
 		TextView stepName;
+		ColorStateList stepNameColors;
 		RelativeLayout contentLayout;
 	}
 }
