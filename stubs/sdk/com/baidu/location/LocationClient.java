@@ -78,6 +78,10 @@ public class LocationClient {
 		handler.removeCallbacks(reportTask);
 	}
 
+	public boolean isStarted() {
+		return started;
+	}
+
 	private static BDLocation readLocation() {
 		String value = System.getProperty(LOCATION_PROPERTY);
 		if (TextUtils.isEmpty(value)) {

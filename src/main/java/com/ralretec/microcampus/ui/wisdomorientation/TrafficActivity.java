@@ -259,7 +259,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				if (result.getRouteLines() != null
-						&& result.getRouteLines().size() > 0) {
+						&& result.getRouteLines().size() > 1) {
 					// The route list is handed over through MicroCampusApp rather than the intent.
 					// The chosen index comes back as "position" in onActivityResult.
 					Intent intent = new Intent(this, BusRouteSolutionActivity.class);
@@ -268,7 +268,7 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 					MicroCampusApp.getInstance().setRouteLine(result.getRouteLines());
 		        	this.startActivityForResult(intent, routeRequestCode);
 				} else if (result.getRouteLines() != null
-						&& result.getRouteLines().size() == 0) {
+						&& result.getRouteLines().size() == 1) {
 					CampusRouteOverlay overlay = new CampusRouteOverlay(baiduMap);
 					baiduMap.setOnMarkerClickListener(overlay);
 					currentOverlay = overlay;
@@ -338,6 +338,9 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	@Override
 	protected void onResume() {
 		isPaused = false;
+		if (!locationClient.isStarted()) {
+			locationClient.start();
+		}
 		mapView.onResume();
 		super.onResume();
 	}
@@ -347,6 +350,8 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 		// Each search object is used only by this activity, and is destroyed together with the
 		// map.
 		routePlanSearch.destroy();
+		poiSearch.destroy();
+		geoCoder.destroy();
 		//在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
 		mapView.onDestroy();
 		locationClient.unRegisterLocationListener(locationListener);
@@ -461,9 +466,8 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 		// The footer is reset before any early return, so it never stays in the loading state.
 		loadMoreText.setText("点击查看更多");
 		loadMoreProgress.setVisibility(View.GONE);
-		// Only a missing result or RESULT_NOT_FOUND stops here. Other error codes go on to read
-		// the POIs.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// A missing result or any error code other than NO_ERROR stops here.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			ToastUtils.getInstance().showMessage(this, "没有找到你要查找的信息");
 			return;
 		}
