@@ -182,6 +182,9 @@ public class WalkMateActivity extends HeaderBaseActivity {
 	@Override
 	protected void onResume() {
 		isPaused = false;
+		if (!locationClient.isStarted()) {
+			locationClient.start();
+		}
 		mapView.onResume();
 		super.onResume();
 	}
