@@ -33,6 +33,8 @@ public class GetTradeInfoOnRequestOk {
                         "YOUR_DES_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
+                showProcessingDialog();
+                return;
             }
 
             /** 打开结果显示activity -start- **/
