@@ -204,6 +204,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 			locationView.setText(UserPreferences.getInstance().getLatitudeCityName());
 		}
 		locationView.setTextSize(20);
+		headerView = locationView;
 		cityListView.addHeaderView(locatView);//加入到主列表中
 		locatView.setOnClickListener(new LocateCityClickListener(this));
 	}
@@ -242,6 +243,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		@Override
 		public void getCityName(String name) {
 			locatingText = name;
+			headerView.setText(name);
 			cityAdapter.notifyDataSetChanged();
 		}
 	}
@@ -376,7 +378,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 	 * @return
 	 */
 	private String getAlpha(String str) {  
-	    if (str.equals("-")){  
+	    if ("-".equals(str)){  
 	        return "&";  
 	    }
 	    if (str == null) {  
@@ -505,6 +507,8 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		// The overlay was added straight to the window manager, so it must be removed here or it
 		// outlives the activity.
 		windowManager.removeView(overlayText);
+		handler.removeCallbacks(hideOverlayTask);
+		locationCallback = null;
 		super.onDestroy();
 	}
 	/**
