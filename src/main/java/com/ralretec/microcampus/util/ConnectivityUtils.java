@@ -55,6 +55,9 @@ public class ConnectivityUtils {
 						Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo == null) {
+			return false;
+		}
 
 		Log.d(TAG, "isCMWAP: " + networkInfo.getTypeName() + "+"
 				+ networkInfo.getExtraInfo());
@@ -226,7 +229,7 @@ public class ConnectivityUtils {
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		String extraInfo = null;
 		// Null for any non-mobile network. For mobile, the raw extra info is returned.
-		if (networkInfo.getTypeName().equals("mobile")) {
+		if (networkInfo != null && networkInfo.getTypeName().equals("mobile")) {
 			extraInfo = networkInfo.getExtraInfo();
 		}
 
@@ -252,21 +255,27 @@ public class ConnectivityUtils {
 			} else if (type == 0) {
 				// Only reached for type 0 (mobile); type 1 is Wi-Fi. The preferred-APN row is
 				// checked before the extra info, so a 5 wins over a 4.
-				Cursor c = context.getContentResolver().query(preferApnUri,
-						null, null, null, null);
-				if (c != null) {
-					c.moveToFirst();
-					String user = c.getString(c.getColumnIndex("user"));
-					if (!TextUtils.isEmpty(user)) {
-						if (user.startsWith("ctwap")) {
-							netType = 5;
-							// Returns straight away and skips the extra-info check below.
-							return netType;
-						}
-					}
+				Cursor c = null;
+				try {
+					c = context.getContentResolver().query(preferApnUri,
+							null, null, null, null);
+				} catch (SecurityException e) {
+					Log.w(TAG, "preferred APN query not permitted", e);
 				}
 				if (c != null) {
-					c.close();
+					try {
+						c.moveToFirst();
+						String user = c.getString(c.getColumnIndex("user"));
+						if (!TextUtils.isEmpty(user)) {
+							if (user.startsWith("ctwap")) {
+								netType = 5;
+								// Returns straight away and skips the extra-info check below.
+								return netType;
+							}
+						}
+					} finally {
+						c.close();
+					}
 				}
 				String extraInfo = info.getExtraInfo();
 				if (extraInfo != null) {
@@ -279,7 +288,7 @@ public class ConnectivityUtils {
 			}
 		} catch (Exception e) {
 			// Any exception while querying yields 6, which ensureNotWapOrCtnet lets through. A
-			// SecurityException from the APN provider is one example.
+			// SecurityException from the APN provider query is handled above and does not reach here.
 			e.printStackTrace();
 			netType = 6;
 		}
