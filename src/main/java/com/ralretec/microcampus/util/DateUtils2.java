@@ -115,6 +115,7 @@ public class DateUtils2 {
 		catch (ParseException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
