@@ -191,6 +191,10 @@ public class EmojiManager {
             }
         }
 
+        if (expressionStartIndex != -1) {
+            sb.append(str);
+        }
+
         return sb;
     }
 
@@ -255,7 +259,7 @@ public class EmojiManager {
                 }
             }
             //构造适应于GridView的数据源
-            int pageCnt = (int) Math.ceil(emojis.size() / 20 + 0.1);
+            int pageCnt = (int) Math.ceil(emojis.size() / 20.0);
             for (int i = 0; i < pageCnt; i++) {
                 emojiPages.add(getData(i));
             }
