@@ -11,8 +11,15 @@ class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Every selection snaps back to item 1, so the pager stays on the first emoji page.
-        this.pager.setCurrentItem(1);
+        // Grids sit between two blank pages: the shared index follows the selected grid, and a
+        // blank page snaps back to the grid beside it.
+        EmojiPanelHelper.currentPage = position - 1;
+        int lastGrid = this.pager.getAdapter().getCount() - 2;
+        if (position == 0) {
+            this.pager.setCurrentItem(1);
+        } else if (position > lastGrid && lastGrid > 0) {
+            this.pager.setCurrentItem(lastGrid);
+        }
     }
 
     @Override
