@@ -30,11 +30,14 @@ class ImageConvertTask implements Runnable {
                     "converted_image" + System.currentTimeMillis() + ".jpg";
 
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetImagePath));
-            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
-            bitmap.recycle();
+            try {
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                bitmap.recycle();
+            } finally {
+                out.close();
+            }
             handler.obtainMessage(0, targetImagePath).sendToTarget();
         } catch (Throwable t) {
             t.printStackTrace();
