@@ -14,6 +14,7 @@ import com.ralretec.zhangshangxiyou.R;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -55,6 +56,10 @@ public class ImageFileUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, options);
+		if (options.outMimeType == null) {
+			callback.onFailure();
+			return;
+		}
 		String mediaType = options.outMimeType.toLowerCase();
 		// A JPEG input is passed straight back on the caller's thread, with no dialog and no copy.
 		if ("image/jpg".equals(mediaType) || "image/jpeg".equals(mediaType)) {//已经是jpg格式图片
@@ -82,8 +87,9 @@ public class ImageFileUtils {
 		// a failed decode still leaves an empty target. Any Throwable, including OutOfMemoryError,
 		// gives false.
 		boolean rvalue = false;
+		BufferedOutputStream out = null;
 		try {
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetFilePath));
+			out = new BufferedOutputStream(new FileOutputStream(targetFilePath));
 			Bitmap bitmap = BitmapFactory.decodeFile(sourceFilePath);
 			rvalue = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
@@ -92,6 +98,8 @@ public class ImageFileUtils {
 		} catch (Throwable t) {
 			t.printStackTrace();
 			rvalue = false;
+		} finally {
+			closeQuietly(out);
 		}
 		return rvalue;
 	}
@@ -142,6 +150,16 @@ public class ImageFileUtils {
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -205,7 +223,11 @@ public class ImageFileUtils {
 		// length plus its contents.
 		long size = 0;
 		if (dir != null && dir.isDirectory()) {
-			for (File file : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (files == null) {
+				return size;
+			}
+			for (File file : files) {
 				if (file.isFile()) {
 					size += file.length();
 				} else if (file.isDirectory()) {
@@ -335,6 +357,9 @@ public class ImageFileUtils {
 		options.inJustDecodeBounds = true;
 		Bitmap bitmap = null;
 		BitmapFactory.decodeFile(sourceFilePath, options);
+		// The bounds-only decode leaves the source size in outWidth and outHeight.
+		final int width = options.outWidth;
+		final int height = options.outHeight;
 		// The sample size caps decoded pixels near maxWidth*maxHeight. For example, 4000x3000 with
 		// a max of 800x600 gives ceil(sqrt(25)) = 5, rounded up to 8, so the decode is 500x375.
 		options.inSampleSize = computeSampleSize(options, -1, maxWidth * maxHeight);
@@ -346,9 +371,6 @@ public class ImageFileUtils {
 			err.printStackTrace();
 		}
 
-		// After a full decode, outWidth and outHeight hold the sampled size, not the source size.
-		final int width = options.outWidth;
-		final int height = options.outHeight;
 		// 当输出宽高小于用户设置 就把原始的图片拷贝给用户就好了
 		if (Math.max(width, height) < maxWidth || Math.max(width, height) < maxHeight) {
 			// The original file is copied and decoded a second time. If that decode throws,
@@ -364,12 +386,13 @@ public class ImageFileUtils {
 		}
 		// 保存图片
 		if (null != targetFilePath) {
+			FileOutputStream fos = null;
 			try {
 				File file = new File(targetFilePath);
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(targetFilePath);
+				fos = new FileOutputStream(targetFilePath);
 				// If the earlier decode failed, bitmap is null and this path returns null through
 				// the catch.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
@@ -377,6 +400,8 @@ public class ImageFileUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				closeQuietly(fos);
 			}
 		}
 
@@ -393,6 +418,8 @@ public class ImageFileUtils {
 		// Parent directories are created and an existing target is overwritten. Any exception
 		// gives false.
 		boolean result = false;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			File targetFile = new File(targetFileName);
 			if (!targetFile.exists()) {
@@ -401,8 +428,8 @@ public class ImageFileUtils {
 				}
 				targetFile.createNewFile();
 			}
-			FileInputStream fis = new FileInputStream(sourceFileName);
-			FileOutputStream fos = new FileOutputStream(targetFileName);
+			fis = new FileInputStream(sourceFileName);
+			fos = new FileOutputStream(targetFileName);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = fis.read(buffer)) != -1) {
@@ -413,6 +440,9 @@ public class ImageFileUtils {
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(fis);
 		}
 		return result;
 	}
@@ -541,10 +571,12 @@ public class ImageFileUtils {
 	public static List<String> getEmojiFile(Context context) {
 		// Returns one entry per line of the "emoji" asset, read as UTF-8, or null on an
 		// IOException.
+		InputStream in = null;
+		BufferedReader br = null;
 		try {
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets().open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			in = context.getResources().getAssets().open("emoji");
+			br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String oneEmoji = br.readLine();
 			while (oneEmoji != null) {
 				list.add(oneEmoji);
@@ -553,6 +585,9 @@ public class ImageFileUtils {
 			return list;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(br);
+			closeQuietly(in);
 		}
 		return null;
 	}
@@ -602,16 +637,20 @@ public class ImageFileUtils {
 			matrix.postScale(scale, scale);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, true);
 			// 保存图片
+			FileOutputStream fos = null;
 			try {
 				File file = new File(targetFilePath);
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(targetFilePath);
+				fos = new FileOutputStream(targetFilePath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				closeQuietly(fos);
 			}
 		}
 		return bitmap;
