@@ -21,8 +21,7 @@ public class LocationHelper {
 
     private final String tag = LocationHelper.class.getSimpleName();
     /**
-     * retryCount is never reset, so at most four retries are shared across all startLocation calls
-     * on one instance.
+     * retryCount is reset by each startLocation call, so each run gets at most four retries.
      */
     private final int maxRetries = 4;
     private int retryCount = 0;
@@ -56,6 +55,7 @@ public class LocationHelper {
             Log.d(tag, "无网络可用!");
             return;
         }
+        retryCount = 0;
         requestLocation();
     }
 
