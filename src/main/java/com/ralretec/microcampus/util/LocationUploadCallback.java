@@ -10,6 +10,7 @@ class LocationUploadCallback extends RequestCallback {
     final LocationHelper owner;
     private final double latitude;
     private final double longitude;
+    private static boolean sRetrying;
 
     LocationUploadCallback(LocationHelper owner, double latitude, double longitude) {
         this.owner = owner;
@@ -25,8 +26,10 @@ class LocationUploadCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object data) {
         String result = (String) data;
-        // 上传未成功时重新上传
-        if (TextUtils.isEmpty(result) || !result.equals("1")) {
+        // 上传未成功时重新上传一次
+        boolean retry = (TextUtils.isEmpty(result) || !result.equals("1")) && !sRetrying;
+        sRetrying = retry;
+        if (retry) {
             owner.uploadLocation(latitude, longitude);
         }
         super.onSuccess(data);
@@ -34,6 +37,7 @@ class LocationUploadCallback extends RequestCallback {
 
     @Override
     protected void onFailure(AppExceptionHandler error) {
+        sRetrying = false;
         super.onFailure(error);
     }
 }
