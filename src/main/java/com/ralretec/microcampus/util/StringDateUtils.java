@@ -344,6 +344,8 @@ public class StringDateUtils {
 		todayCal.setTime(today);
 		todayCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayCal.set(Calendar.MINUTE, 0);
+		todayCal.set(Calendar.SECOND, 0);
+		todayCal.set(Calendar.MILLISECOND, 0);
 		if (calendar.after(todayCal)) {
 			// 今天
 			timeInfoString = new SimpleDateFormat("今天 HH:mm")
@@ -438,6 +440,8 @@ public class StringDateUtils {
 		todayCal.setTime(today);
 		todayCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayCal.set(Calendar.MINUTE, 0);
+		todayCal.set(Calendar.SECOND, 0);
+		todayCal.set(Calendar.MILLISECOND, 0);
 		if (calendar.after(todayCal)) {
 			// 今天
 			timeInfoString = new SimpleDateFormat("今天 HH:mm").format(date);
@@ -463,16 +467,25 @@ public class StringDateUtils {
 	 */
 	public static String getFromAssets(Context context, String fileName) {
 		String result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				result += line;
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -522,6 +535,8 @@ public class StringDateUtils {
 		todayCal.setTime(today);
 		todayCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayCal.set(Calendar.MINUTE, 0);
+		todayCal.set(Calendar.SECOND, 0);
+		todayCal.set(Calendar.MILLISECOND, 0);
 		if (calendar.after(todayCal)) {
 			// 今天
 			timeInfoString = new SimpleDateFormat("今天 HH:mm").format(date);
