@@ -164,7 +164,7 @@ public class ActionBar extends RelativeLayout implements
 	}
 
 	public void setRightViewBgColor(int resId) {
-		rightView.setHintTextColor(resId);
+		rightView.setBackgroundColor(resId);
 	}
 
 	public void setRightViewTextColor(int resId) {
