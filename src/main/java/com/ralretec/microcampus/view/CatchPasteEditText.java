@@ -138,6 +138,9 @@ public class CatchPasteEditText extends EditText {
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, decodeOptions);
+        if (decodeOptions.outMimeType == null) {
+            return false;
+        }
         String mimeType = decodeOptions.outMimeType.toLowerCase();
         return mimeType.equals("image/jpeg") || mimeType.equals("image/jpg");
     }
