@@ -14,8 +14,8 @@ import com.ralretec.zhangshangxiyou.R;
  */
 public class LoadingDialog extends Dialog {
 	/**
-	 * Static and overwritten by every create(). All instances read and change the most recently
-	 * created dialog.
+	 * Static and overwritten by every create(). setTitile returns the most recently created
+	 * dialog.
 	 */
 	private static LoadingDialog instance = null;
 	private Context context = null;
@@ -46,8 +46,12 @@ public class LoadingDialog extends Dialog {
 			return;
 		}
 
-		ImageView imageView = (ImageView) instance
+		ImageView imageView = (ImageView) this
 				.findViewById(R.id.loadingImageView);
+		// A dialog built with new instead of create() has no spinner.
+		if (imageView == null) {
+			return;
+		}
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 				.getBackground();
 		animationDrawable.start();
@@ -64,7 +68,7 @@ public class LoadingDialog extends Dialog {
 	 * 提示内容
 	 */
 	public LoadingDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) instance
+		TextView tvMsg = (TextView) this
 				.findViewById(R.id.id_tv_loadingmsg);
 
 		// If the text view is missing, the message is silently dropped.
@@ -72,7 +76,7 @@ public class LoadingDialog extends Dialog {
 			tvMsg.setText(strMessage);
 		}
 
-		return instance;
+		return this;
 	}
 
 }
