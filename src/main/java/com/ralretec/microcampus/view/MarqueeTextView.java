@@ -42,12 +42,16 @@ public class MarqueeTextView extends TextView {
     	if(scrollHeight < 20 * 1000) {
     		scrollHeight = 40 * 1000;
     	}
+    	if (scrollTimer != null) {
+    		scrollTimer.cancel();
+    	}
     	scrollTimer = new Timer(true);
     	scrollTimer.schedule(new MarqueeTimerTask(this), 0, scrollHeight / 2);
     }
     
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // The timer is a daemon and is cancelled on detach. Any queued tasks are purged.
         if (scrollTimer != null) {
     		scrollTimer.cancel();
