@@ -56,7 +56,7 @@ public class MessageDialog extends Dialog{
 		}
 
 		public Builder setMessage(int message) {
-			this.message = (String) context
+			this.message = context
 					.getText(message);
 			return this;
 		}
