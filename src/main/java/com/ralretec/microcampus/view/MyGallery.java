@@ -108,8 +108,9 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 		// count, so image 0 shows first and either direction can be swiped a long way. Example
 		// with 3 images: 2147483647 / 2 = 1073741823, / 3 = 357913941, * 3 = 1073741823, which is
 		// 0 mod 3.
-		this.setSelection(getCount() / 2 / _imagesList.size()
-				* _imagesList.size());
+		if (!_imagesList.isEmpty())
+			this.setSelection(getCount() / 2 / _imagesList.size()
+					* _imagesList.size());
 
 		this.setFocusableInTouchMode(true);
 
@@ -127,7 +128,8 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 
 	public void setImages(final List<String> imgUrlList) {
 
-		this._imgUrlList.clear();
+		if (this._imgUrlList != imgUrlList)
+			this._imgUrlList.clear();
 		this._imgUrlList = imgUrlList;
 
 		createImageList();
@@ -158,8 +160,8 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 	}
 
 	/**
-	 * Builds one ImageView per URL. Each view gets its image from imageLoader with the options
-	 * built in init.
+	 * Builds one ImageView per URL, or per resource id when there is no URL list. URL images come
+	 * from imageLoader with the options built in init.
 	 */
 	private void createImageList() {
 
@@ -175,7 +177,10 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 			sm.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			sm.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT));
-			imageLoader.displayImage(_imgUrlList.get(i), sm, options);
+			if (_imgUrlList != null)
+				imageLoader.displayImage(_imgUrlList.get(i), sm, options);
+			else
+				sm.setImageResource(_imgRes[i]);
 			_imagesList.add(sm);
 		}
 	}
@@ -186,7 +191,8 @@ public class MyGallery extends Gallery implements View.OnTouchListener,
 	 * 20% side margins. Example: a 20 px row gives 14 px dots with 4 px on each side.
 	 */
 	private void initCi() {
-		this._ciLayout.removeAllViews();
+		if (_ciLayout != null)
+			this._ciLayout.removeAllViews();
 		if (_ciLayout != null && _imagesList.size() < 2) {
 			_ciLayout.setVisibility(View.INVISIBLE);
 			return;
