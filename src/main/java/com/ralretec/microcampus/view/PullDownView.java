@@ -93,7 +93,10 @@ public class PullDownView extends FrameLayout {
 			if (needStartThread) {
 				TaskExecutor2.getInstance().execute(new PullDownViewRunnable(this));
 			} else {
-				refreshListener.onRefresh();
+				if (refreshListener != null) {
+					refreshListener.onRefresh();
+				}
+				loadingData = false;
 			}
 		}
 		super.computeScroll();
