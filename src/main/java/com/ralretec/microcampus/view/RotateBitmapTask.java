@@ -2,6 +2,7 @@ package com.ralretec.microcampus.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.util.Log;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -20,7 +21,7 @@ class RotateBitmapTask
   }
 
   /**
-   * Every exception is swallowed so the latch is always counted down. Otherwise the waiting
+   * Every exception or error is caught and logged so the latch is always counted down. Otherwise the waiting
    * RotateTask would block forever.
    */
   public void run()
@@ -39,8 +40,9 @@ class RotateBitmapTask
         this.parent.owner.cropHighlight.setFocus(true);
       }
     }
-    catch (Exception exception)
+    catch (Throwable exception)
     {
+      Log.e("RotateBitmapTask", "Bitmap rotation failed", exception);
     }
     this.doneLatch.countDown();
   }
