@@ -52,8 +52,8 @@ public class SearchEditText extends EditText {
 			final int y = (int) event.getY();
 
 			// Check for the touch position
-			boolean tappedX = x >= (this.getRight() - iconBounds.width() - this.getPaddingRight() - 5)
-					&& x <= (this.getRight() - this.getPaddingRight() + 5)
+			boolean tappedX = x >= (this.getWidth() - iconBounds.width() - this.getPaddingRight() - 5)
+					&& x <= (this.getWidth() - this.getPaddingRight() + 5)
 					&& y >= this.getPaddingTop() - 5 && y <= (this.getHeight() - this.getPaddingBottom()) + 5;
 			if (tappedX) {
 				this.setText("");
