@@ -30,11 +30,8 @@ public class PacketStorageListener implements PacketListener {
 			try {
 				xmppManager.getStorage().putMessage((Message) packet);
 			} catch (Exception ex) {
-				// Storage exceptions are swallowed so the listener keeps working; only
-				// NullPointerException messages reach the log.
-				if (ex instanceof NullPointerException) {
-	            	Log.d("XMPP", String.valueOf(ex.getMessage()));
-	            }
+				// Storage exceptions are logged and swallowed so the listener keeps working.
+				Log.e("XMPP", String.valueOf(ex.getMessage()), ex);
 			}
 		}
 	}
