@@ -332,11 +332,13 @@ public class XmppManager {
 											"com.ralretec.microcampus.xmpp.ACTION_UNAUTHORIZED"));
 							// On these two errors no reconnection is started;
 							// AccountConflictReceiver stops the service and shows a dialog.
+							manager.onTaskFinished();
 							return;
 						} else if(errorMessage.contains(CONFLICT)){
 							owner.context
 							.sendBroadcast(new Intent(
 									"com.ralretec.microcampus.xmpp.ACTION_LOGIN_CONFICT"));
+							manager.onTaskFinished();
 							return;
 						}
 					}
