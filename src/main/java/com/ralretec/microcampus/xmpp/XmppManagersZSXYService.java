@@ -335,7 +335,7 @@ public class XmppManagersZSXYService extends Service {
 			}
 
 			File contentFile = new File(filePath);
-			FileWriter fileWriter;
+			FileWriter fileWriter = null;
 			// Opens in append mode; write errors are swallowed so logging never disturbs the
 			// caller.
 			try {
@@ -345,6 +345,13 @@ public class XmppManagersZSXYService extends Service {
 				bw.newLine();
 				bw.close();
 			} catch (Exception e) {
+			} finally {
+				if (fileWriter != null) {
+					try {
+						fileWriter.close();
+					} catch (Exception closeError) {
+					}
+				}
 			}
 		}
 	}
