@@ -12,6 +12,7 @@ import com.ralretec.microcampus.xmpp.XmppManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -118,8 +119,10 @@ public class QueueMessageHandler extends MessageHandler {
 		lock.lock();
 		try {
 			if(!pendingMessages.isEmpty()){
-				for(Message m:pendingMessages){
-					messageQueue.put(m);
+				Iterator<Message> it=pendingMessages.iterator();
+				while(it.hasNext()){
+					messageQueue.put(it.next());
+					it.remove();
 				}
 				pendingMessages.clear();
 				messageQueue.put(message);
