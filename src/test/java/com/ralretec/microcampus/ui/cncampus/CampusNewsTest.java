@@ -2,7 +2,9 @@ package com.ralretec.microcampus.ui.cncampus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -10,11 +12,15 @@ import android.widget.ListView;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.activity.CampusApps;
+import com.ralretec.microcampus.ui.homepage.FragmentCampus;
+import com.ralretec.microcampus.ui.homepage.HomeTabs;
+import com.ralretec.microcampus.ui.homepage.MainTabActivity;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -48,5 +54,16 @@ public class CampusNewsTest {
         NewsWebActivity page = TestEnv.follow(list, NewsWebActivity.class);
         assertEquals("综合新闻", page.title);
         assertTrue(CampusApps.loadedPage((WebView) page.findViewById(R.id.webview)).contains("这是综合新闻第12条的正文。"));
+    }
+
+    @Test
+    public void newsNotOpenedAtTheCampusShowsTheNotOpenDialog() throws IOException {
+        MainTabActivity main = TestEnv.login(store -> store.where("resources",
+                r -> "0101082".equals(r.getString("campusCode")) && "52".equals(r.getString("resourceId"))).get(0).put("isActivity", "1"));
+        HomeTabs.tab(main, R.id.layout_campus, FragmentCampus.class);
+        TestEnv.tapCampusApp(main, "52");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂未开通此功能，请到当地营业厅开通加强版。"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
