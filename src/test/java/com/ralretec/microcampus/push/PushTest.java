@@ -91,6 +91,8 @@ public class PushTest {
         assertFalse(page.getBooleanExtra("is_can_share", true));
         assertEquals(MainTabActivity.class.getName(), open("", "", "明天停水").getComponent().getClassName());
         assertEquals(MainTabActivity.class.getName(), open("88", "", "").getComponent().getClassName());
+        // no command and no content at all: the app's main screen, as for any other plain message
+        assertEquals(MainTabActivity.class.getName(), open("", "", null).getComponent().getClassName());
 
         // with the app in the background, a push starts the app from its welcome screen
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
