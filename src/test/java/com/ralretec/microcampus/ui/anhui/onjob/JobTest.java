@@ -41,4 +41,17 @@ public class JobTest {
         assertEquals(TestEnv.LOCAL_URL + "/web/jobs/12", web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url"));
         assertTrue(CampusApps.page(web.getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Url")).contains("<dd>物流管理培训班</dd>"));
     }
+
+    @Test
+    public void aSecondTapOnTheFooterWhileThePageLoadsAddsItOnce() throws Exception {
+        JobActivity page = TestEnv.openCampusApp("54", JobActivity.class);
+        TestEnv.idleUntil(() -> page.adapter != null);
+        ListView list = page.findViewById(R.id.job_list_view);
+        CampusApps.footer(list).performClick();
+        CampusApps.footer(list).performClick();
+        TestEnv.idleUntil(() -> page.adapter.getData().size() >= 12);
+        CampusApps.footer(list).performClick();
+        TestEnv.idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, page.adapter.getData().size());
+    }
 }
