@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.ralretec.microcampus.MediaStoreProvider;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.zhangshangxiyou.R;
 
@@ -18,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 /** J38: the campus activities, an activity's page, applying, praise and the share popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +103,27 @@ public class CampusActivityTest {
         page.findViewById(R.id.prais_ll).performClick();
         TestEnv.idleUntil(() -> "2".equals(page.praiseNumView.getText().toString()));
         assertEquals(2, TestEnv.store().find("campus_activities", "articleId", 3).getIntValue("praiseCount"));
+    }
+
+    /** A picture the page asks for, picked from the gallery, goes to cropping as its file. */
+    @Test
+    public void aPictureFromTheGalleryIsCroppedFromItsFile() throws Exception {
+        MediaStoreProvider.install();
+        String photo = MediaStoreProvider.addPhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "Camera", "p1.jpg", 60, 40);
+        ActivityNewActivity list = TestEnv.openCampusApp("6701", ActivityNewActivity.class);
+        TestEnv.idleUntil(() -> list.listAdapter != null);
+        WebNewViewActivity page = openActivity(list, "读书月征文");
+
+        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        open.invoke(chrome, (ValueCallback<Uri>) uri -> { }, "image/*");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(3, crop.requestCode);
+        assertEquals(photo, crop.intent.getStringExtra("src_file_path"));
     }
 }
