@@ -120,6 +120,26 @@ public class FindPeopleTest {
         assertFalse(following(10001).contains(10002L));
     }
 
+    @Test
+    public void askingForMoreFansPastTheLastKeepsTheFansShown() throws Exception {
+        MainTabActivity main = TestEnv.login(store -> {
+            for (long fan = 20001; fan <= 20010; fan++) {
+                ((JSONArray) store.find("users", "id", 10001).get("followers")).add(fan);
+            }
+        });
+        ListView feed = FindFeedTest.feed(main, 0);
+        FindFeedTest.row(feed, FindFeedTest.rows(feed).indexOf("终于考完了！")).findViewById(R.id.image_find_info_avatar).performClick();
+        PersonalHomePageActivity home = TestEnv.follow(main, PersonalHomePageActivity.class);
+        TestEnv.idleUntil(() -> "粉丝 10".equals(text(home, R.id.fans_text)));
+        home.findViewById(R.id.fans_text).performClick();
+        FollowAndFansActivity fans = TestEnv.follow(home, FollowAndFansActivity.class);
+        TestEnv.idleUntil(() -> fans.adapter.getCount() == 10);
+
+        fans.loadMoreView.performClick();
+        TestEnv.idleUntil(() -> fans.loadMoreView.findViewById(R.id.load_more_progressbar).getVisibility() == View.GONE);
+        assertEquals(10, fans.adapter.getCount());
+    }
+
     private static String contents(FindInfoListAdapter adapter) {
         List<String> contents = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
