@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,8 +20,10 @@ import android.widget.TextView;
 
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.storage.AppPreferences;
+import com.ralretec.microcampus.storage.DAOManager;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.find.FindFeedTest;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.CropImageActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingClassesActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.SettingFacultyActivity;
@@ -128,6 +131,21 @@ public class UserInfoTest {
         TestEnv.idleUntil(() -> text(reloaded, R.id.user_info_constellation).equals(picked));
         assertTrue(TestEnv.texts(reloaded.findViewById(R.id.user_info_activity))
                 .containsAll(java.util.Arrays.asList("赵六", "女", "好好学习", "理学院", "数学1401")));
+    }
+
+    @Test
+    public void aNewNameIsKeptInTheUsersCachedPosts() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        FindFeedTest.feed(main, 0);
+        UserInfoActivity profile = MeSteps.profile(main);
+        edit(profile, R.id.layout_name, SettingNameActivity.class, R.id.editview_name, "赵六");
+        try (Cursor posts = DAOManager.getInstance().getFindInfoDAO(profile).getReadableDatabase()
+                .rawQuery("select name from finds where userId = 10001", null)) {
+            assertTrue(posts.getCount() > 0);
+            while (posts.moveToNext()) {
+                assertEquals("赵六", posts.getString(0));
+            }
+        }
     }
 
     @Test
