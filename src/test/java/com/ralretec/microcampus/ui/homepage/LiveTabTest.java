@@ -1,9 +1,13 @@
 package com.ralretec.microcampus.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,6 +49,13 @@ public class LiveTabTest {
         assertEquals(VoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
+        // a finger pressed on an app and dragged off it sideways opens nothing
+        View cell = features.getAdapter().getView(0, null, features);
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 1, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 1, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
         TestEnv.tap(features.getAdapter().getView(0, null, features));
         assertEquals("校园直通车", shadowOf(main).getNextStartedActivity().getStringExtra("com.ralretec.microcampus.webkit.WebViewActivity_Title"));
         GridView activities = (GridView) live.getView().findViewById(R.id.grid_activity);
