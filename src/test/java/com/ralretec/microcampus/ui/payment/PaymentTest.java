@@ -60,4 +60,16 @@ public class PaymentTest {
         PaymentActivity a = loaded(Robolectric.buildActivity(PaymentActivity.class).setup().get());
         assertEquals(View.GONE, a.findViewById(R.id.layout_payment_detail_two).getVisibility());
     }
+
+    @Test
+    public void aSingleFeeKindShowsOneRowOnly() throws Exception {
+        MainTabActivity main = TestEnv.login(store -> {
+            store.remove("payment_fees", f -> !"学费".equals(f.getString("name")));
+            store.remove("payment_records", p -> !"1".equals(p.getString("feeId")));
+        });
+        TestEnv.tapCampusApp(main, "35");
+        PaymentActivity a = loaded(TestEnv.follow(main, PaymentActivity.class));
+        assertTrue(TestEnv.texts(a.getWindow().getDecorView()).containsAll(List.of("张三", "学费", "1000")));
+        assertEquals(View.GONE, a.findViewById(R.id.layout_payment_detail_three).getVisibility());
+    }
 }
