@@ -101,4 +101,18 @@ public class JdEmptyRoomTest {
         assertEquals(List.of("普通教室"), pick(R.id.jd_empty_room_type, "普通教室"));
         assertEquals(List.of("D101"), query());
     }
+
+    @Test
+    public void afterAnotherCampusThePeriodsWaitForItsDay() throws Exception {
+        filters = TestEnv.openCampusApp("40", JdEmptyRoomActivity.class);
+        TestEnv.idleUntil(() -> filters.findViewById(R.id.jd_empty_room_campus).getVisibility() == View.VISIBLE);
+        pick(R.id.jd_empty_room_campus, "长安校区");
+        pick(R.id.jd_empty_room_time, "今天");
+        pick(R.id.jd_empty_room_jieci, "1-2节");
+        pick(R.id.jd_empty_room_campus, "雁塔校区");
+        // The periods of 长安校区 are not offered for 雁塔校区.
+        JdEmptyRoomCustomList sections = (JdEmptyRoomCustomList) filters.findViewById(R.id.jd_empty_room_jieci);
+        sections.performClick();
+        assertEquals(View.GONE, sections.gridView.getVisibility());
+    }
 }
