@@ -172,6 +172,21 @@ public class WriteMomentTest {
         assertEquals(3, wall.getAdapter().getCount());
     }
 
+    @Test
+    public void deselectingEveryPhotoClearsTheCount() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        mediaStore("a.jpg");
+        main.findViewById(R.id.image_more).performClick();
+        main.findViewById(R.id.btn_picture).performClick();
+        WriteMomentActivity write = TestEnv.follow(main, WriteMomentActivity.class);
+        ImageChooseActivity choose = choose(write, 0);
+        TextView count = (TextView) choose.findViewById(R.id.text_count);
+        assertEquals("(1)", count.getText().toString());
+        GridView photos = (GridView) choose.findViewById(R.id.grid_image_choose);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image_pic).performClick();
+        assertEquals("", count.getText().toString());
+    }
+
     /** Installs a media store whose Camera album holds photos of those names, and an SD card. */
     static File mediaStore(String... names) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
