@@ -47,4 +47,18 @@ public class WelcomeTest {
         assertEquals(TestEnv.STUDENT, ((android.widget.EditText) login.findViewById(com.ralretec.zhangshangxiyou.R.id.user_account)).getText().toString());
         assertTrue(welcome.isFinishing());
     }
+
+    @Test
+    public void aStoredAdWithoutDatesStillLetsTheSplashLogIn() throws Exception {
+        TestEnv.login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppPreferences.getInstance().setExternalBooleanStatus("is_first_open_client", true);
+        // an ad kept from an earlier start whose show date and deadline are empty
+        AppPreferences.getInstance().setStringPreference("welcome_image_data",
+                "{\"imageType\": \"1\", \"imageName\": \"ad1\", \"showDate\": \"\", \"deadline\": \"\"}");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestEnv.advance(2000);
+        TestEnv.await(welcome, MainTabActivity.class);
+    }
 }
