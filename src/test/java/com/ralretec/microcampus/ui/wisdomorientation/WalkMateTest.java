@@ -46,6 +46,16 @@ public class WalkMateTest {
         return w;
     }
 
+    @Test
+    public void locationKeepsUpdatingAfterTheScreenIsLeftAndReturnedTo() throws Exception {
+        WalkMateActivity w = walkMate();
+        w.onPause();
+        w.onResume();
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "34.2000,108.9500,西安市");
+        TestEnv.advance(1000);
+        assertEquals(34.2, w.baiduMap.getMyLocationData().latitude, 1e-9);
+    }
+
     static List<String> names(WalkMateActivity w) {
         List<String> names = new ArrayList<String>();
         for (Marker marker : w.baiduMap.getOverlays()) {
