@@ -87,6 +87,16 @@ public class ChatTest {
     }
 
     @Test
+    public void aTextEndingInAnOpenBracketIsShownWhole() throws Exception {
+        ChatActivity chat = openChatWith("王女士");
+        type(chat, "[微笑]周六见，在[三教");
+        chat.sendButton.performClick();
+        until(() -> last(chat).getStatus() == 1);
+        TextView bubble = (TextView) row(chat, chat.messageList.size() - 1).findViewById(R.id.text_chat_text);
+        assertEquals("[微笑]周六见，在[三教", bubble.getText().toString());
+    }
+
+    @Test
     public void pictureAndVoiceNoteAreUploadedAndTheVoicePlays() throws Exception {
         ChatActivity chat = openChatWith("王女士");
 
