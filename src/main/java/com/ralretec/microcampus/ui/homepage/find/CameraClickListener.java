@@ -37,8 +37,9 @@ class CameraClickListener implements android.view.View.OnClickListener {
                     intent.putExtra("output", Uri.fromFile(file));
                 }
                 catch (IOException ioexception) {
-                    // On an IO error the output extra is not set, but the camera is still started.
+                    // On an IO error the camera is not started.
                     ioexception.printStackTrace();
+                    return;
                 }
                 // Request code 2 marks this result as a camera capture.
                 activity.startActivityForResult(intent, 2);

@@ -40,12 +40,11 @@ class CameraClickListener implements View.OnClickListener {
 					}
 					Uri uri = Uri.fromFile(out);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+					// 2 must match REQUEST_CAMERA, or the photo result is ignored.
+					activity.startActivityForResult(intent, 2);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-
-				// 2 must match REQUEST_CAMERA, or the photo result is ignored.
-				activity.startActivityForResult(intent, 2);
 			} else {
 				// 没有SD卡
 				ToastUtils.getInstance().showMessage(activity, "请检查是否安装SD卡");
