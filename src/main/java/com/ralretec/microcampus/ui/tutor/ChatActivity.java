@@ -643,9 +643,6 @@ MessageAdapter.ResendListener{
 					int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					switch (ori) {
-					case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-						orientation = 270;
-						break;
 					case ExifInterface.ORIENTATION_ROTATE_180:
 						orientation = 180;
 						break;
