@@ -3,6 +3,7 @@ package com.ralretec.microcampus.ui.homepage.campus;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,11 +33,15 @@ class AppTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN:
             shadowImageView.setVisibility(View.VISIBLE);
             break;
-        // A move or cancel only clears the pressed look. A release opens the resource even after a
-        // move.
+        // A move or cancel only clears the pressed look. A release opens the resource only while
+        // the finger is still on the cell (within touch slop).
         case MotionEvent.ACTION_UP:
             shadowImageView.setVisibility(View.GONE);
-            new ResourceManager((Activity) adapter.context).setResourceOnClick(adapter.items.get(position), adapter.resourceClickCallback);
+            int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+            if (event.getX() >= -slop && event.getX() < v.getWidth() + slop
+                    && event.getY() >= -slop && event.getY() < v.getHeight() + slop) {
+                new ResourceManager((Activity) adapter.context).setResourceOnClick(adapter.items.get(position), adapter.resourceClickCallback);
+            }
             break;
         case MotionEvent.ACTION_CANCEL:
             shadowImageView.setVisibility(View.GONE);
