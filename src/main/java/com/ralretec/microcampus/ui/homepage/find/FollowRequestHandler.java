@@ -46,7 +46,7 @@ class FollowRequestHandler extends RequestCallback {
 		Map<String, String> map = (Map<String, String>) result;
 		// Only result "0" counts as success. The server message is shown if present, otherwise a
 		// default text.
-		if (map != null && map.get("result").equals("0") && action.equals("11")) {
+		if (map != null && "0".equals(map.get("result")) && action.equals("11")) {
 			if (!TextUtils.isEmpty(map.get("message"))) {
 				ToastUtils.getInstance().showMessage(adapter.context, map.get("message"));
 			} else {
@@ -58,7 +58,7 @@ class FollowRequestHandler extends RequestCallback {
 			// list to rebind.
 			button.setBackgroundResource(R.drawable.btn_unfollow_green_selector);
 			adapter.updateFollowStatus(item.getUserId(), true);
-		} else if (map != null && map.get("result").equals("0") && action.equals("12")) {
+		} else if (map != null && "0".equals(map.get("result")) && action.equals("12")) {
 			if (!TextUtils.isEmpty(map.get("message"))) {
 				ToastUtils.getInstance().showMessage(adapter.context, map.get("message"));
 			} else {
