@@ -36,7 +36,7 @@ class RecommendMoreCallback extends RequestCallback{
 		map.put("result", (String) responseBody.getExtra().get("result"));
 		map.put("message", responseBody.getMessage());
 
-		if (((String) responseBody.getExtra().get("result")).equals("0")) {
+		if ("0".equals(responseBody.getExtra().get("result"))) {
 			map.put("recommend", (String) responseBody.getExtra().get("recommend"));
 		}
 
