@@ -67,9 +67,9 @@ public class CourseLesson extends CourseLessonItem {
 	}
 
 	/**
-	 * Removes the row with this SQLite id, like CourseRecord.saveToDatabase does for courses.
+	 * Removes the row with this SQLite id, like CourseRecord.deleteFromDatabase does for courses.
 	 */
-	public void save(Context context) {
+	public void delete(Context context) {
 		LessonDao d = null;
 		try {
 			d = dbManager.getLessonDAO(context);

@@ -110,7 +110,7 @@ public class CourseRecord {
 		return this.updateState;
 	}
 	
-	public void saveToDatabase(Context context) {
+	public void deleteFromDatabase(Context context) {
 		// d stays null if getCourseDAO throws, so finally skips close.
 		CourseDao d =  null;
 		try {
@@ -137,7 +137,7 @@ public class CourseRecord {
 		}
 	}
 
-	public CourseRecord refreshFromDatabase(Context context) {
+	public CourseRecord saveToDatabase(Context context) {
 		CourseDao d =  null;
 		try {
 			d = dbManager.getCourseDAO(context);

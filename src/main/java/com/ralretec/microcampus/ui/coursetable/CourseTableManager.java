@@ -392,7 +392,7 @@ public class CourseTableManager {
 		if(courseItem.getCourseId()>0){
 			courseRecord.setSQLiteId(courseItem.getCourseId());
 		}
-		courseItem.setCourseId(courseRecord.refreshFromDatabase(context).getSQLiteId());
+		courseItem.setCourseId(courseRecord.saveToDatabase(context).getSQLiteId());
 		return courseItem;
 	}
 
@@ -868,7 +868,7 @@ public class CourseTableManager {
 	public static void deleteLessonItem(Context context,CourseLessonItem lessonItem) {
 		CourseLesson courseLesson = new CourseLesson();
 		courseLesson.setSQLiteId(lessonItem.getLessonId());
-		courseLesson.save(context);
+		courseLesson.delete(context);
 	}
 
 	/**
@@ -879,7 +879,7 @@ public class CourseTableManager {
 	public static void deleteCourseItem(Context context,CourseItem courseItem) {
 		CourseRecord course = new CourseRecord();
 	    course.setSQLiteId(courseItem.getCourseId());
-		course.saveToDatabase(context);
+		course.deleteFromDatabase(context);
 	}
 
 	/**
