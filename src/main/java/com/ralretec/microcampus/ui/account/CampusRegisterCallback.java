@@ -64,8 +64,8 @@ class CampusRegisterCallback extends RequestCallback{
 	@Override
 	protected void onSuccess(Object obj) {
 		activity.dismissProgressDialog();
-		// All handling happens only while dialogCancelled is true.
-		if (activity.dialogCancelled) {
+		// All handling happens only while replyWanted is true.
+		if (activity.replyWanted) {
 			if (userInfoJson != null && userInfoJson.equals("0")) {
 				if (!TextUtils.isEmpty(message)) {
 					ToastUtils.getInstance().showMessage(activity,

@@ -186,9 +186,9 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 			LocationHelper locationHelper = new LocationHelper(LoginActivity.this);
 			locationHelper.startLocation();
 
-			// Navigation happens only when dialogCancelled is true; otherwise the screen stays
+			// Navigation happens only when replyWanted is true; otherwise the screen stays
 			// open.
-			if (dialogCancelled) {
+			if (replyWanted) {
 				final String campusCode = UserPreferences.getInstance().getCampusCode();
 				// Only campus code "0101082", the same code bindAccount sends, goes straight to
 				// the main tab. Any other or empty code gets the bind prompt, which back cannot

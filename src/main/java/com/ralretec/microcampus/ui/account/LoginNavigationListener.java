@@ -22,10 +22,10 @@ class LoginNavigationListener implements LoginManager.LoginListener{
 	public void onLoginSuccess() {
 		owner.activity.dismissProgressDialog();
 		Intent intent = null;
-		// Navigation happens only while dialogCancelled is true. User type "2" with no chosen city
+		// Navigation happens only while replyWanted is true. User type "2" with no chosen city
 		// code goes to ChosseCityActivity first; everyone else goes to MainTabActivity. Both
 		// branches close all other activities after starting the new one.
-		if (owner.activity.dialogCancelled) {
+		if (owner.activity.replyWanted) {
 			if (UserPreferences.getInstance().getUserType().equals("2")
 					&& TextUtils
 					.isEmpty(UserPreferences.getInstance()

@@ -66,9 +66,9 @@ class LoginResponseCallback extends RequestCallback {
 	protected void onSuccess(Object data) {
 		activity.dismissProgressDialog();
 
-		// All the work below runs only while dialogCancelled is true. Otherwise the reply is
+		// All the work below runs only while replyWanted is true. Otherwise the reply is
 		// dropped after the spinner closes.
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			// A decoded "0" shows the server message and stops here, so nothing from the previous
 			// user is cleared.
 			if (decodedResult != null && decodedResult.equals("0")) {
@@ -165,7 +165,7 @@ class LoginResponseCallback extends RequestCallback {
 
 		UserPreferences.getInstance().setLoginSuccess(false);
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			error.showError();
 		}
 	}

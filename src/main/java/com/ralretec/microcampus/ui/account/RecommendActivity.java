@@ -174,7 +174,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 		public void onLoginSuccess() {
 			dismissProgressDialog();
 
-			if (dialogCancelled) {
+			if (replyWanted) {
 				// User type "2" with no chosen city goes to city selection first. Both paths call
 				// finishAll, so back cannot return to this screen.
 				if (UserPreferences.getInstance().getUserType().equals("2") && TextUtils.isEmpty(UserPreferences.getInstance().getChooseCityCode())) {

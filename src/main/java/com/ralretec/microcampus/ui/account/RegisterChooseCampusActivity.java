@@ -225,7 +225,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
         @Override
         protected void onFailure(AppExceptionHandler error) {
             super.onFailure(error);
-            if (dialogCancelled) {
+            if (replyWanted) {
                 error.showError();
             }
             searchProgressBar.setVisibility(View.GONE);

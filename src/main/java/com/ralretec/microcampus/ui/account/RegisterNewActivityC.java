@@ -99,9 +99,9 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements LoginMan
         // 登录成功后，启动定位
         LocationHelper locationHelper = new LocationHelper(this);
         locationHelper.startLocation();
-        // Navigation and the remember-password flag happen only when dialogCancelled is true;
+        // Navigation and the remember-password flag happen only when replyWanted is true;
         // otherwise this screen stays open after location starts.
-        if (dialogCancelled) {
+        if (replyWanted) {
             if (TextUtils.isEmpty(UserPreferences.getInstance().getCampusCode())) {
                 // 学校id为空则跳转至基本资料界面（步骤4，在其中选择学校）
                 UserPreferences user = UserPreferences.getInstance();

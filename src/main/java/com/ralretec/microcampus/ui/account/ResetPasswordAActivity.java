@@ -87,9 +87,9 @@ public class ResetPasswordAActivity extends HeaderBaseActivity {
 		@Override
 		protected void onSuccess(Object obj) {
 			dismissProgressDialog();
-			// The result is acted on only while dialogCancelled is true; otherwise the response is
+			// The result is acted on only while replyWanted is true; otherwise the response is
 			// dropped once the dialog is closed.
-			if (dialogCancelled) {
+			if (replyWanted) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> result = (Map<String, String>) obj;
 				String isSuccess = result.get("result");

@@ -140,7 +140,7 @@ View.OnClickListener {
 		@Override
 		protected void onSuccess(Object obj) {
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> result = (Map<String, String>) obj;
 				String isSuccess = result.get("result");
@@ -218,7 +218,7 @@ View.OnClickListener {
 		@Override
 		protected void onSuccess(Object obj) {
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> result = (Map<String, String>) obj;
 				String isSuccess = result.get("result");

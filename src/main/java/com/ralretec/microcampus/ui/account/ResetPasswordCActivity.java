@@ -120,7 +120,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginM
 		@Override
 		protected void onSuccess(Object obj) {
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> result = (Map<String, String>) obj;
 				String isSuccess = result.get("result");
@@ -176,10 +176,10 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginM
 	    	XmppServiceController.getInstance(this).startService();
 	    }
 		LocationHelper locationHelper = new LocationHelper(this);
-		// Location starts on every successful login, whether or not dialogCancelled is set.
+		// Location starts on every successful login, whether or not replyWanted is set.
 		locationHelper.startLocation();
 		
-		if (dialogCancelled) {
+		if (replyWanted) {
 			
 			// Routing order: no campus code opens campus choice, then user type "2" without a city
 			// opens city choice, otherwise the main tab opens. Each route finishes this screen.

@@ -22,7 +22,7 @@ class SendCodeCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object obj) {
 		activity.dismissProgressDialog();
-		// This callback acts on every result without checking dialogCancelled, unlike the reset
+		// This callback acts on every result without checking replyWanted, unlike the reset
 		// screens.
 		super.onSuccess(obj);
 		@SuppressWarnings("unchecked")

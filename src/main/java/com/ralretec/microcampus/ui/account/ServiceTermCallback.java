@@ -31,7 +31,7 @@ class ServiceTermCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object obj) {
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			ServiceTerm temp = JSON.parseObject(responseJson,
 					ServiceTerm.class);
 			// The terms screen opens only when the decoded text is non-empty.

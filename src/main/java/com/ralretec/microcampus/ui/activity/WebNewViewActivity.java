@@ -537,7 +537,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 						public void onUploadSuccess(String urlPath) {
 
 							dismissProgressDialog();
-							if (dialogCancelled) {
+							if (replyWanted) {
 								loadUrlWithProgress(webView, audioUrl + "audiourl=" + urlPath);
 							}
 						}

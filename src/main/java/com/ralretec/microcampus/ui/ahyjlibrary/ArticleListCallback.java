@@ -45,7 +45,7 @@ class ArticleListCallback extends RequestCallback {
         //隐藏加载对话框
         activity.dismissProgressDialog();
         //检测是否取消
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             // Hides the footer bar that a load-more showed.
             if(activity.loadMoreBar.isShown()){
                 activity.loadMoreBar.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ class ArticleListCallback extends RequestCallback {
         super.onFailure(exceptionHandler);
         activity.dismissProgressDialog();
         //如果网络没有正常传输数据，则显示错误信息
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             exceptionHandler.showError();
         }
         // The footer bar is hidden even when no error is shown.

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds the category list from the response. Nothing changes unless dialogCancelled is true.
+ * Builds the category list from the response. Nothing changes unless replyWanted is true.
  */
 class CategoryListCallback extends RequestCallback {
 	final LibraryMainActivity activity;
@@ -35,7 +35,7 @@ class CategoryListCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		//隐藏对话框
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			// 将解码后的result解析成实体类Category.class。
 			List items = com.alibaba.fastjson.JSON.parseArray(this.result,Category.class);
             // A null or empty list leaves the screen as it is. The server message is toasted only
@@ -63,7 +63,7 @@ class CategoryListCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler exceptionHandler) {
 		super.onFailure(exceptionHandler);
 		//如果网络没有正常传输数据，弹出toast错误提示
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			exceptionHandler.showError();
 		}
 		// The dialog is dismissed after any error is shown.

@@ -92,7 +92,7 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
         // replaces it.
         this.pageNumber = pageNumber;
         // The callbacks only touch the list while this flag is true.
-        dialogCancelled = true;
+        replyWanted = true;
         if (showProgress) {
             // Load-more passes false and shows the footer progress bar instead.
             showProgressDialog("正在查询...", false, true);

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.base;
 import android.content.DialogInterface;
 
 /**
- * Handles a user cancel. It sets dialogCancelled to false before calling the hook, so the hook can
+ * Handles a user cancel. It sets replyWanted to false before calling the hook, so the hook can
  * read the cancelled state.
  */
 class ActivityCancelListener implements DialogInterface.OnCancelListener {
@@ -16,7 +16,7 @@ class ActivityCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.dialogCancelled = false;
+		activity.replyWanted = false;
 		activity.onDialogCancelled();
 	}
 

@@ -15,7 +15,7 @@ import com.ralretec.microcampus.view.LoadingDialog;
 public class BaseActivity extends Activity{
 	
 	private LoadingDialog progressDialog;
-	public boolean dialogCancelled = true;
+	public boolean replyWanted = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +33,12 @@ public class BaseActivity extends Activity{
 	}
 
 	/**
-	 * Each call builds a new dialog and replaces the previous reference. dialogCancelled goes back
+	 * Each call builds a new dialog and replaces the previous reference. replyWanted goes back
 	 * to true and only turns false if the user cancels. The cancel listener is attached only when
 	 * cancelable is true.
 	 */
 	public void showProgressDialog(final String msg, final boolean cancel, final boolean cancelable) {
-		dialogCancelled = true;
+		replyWanted = true;
 
 		dismissProgressDialog();
 		progressDialog = LoadingDialog.create(this);
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity{
 	}
 
 	/**
-	 * Called by ActivityCancelListener after dialogCancelled has been set to false.
+	 * Called by ActivityCancelListener after replyWanted has been set to false.
 	 */
 	protected void onDialogCancelled() {
 

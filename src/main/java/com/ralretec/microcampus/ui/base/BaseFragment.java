@@ -16,7 +16,7 @@ import com.ralretec.microcampus.view.LoadingDialog;
 public abstract class BaseFragment extends Fragment {
 
 	private LoadingDialog progressDialog;
-	public boolean dialogCancelled = true;
+	public boolean replyWanted = true;
 
 
 	@Override
@@ -38,11 +38,11 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * Takes a Context because a fragment is not one. As in BaseActivity, each call creates a new
-	 * dialog and resets dialogCancelled to true.
+	 * dialog and resets replyWanted to true.
 	 */
 	protected void showProgressDialog(Context context, final String msg, final boolean cancel, final boolean cancelable){
 		dismissProgressDialog();
-		dialogCancelled = true;
+		replyWanted = true;
 
 		progressDialog = LoadingDialog.create(context);
 		progressDialog.setMessage(msg);
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
 
 
 	/**
-	 * Called by FragmentCancelListener after dialogCancelled has been set to false.
+	 * Called by FragmentCancelListener after replyWanted has been set to false.
 	 */
 	protected void onDialogCancelled() {
 

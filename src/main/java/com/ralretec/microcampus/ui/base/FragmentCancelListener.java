@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.base;
 import android.content.DialogInterface;
 
 /**
- * Sets dialogCancelled to false before the hook runs, so the hook sees the cancelled state.
+ * Sets replyWanted to false before the hook runs, so the hook sees the cancelled state.
  */
 class FragmentCancelListener implements DialogInterface.OnCancelListener {
 
@@ -15,7 +15,7 @@ class FragmentCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		fragment.dialogCancelled = false;
+		fragment.replyWanted = false;
 		fragment.onDialogCancelled();
 	}
 

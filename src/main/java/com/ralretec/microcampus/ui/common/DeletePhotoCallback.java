@@ -32,8 +32,8 @@ class DeletePhotoCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object obj) {
         this.activity.dismissProgressDialog();
-        // Nothing is shown unless dialogCancelled is set.
-        if (this.activity.dialogCancelled) {
+        // Nothing is shown unless replyWanted is set.
+        if (this.activity.replyWanted) {
             if (!TextUtils.isEmpty(this.result2)) {
                 // "0" means deleted; any other non-empty result means failure.
                 if (this.result2.equals("0")) {

@@ -307,7 +307,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 							@Override
 							public void onUploadSuccess(String fileId) {
 								dismissProgressDialog();
-								if (dialogCancelled) {
+								if (replyWanted) {
 									loadUrl(webView, audioUrl + "audiourl=" + fileId);
 								}
 								

@@ -100,7 +100,7 @@ public class DeliveryHistoryRecordActivity extends HeaderBaseActivity {
 		@Override
 		protected void onSuccess(Object data) {
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				showRecords((List<DeliveryInfo>) data);
 			}
 		}
@@ -108,7 +108,7 @@ public class DeliveryHistoryRecordActivity extends HeaderBaseActivity {
 		@Override
 		protected void onFailure(AppExceptionHandler e) {
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				e.showError();
 			}
 		}

@@ -42,9 +42,9 @@ class FeiYoungResponseHandler extends RequestCallback {
 		super.onSuccess(result);
 		activity.refreshListView.onRefreshComplete();
 		activity.dismissProgressDialog();
-		// The list and error messages are applied only while activity.dialogCancelled is true. An
+		// The list and error messages are applied only while activity.replyWanted is true. An
 		// empty item list keeps the rows already shown.
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			if (response != null && response.getItem().size() > 0) {
 				activity.response = response;
 				activity.refreshList();
@@ -57,7 +57,7 @@ class FeiYoungResponseHandler extends RequestCallback {
 		super.onFailure(exception);
 		activity.refreshListView.onRefreshComplete();
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			exception.showError();
 		}
 	}

@@ -37,7 +37,7 @@ class ExchangeCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object data) {
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
 				ExchangeResult exchangeResult = JSON.parseObject(result, ExchangeResult.class);

@@ -29,9 +29,9 @@ class IntegralDataCallback extends RequestCallback{
 
     @Override
     protected void onSuccess(Object object) {
-        // Results are applied only while dialogCancelled is true. Otherwise the response is
+        // Results are applied only while replyWanted is true. Otherwise the response is
         // dropped without a message.
-        if(!activity.dialogCancelled) {
+        if(!activity.replyWanted) {
             return;
         }
         String integralData = (String)object;

@@ -32,12 +32,12 @@ class IntegralDetailCallback extends RequestCallback {
 	}
 
 	/**
-	 * Results are used only while dialogCancelled is true. The parsed point rule is shown, then
+	 * Results are used only while replyWanted is true. The parsed point rule is shown, then
 	 * stored as JSON. An empty result shows the server message instead.
 	 */
 	@Override
 	protected void onSuccess(Object data) {
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
 				activity.integralInfo = JSON.parseObject(result,PointRule.class);

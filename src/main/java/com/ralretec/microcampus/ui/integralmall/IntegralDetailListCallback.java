@@ -44,7 +44,7 @@ class IntegralDetailListCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object data) {
 		activity.onLoadFinished();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
 				List<PointRecord> datas = JSON.parseArray(result,PointRecord.class);

@@ -33,10 +33,10 @@ class MallListCallback extends RequestCallback{
 
     @Override
     protected void onSuccess(Object object) {
-        // Runs before the dialogCancelled check so the loading state ends even when the results
+        // Runs before the replyWanted check so the loading state ends even when the results
         // are dropped.
         activity.onLoadFinished();
-        if(activity.dialogCancelled){
+        if(activity.replyWanted){
             String integralMallData = (String)object;
             if (!TextUtils.isEmpty(integralMallData)) {
                 List<GoodItem> list = JSON.parseArray(integralMallData, GoodItem.class);

@@ -33,9 +33,9 @@ class MyExchangeCallback extends RequestCallback{
 
     @Override
     protected void onSuccess(Object object) {
-        // Runs before the dialogCancelled check so loading ends even when the results are dropped.
+        // Runs before the replyWanted check so loading ends even when the results are dropped.
         activity.onLoadComplete();
-        if(activity.dialogCancelled){
+        if(activity.replyWanted){
             String data = (String)object;
             if (!TextUtils.isEmpty(data)) {
                 List<GoodItem> items = JSON.parseArray(data,

@@ -35,12 +35,12 @@ class MyLevelCallback extends RequestCallback {
 
 	/**
 	 * Always dismisses the dialog first. The data is parsed, cached under the per-user key and
-	 * shown only while dialogCancelled is true. An empty result shows the server message instead.
+	 * shown only while replyWanted is true. An empty result shows the server message instead.
 	 */
 	@Override
 	protected void onSuccess(Object data) {
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String result = (String) data;
 			if (!TextUtils.isEmpty(result)) {
 				activity.levelData = JSON.parseObject(result,MemberLevel.class);

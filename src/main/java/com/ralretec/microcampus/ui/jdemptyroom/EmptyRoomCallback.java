@@ -29,9 +29,9 @@ class EmptyRoomCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		super.onSuccess(result);
 		activity.dismissProgressDialog();
-		// The result is used only while dialogCancelled is true; otherwise it is dropped once the
+		// The result is used only while replyWanted is true; otherwise it is dropped once the
 		// dialog is closed.
-		if(activity.dialogCancelled){
+		if(activity.replyWanted){
 			String resultString = (String)result;
 			if (!TextUtils.isEmpty(resultString)) {
 				// Replaces the campus list with the parsed array before setViewShow rebuilds the
@@ -54,7 +54,7 @@ class EmptyRoomCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler exceptionHandler) {
 		super.onFailure(exceptionHandler);
 		activity.dismissProgressDialog();
-		if(activity.dialogCancelled){
+		if(activity.replyWanted){
 			exceptionHandler.showError();
 		}
 	}

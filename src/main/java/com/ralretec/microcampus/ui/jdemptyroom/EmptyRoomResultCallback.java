@@ -28,9 +28,9 @@ class EmptyRoomResultCallback extends RequestCallback {
 		super.onSuccess(result);
 		String str = (String)result;
 		activity.dismissProgressDialog();
-		// Success is applied only while dialogCancelled is true; failures below show their error
+		// Success is applied only while replyWanted is true; failures below show their error
 		// either way.
-		if(activity.dialogCancelled){
+		if(activity.replyWanted){
 			if (!TextUtils.isEmpty(str)) {
 				activity.resultList = JSON
 						.parseArray(str, Building.class);

@@ -39,8 +39,8 @@ class HotTopicsCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		super.onSuccess(result);
 		activity.dismissProgressDialog();
-		// The UI is touched only while dialogCancelled is true. Otherwise the reply is dropped.
-		if (activity.dialogCancelled) {
+		// The UI is touched only while replyWanted is true. Otherwise the reply is dropped.
+		if (activity.replyWanted) {
 			if (activity.topics == null) {
 				activity.topics = new ArrayList<HotTopic>();
 			} else {
@@ -70,7 +70,7 @@ class HotTopicsCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler handler) {
 		super.onFailure(handler);
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			handler.showError();
 		}
 	}

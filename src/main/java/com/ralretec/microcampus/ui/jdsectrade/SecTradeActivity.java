@@ -69,11 +69,11 @@ public class SecTradeActivity extends HeaderBaseActivity {
 	}
 
 	/**
-	 * Forces dialogCancelled true so the callback applies this reply. Load-more shows the footer
+	 * Forces replyWanted true so the callback applies this reply. Load-more shows the footer
 	 * spinner instead of the dialog.
 	 */
 	final void loadTrades(String action, String tradeCode) {
-		dialogCancelled = true;
+		replyWanted = true;
 		if ((loadMode == 0) || (loadMode == 2)) {
 			showProgressDialog(getResources().getString(R.string.query_status_doing), false, true);
 		}

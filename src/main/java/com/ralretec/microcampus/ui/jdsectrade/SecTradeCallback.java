@@ -48,7 +48,7 @@ class SecTradeCallback extends RequestCallback {
 	protected void onSuccess(Object result) {
 		super.onSuccess(result);
 		activity.listView.onRefreshComplete();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			// Load-more shows only the footer spinner, so only that is hidden. The other modes
 			// close the dialog.
 			if (activity.loadMode == 1) {
@@ -80,7 +80,7 @@ class SecTradeCallback extends RequestCallback {
 		activity.listView.onRefreshComplete();
 		activity.footerProgress.setVisibility(View.GONE);
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			handler.showError();
 		}
 	}

@@ -25,8 +25,8 @@ class FilterDataCallback extends RequestCallback {
     protected void onSuccess(Object responseData) {
         // The dialog is dismissed whether or not the result is applied.
         activity.dismissProgressDialog();
-        // The filter data is parsed and shown only while dialogCancelled is true.
-        if (activity.dialogCancelled) {
+        // The filter data is parsed and shown only while replyWanted is true.
+        if (activity.replyWanted) {
             String roomInfoArr = (String) responseData;
             activity.filterData = JSON.parseObject(roomInfoArr, FilterData.class);
             
@@ -38,9 +38,9 @@ class FilterDataCallback extends RequestCallback {
     protected void onFailure(AppExceptionHandler appExceptionHandler) {
         super.onFailure(appExceptionHandler);
         
-        // The error is shown only while dialogCancelled is true. The dialog is dismissed in either
+        // The error is shown only while replyWanted is true. The dialog is dismissed in either
         // case.
-        if(activity.dialogCancelled){
+        if(activity.replyWanted){
             appExceptionHandler.showError();
         }
         activity.dismissProgressDialog();

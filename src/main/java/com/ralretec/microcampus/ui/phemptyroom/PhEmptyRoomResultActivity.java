@@ -114,11 +114,11 @@ public class PhEmptyRoomResultActivity extends HeaderBaseActivity {
     }
     
     /**
-     * Every call sets dialogCancelled to true, because the callback applies its result only while
+     * Every call sets replyWanted to true, because the callback applies its result only while
      * that flag is true.
      */
     void loadRooms(String orderId){
-        dialogCancelled = true;
+        replyWanted = true;
         // Only the first load shows the blocking dialog. Later pages rely on the footer's progress
         // bar instead.
         if(firstLoad){

@@ -35,7 +35,7 @@ class RoomQueryCallback extends RequestCallback{
         // the footer progress bar.
         if(activity.firstLoad){
             activity.dismissProgressDialog();
-            if(activity.dialogCancelled){
+            if(activity.replyWanted){
                 String emptyRooms = (String) responseData;
                 activity.emptyRooms = JSON.parseArray(emptyRooms, RoomInfo.class);
                 

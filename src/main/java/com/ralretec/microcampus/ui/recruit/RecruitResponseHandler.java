@@ -44,8 +44,8 @@ class RecruitResponseHandler extends RequestCallback {
 	protected void onSuccess(Object data) {
 		super.onSuccess(data);
 		activity.dismissProgressDialog();
-		// The result is applied only while dialogCancelled is true.
-		if (activity.dialogCancelled) {
+		// The result is applied only while replyWanted is true.
+		if (activity.replyWanted) {
 			String response = (String) data;
 			// An empty response leaves an empty list, which refreshWeek treats as not cached.
 			activity.recruitGroups = new ArrayList<RecruitDateGroup>();
@@ -69,7 +69,7 @@ class RecruitResponseHandler extends RequestCallback {
 	@Override
 	protected void onFailure(AppExceptionHandler error) {
 		super.onFailure(error);
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			error.showError();
 		}
 		activity.dismissProgressDialog();

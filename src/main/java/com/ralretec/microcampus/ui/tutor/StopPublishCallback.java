@@ -33,8 +33,8 @@ class StopPublishCallback extends RequestCallback {
     protected void onSuccess(Object data) {
         super.onSuccess(data);
         activity.dismissProgressDialog();
-        // Beyond dismissing the dialog, nothing happens unless activity.dialogCancelled is true.
-        if (activity.dialogCancelled) {
+        // Beyond dismissing the dialog, nothing happens unless activity.replyWanted is true.
+        if (activity.replyWanted) {
             Map<String, String> resultMap = (Map<String, String>) data;
             String result = resultMap.get("result");
             String message = resultMap.get("message");

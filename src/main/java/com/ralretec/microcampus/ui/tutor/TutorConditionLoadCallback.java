@@ -40,9 +40,9 @@ class TutorConditionLoadCallback extends RequestCallback {
 	protected void onSuccess(Object results) {
 		super.onSuccess(results);
 		activity.dismissProgressDialog();
-		// The response is acted on only while dialogCancelled is true. Otherwise only the progress
+		// The response is acted on only while replyWanted is true. Otherwise only the progress
 		// dialog is dismissed.
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			Map<String, String> map = (Map<String, String>) results;
 			String result = map.get("result");
 			String message = map.get("message");

@@ -48,7 +48,7 @@ class TutorListCallback extends RequestCallback {
 		activity.onLoadMoreDone();
 		activity.setTabView(true);
 
-		if (!activity.dialogCancelled) {
+		if (!activity.replyWanted) {
 			return;
 		}
 

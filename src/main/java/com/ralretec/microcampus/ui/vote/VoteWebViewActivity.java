@@ -413,7 +413,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
                             @Override
                             public void onUploadSuccess(String path) {
                                 dismissProgressDialog();
-                                if (dialogCancelled) {
+                                if (replyWanted) {
                                     loadUrlWithProgress(webView, audioUrl + "audiourl=" + path);
                                 }
                             }

@@ -27,9 +27,9 @@ class BarCodeCallback extends com.ralretec.microcampus.http.RequestCallback {
 
 	@Override
 	protected void onSuccess(Object data) {
-		// Dismissed before the dialogCancelled check, so the dialog closes on every success.
+		// Dismissed before the replyWanted check, so the dialog closes on every success.
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String json = (String) data;
 			Logger.log("barCode:", json);
 			if (!TextUtils.isEmpty(json)) {
@@ -46,10 +46,10 @@ class BarCodeCallback extends com.ralretec.microcampus.http.RequestCallback {
 
 	@Override
 	protected void onFailure(AppExceptionHandler error) {
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			error.showError();
 		}
-		// The dialog is dismissed after any error display, whatever dialogCancelled is.
+		// The dialog is dismissed after any error display, whatever replyWanted is.
 		activity.dismissProgressDialog();
 	}
 }

@@ -45,7 +45,7 @@ class InviteInfoCallback extends RequestCallback {
     protected void onSuccess(Object content) {
         // Loading is ended first so it stops on every path, including an empty result.
         activity.finishLoading();
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             Map<String, String> info = (Map<String, String>) content;
             String result = info.get("result");
             String message = info.get("message");

@@ -35,9 +35,9 @@ class InviteResponseCallback extends RequestCallback
   protected void onSuccess(Object paramObject)
   {
     this.activity.dismissProgressDialog();
-    // The result is acted on only while dialogCancelled is true. Otherwise the reply is dropped
+    // The result is acted on only while replyWanted is true. Otherwise the reply is dropped
     // once the dialog is dismissed.
-    if (this.activity.dialogCancelled)
+    if (this.activity.replyWanted)
     {
       String str = (String)paramObject;
       Logger.log("invite:", str);

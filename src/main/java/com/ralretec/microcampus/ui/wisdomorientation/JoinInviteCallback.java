@@ -41,7 +41,7 @@ class JoinInviteCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object content) {
         activity.dismissProgressDialog();
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             Map<String, String> info = (Map<String, String>) content;
             String result = info.get("result");
             String message = info.get("message");

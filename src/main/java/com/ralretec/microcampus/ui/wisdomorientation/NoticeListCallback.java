@@ -40,7 +40,7 @@ class NoticeListCallback extends com.ralretec.microcampus.http.RequestCallback {
 		// The footer is reset on every success, even when the result is then ignored.
 		activity.resetLoadMore();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String json = (String) data;
 			Logger.log("notice:", json);
 
@@ -92,11 +92,11 @@ class NoticeListCallback extends com.ralretec.microcampus.http.RequestCallback {
 
 	@Override
 	protected void onFailure(AppExceptionHandler error) {
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			error.showError();
 		}
 
-		// The footer is reset whatever dialogCancelled is, so it never stays in loading state.
+		// The footer is reset whatever replyWanted is, so it never stays in loading state.
 		activity.resetLoadMore();
 	}
 }

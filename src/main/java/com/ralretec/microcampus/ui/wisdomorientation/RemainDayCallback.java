@@ -29,9 +29,9 @@ class RemainDayCallback extends com.ralretec.microcampus.http.RequestCallback {
 
 	@Override
 	protected void onSuccess(Object data) {
-		// Results and errors are only acted on while dialogCancelled is true; otherwise they are
+		// Results and errors are only acted on while replyWanted is true; otherwise they are
 		// dropped.
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String json = (String) data;
 			Logger.log("remainday:", json);
 			if (!TextUtils.isEmpty(json)) {
@@ -45,7 +45,7 @@ class RemainDayCallback extends com.ralretec.microcampus.http.RequestCallback {
 
 	@Override
 	protected void onFailure(AppExceptionHandler error) {
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			error.showError();
 		}
 	}

@@ -37,7 +37,7 @@ class WelcomeDataCallback extends RequestCallback {
     protected void onSuccess(Object content) {
         // Refresh ends before any check so the indicator stops on every path.
         activity.finishRefresh();
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             String result = (String) content;
             Logger.log("bdStep:", result);
             if (!TextUtils.isEmpty(result)) {
@@ -61,8 +61,8 @@ class WelcomeDataCallback extends RequestCallback {
     @Override
     protected void onFailure(AppExceptionHandler error) {
         activity.finishRefresh();
-        // Errors are shown under the same dialogCancelled condition that gates onSuccess.
-        if (activity.dialogCancelled) {
+        // Errors are shown under the same replyWanted condition that gates onSuccess.
+        if (activity.replyWanted) {
             error.showError();
         }
     }

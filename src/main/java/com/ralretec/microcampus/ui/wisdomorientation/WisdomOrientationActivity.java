@@ -155,15 +155,15 @@ public class WisdomOrientationActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.together_layout://结伴而行
-                    dialogCancelled = false;
+                    replyWanted = false;
                     startActivity(new Intent(WisdomOrientationActivity.this, WalkMateActivity.class));
                     break;
                 case R.id.query_layout://问询指导
-                    dialogCancelled = false;
+                    replyWanted = false;
                     startActivity(new Intent(WisdomOrientationActivity.this, OrientationQueryActivity.class));
                     break;
                 case R.id.traffic_layout://交通提示
-                    dialogCancelled = false;
+                    replyWanted = false;
                     startActivity(new Intent(WisdomOrientationActivity.this, TrafficActivity.class));
                     break;
                 case R.id.bar_code_btn:

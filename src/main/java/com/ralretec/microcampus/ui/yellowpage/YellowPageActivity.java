@@ -381,7 +381,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
 		protected void onSuccess(Object data) {
 			super.onSuccess(data);
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				Boolean result = (Boolean) data;
 				if (!dataEmpty) {
 					// Buttons are rebuilt only when a new file arrived. Otherwise the server's
@@ -402,7 +402,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
 		protected void onFailure(AppExceptionHandler he) {
 			super.onFailure(he);
 			dismissProgressDialog();
-			if (dialogCancelled) {
+			if (replyWanted) {
 				he.showError();
 			}
 		}

@@ -25,7 +25,7 @@ class CancelTradeCallback extends RequestCallback {
 		// 关闭当前的ProgressDialog
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String val = (String) object;
 			new CannelTradeOnRequestOk(activity, val).showMessage();
 		}
@@ -35,7 +35,7 @@ class CancelTradeCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler errorHandler) {
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			activity.pendingIndex = errorHandler.getCode();
 			if (activity.pendingIndex == 11) {
 				activity.reportPayFailure("");

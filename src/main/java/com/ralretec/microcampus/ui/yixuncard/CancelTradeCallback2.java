@@ -25,7 +25,7 @@ class CancelTradeCallback2 extends RequestCallback {
     protected void onSuccess(Object t) {
         activity.dismissProgressDialog();
 
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             new CannelTradeOnRequestOk(activity, (String) t).showMessage();
         }
 
@@ -35,7 +35,7 @@ class CancelTradeCallback2 extends RequestCallback {
     protected void onFailure(AppExceptionHandler appExceptionHandler) {
         activity.dismissProgressDialog();
 
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             appExceptionHandler.showError();
         }
     }

@@ -23,7 +23,7 @@ class ClearRecordCallback extends RequestCallback {
 	protected void onSuccess(Object object) {
 		this.listener.activity.dismissProgressDialog();
 
-		if (this.listener.activity.dialogCancelled) {
+		if (this.listener.activity.replyWanted) {
 			this.listener.activity.onPraiseFinished();
 			ToastUtils.getInstance().showMessage(this.listener.activity, R.string.yixun_clear_record_str);
 		}
@@ -33,7 +33,7 @@ class ClearRecordCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler errorHandler) {
 		this.listener.activity.dismissProgressDialog();
 
-		if (this.listener.activity.dialogCancelled) {
+		if (this.listener.activity.replyWanted) {
 			errorHandler.showError();
 		}
 	}

@@ -25,7 +25,7 @@ class ExternalNumberCallback extends RequestCallback {
 		// 关闭当前的ProgressDialog
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			String val = (String) object;
 			activity.getOutTradeNo(val);
 		}
@@ -37,7 +37,7 @@ class ExternalNumberCallback extends RequestCallback {
 		this.activity.emptyText = errorHandler.getMessage();
 
 		activity.dismissProgressDialog();
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			if (this.activity.pendingIndex == 10) {
 				new DialogHelper(this.activity).showWarningDialog(activity.emptyText);
 			} else {

@@ -27,7 +27,7 @@ class LoadMoreCallback extends RequestCallback {
 	protected void onSuccess(Object object) {
 		listener.activity.loadMoreProgress.setVisibility(View.GONE);
 
-		if (listener.activity.dialogCancelled) {
+		if (listener.activity.replyWanted) {
 			TradeListResponse response = JSON.parseObject((String) object, TradeListResponse.class);
 			if (response.getTotalCount() == 0) {
 				listener.activity.emptyTipView.setText(R.string.yixun_record_no_data_tip);
@@ -54,7 +54,7 @@ class LoadMoreCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler errorHandler) {
 		listener.activity.loadMoreProgress.setVisibility(View.GONE);
 
-		if (listener.activity.dialogCancelled) {
+		if (listener.activity.replyWanted) {
 			errorHandler.showError();
 		}
 	}

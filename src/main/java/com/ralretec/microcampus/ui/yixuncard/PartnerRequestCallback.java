@@ -26,7 +26,7 @@ class PartnerRequestCallback extends RequestCallback {
 	protected void onSuccess(Object t) {
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			activity.getPartner((String) t);
 		}
 
@@ -36,7 +36,7 @@ class PartnerRequestCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler appExceptionHandler) {
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			appExceptionHandler.showError();
 		}
 	}

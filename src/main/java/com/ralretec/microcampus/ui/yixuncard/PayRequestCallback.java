@@ -25,7 +25,7 @@ class PayRequestCallback extends RequestCallback {
     protected void onSuccess(Object t) {
         activity.dismissProgressDialog();
 
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             new BestPayPayClass(activity, (String) t).startPay();
         }
 
@@ -35,7 +35,7 @@ class PayRequestCallback extends RequestCallback {
     protected void onFailure(AppExceptionHandler appExceptionHandler) {
         activity.dismissProgressDialog();
 
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             activity.pendingIndex = appExceptionHandler.getCode();
             if (activity.pendingIndex == 11) {
                 activity.reportPayFailure("");

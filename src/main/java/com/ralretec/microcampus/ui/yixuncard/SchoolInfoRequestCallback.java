@@ -31,7 +31,7 @@ class SchoolInfoRequestCallback extends RequestCallback {
 		activity.closeOnExit = false;
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			if (!activity.empty) {
 				activity.getSchoolInfo();
 			}
@@ -46,7 +46,7 @@ class SchoolInfoRequestCallback extends RequestCallback {
 	protected void onFailure(AppExceptionHandler appExceptionHandler) {
 		activity.dismissProgressDialog();
 
-		if (activity.dialogCancelled) {
+		if (activity.replyWanted) {
 			activity.emptyText = appExceptionHandler.getMessage();
 			activity.pendingIndex = appExceptionHandler.getCode();
 			if (activity.pendingIndex == 6) {

@@ -28,7 +28,7 @@ class SilentRequestCallback extends RequestCallback {
 
     @Override
     protected void onFailure(AppExceptionHandler appExceptionHandler) {
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             appExceptionHandler.showError();
         }
     }

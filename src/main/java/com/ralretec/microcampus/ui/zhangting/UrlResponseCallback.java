@@ -30,7 +30,7 @@ class UrlResponseCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object result) {
         String url = (String) result;
-        if (!activity.dialogCancelled) {
+        if (!activity.replyWanted) {
             return;
         }
         // Only mode 0 opened the dialog, so only it closes it.
@@ -58,7 +58,7 @@ class UrlResponseCallback extends RequestCallback {
         // The error is shown in both modes; the dialog is closed only in mode 0.
         paramAppExceptionHandler.showError();
         super.onFailure(paramAppExceptionHandler);
-        if (!activity.dialogCancelled) {
+        if (!activity.replyWanted) {
             return;
         }
         if (activity.loadMode == 0) {

@@ -539,9 +539,9 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		@Override
 		protected void onSuccess(Object result) {
 			super.onSuccess(result);
-			// Rebuilds the adapter only when dialogCancelled is set, an update arrived, and the
+			// Rebuilds the adapter only when replyWanted is set, an update arrived, and the
 			// new list is not empty.
-			if (dialogCancelled) {
+			if (replyWanted) {
 				Boolean has = (Boolean)result;
 				if (!listEmpty && has){
 					//有数据的话，再重新加载一次

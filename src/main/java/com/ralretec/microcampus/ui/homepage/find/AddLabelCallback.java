@@ -30,9 +30,9 @@ class AddLabelCallback extends RequestCallback {
     protected void onSuccess(Object t) {
         super.onSuccess(t);
         activity.dismissProgressDialog();
-        // The labels are parsed and shown only when dialogCancelled is true. Otherwise the only
+        // The labels are parsed and shown only when replyWanted is true. Otherwise the only
         // effect is dismissing the dialog.
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             String json = (String) t;
             if (!TextUtils.isEmpty(json)) {
                 activity.labelCatalog = JSON.parseObject(json, FindLabels.class);

@@ -77,8 +77,8 @@ class FindInfoCenterDetailLoadCallback extends RequestCallback {
   {
     this.activity.dismissProgressDialog();
     this.activity.pullToRefreshList.onRefreshComplete();
-    // Same dialogCancelled gate as the list screen: without it the response is dropped.
-    if ( this.activity.dialogCancelled) {
+    // Same replyWanted gate as the list screen: without it the response is dropped.
+    if ( this.activity.replyWanted) {
       HashMap localHashMap1 = (HashMap)paramObject;
       String str1 = (String)localHashMap1.get("message");
       if (this.type.equals("4")) {

@@ -66,9 +66,9 @@ class FindInfoCenterLoadCallback extends RequestCallback {
   protected void onSuccess(Object paramObject) {
     this.activity.onLoadComplete();
     this.activity.dismissProgressDialog();
-    // The result is applied only when dialogCancelled is true. Otherwise the dialog is dismissed
+    // The result is applied only when replyWanted is true. Otherwise the dialog is dismissed
     // and the data dropped.
-    if ( this.activity.dialogCancelled) {
+    if ( this.activity.replyWanted) {
       HashMap localHashMap =  (HashMap)paramObject;
       String str1 = (String)localHashMap.get("message");
       List<FindEvent> localList = (List)localHashMap.get("infoCenterJson");

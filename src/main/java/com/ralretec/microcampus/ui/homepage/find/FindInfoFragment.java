@@ -250,7 +250,7 @@ public class FindInfoFragment extends BaseFragment implements FindInfoListAdapte
         protected void onSuccess(Object data) {
             // Footer and pull state are reset before any early return.
             onRefreshComplete();
-            if (!dialogCancelled) {
+            if (!replyWanted) {
                 return;
             }
             List<CachedInfo> list = (List<CachedInfo>) data;
@@ -290,9 +290,9 @@ public class FindInfoFragment extends BaseFragment implements FindInfoListAdapte
         @Override
         protected void onFailure(AppExceptionHandler error) {
             super.onFailure(error);
-            // The error is shown only when dialogCancelled is true; the refresh state is reset
+            // The error is shown only when replyWanted is true; the refresh state is reset
             // either way.
-            if (dialogCancelled) {
+            if (replyWanted) {
                 error.showError();
             }
             onRefreshComplete();

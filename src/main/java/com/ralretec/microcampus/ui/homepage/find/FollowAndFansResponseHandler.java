@@ -38,9 +38,9 @@ class FollowAndFansResponseHandler extends RequestCallback{
         // The dialog and loading state are cleared on success here and on failure below.
         activity.dismissProgressDialog();
         activity.hideLoadingState();
-        // The response is applied only when activity.dialogCancelled is true. Otherwise it is
+        // The response is applied only when activity.replyWanted is true. Otherwise it is
         // dropped after the dialog is dismissed.
-        if(activity.dialogCancelled){
+        if(activity.replyWanted){
             Map map = (Map) object;
             String result = (String)map.get("result");
             String message = (String)map.get("message");

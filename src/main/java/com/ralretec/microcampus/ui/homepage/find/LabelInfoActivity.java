@@ -522,7 +522,7 @@ public class LabelInfoActivity extends HeaderBaseActivity
         @Override
         protected void onFailure(AppExceptionHandler error) {
             super.onFailure(error);
-            if (dialogCancelled) {
+            if (replyWanted) {
                 error.showError();
             }
             // The footer and pull state are reset on failure too, so a failed load does not leave

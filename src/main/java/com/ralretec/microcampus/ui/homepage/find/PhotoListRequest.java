@@ -32,8 +32,8 @@ class PhotoListRequest extends RequestCallback {
 	@Override
 	protected void onSuccess(Object data) {
 		activity.dismissProgressDialog();
-		// The response is applied only while dialogCancelled is true; otherwise it is dropped.
-		if (activity.dialogCancelled) {
+		// The response is applied only while replyWanted is true; otherwise it is dropped.
+		if (activity.replyWanted) {
 			if (!TextUtils.isEmpty(resultJson)) {
 				activity.photoData = JSON.parseObject(resultJson, FindPhotos.class);
 				// The adapter is created on the first non-empty result and reused afterwards.

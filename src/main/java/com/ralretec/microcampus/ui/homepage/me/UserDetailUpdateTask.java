@@ -48,7 +48,7 @@ class UserDetailUpdateTask extends RequestCallback {
     @Override
     protected void onSuccess(Object result) {
         activity.dismissProgressDialog();
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             Map<String, String> data = (Map<String, String>) result;
             String message = data.get("message");
             String re = data.get("result");

@@ -52,9 +52,9 @@ class UserInfoUpdateTask extends RequestCallback {
     @Override
     protected void onSuccess(Object result) {
         activity.dismissProgressDialog();
-        // The progress dialog is always closed, but nothing below runs unless dialogCancelled is
+        // The progress dialog is always closed, but nothing below runs unless replyWanted is
         // true.
-        if (activity.dialogCancelled) {
+        if (activity.replyWanted) {
             Map<String, String> data = (Map<String, String>) result;
             String message = data.get("message");
             String re = data.get("result");

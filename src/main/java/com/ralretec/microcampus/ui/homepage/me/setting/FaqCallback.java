@@ -22,8 +22,8 @@ class FaqCallback extends RequestCallback {
     @Override
     protected void onSuccess(Object response) {
         activity.dismissProgressDialog();
-        // The page loads only when dialogCancelled is true; otherwise the URL is dropped.
-        if (activity.dialogCancelled) {
+        // The page loads only when replyWanted is true; otherwise the URL is dropped.
+        if (activity.replyWanted) {
             String faqUrl = (String) response;
             activity.loadPage(activity.webView, faqUrl);
         }

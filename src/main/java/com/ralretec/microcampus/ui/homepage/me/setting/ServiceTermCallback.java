@@ -30,9 +30,9 @@ class ServiceTermCallback extends RequestCallback {
 	@Override
 	protected void onSuccess(Object response) {
 		listener.activity.dismissProgressDialog();
-		// Terms open only when dialogCancelled is true; otherwise the response is dropped after
+		// Terms open only when replyWanted is true; otherwise the response is dropped after
 		// the dialog closes.
-		if (listener.activity.dialogCancelled) {
+		if (listener.activity.replyWanted) {
 			ServiceTerm term = JSON.parseObject(terms,
 					ServiceTerm.class);
 			if (!terms.equals("")) {
