@@ -30,19 +30,19 @@ public class ResourceAccount {
 	
 	private Long sqliteId;
 	
-	public static ResourceAccount getOrCreate(String type, String resourceId, Context context) {
+	public static ResourceAccount getOrCreate(String type, String resourceTable, Context context) {
 		ResourceDao dao = null;
 		ResourceAccount card=null;
 		try {
 			dao = dbHelper.getResourceDAO(context); 
-			if(dao.findByType(type, resourceId)==null){
+			if(dao.findByType(type, resourceTable)==null){
 				ResourceAccount newCard = new ResourceAccount();
 				newCard.setType(type);
 				
 				dao.insertIfAbsent(newCard);
 			}
 			
-			card = dao.findByType(type, resourceId);
+			card = dao.findByType(type, resourceTable);
 			
 			
 		} catch (Exception e) {
@@ -72,7 +72,7 @@ public class ResourceAccount {
 		return tableExit;
 	}
 	
-	public static boolean hasResource(Context context, String resourceTable){
+	public static boolean dropTable(Context context, String resourceTable){
 		ResourceDao dao = null;
 		try {
 			dao = dbHelper.getResourceDAO(context);
@@ -111,7 +111,7 @@ public class ResourceAccount {
 		}
 	}
 	
-	public static ResourceAccount findByType(Context context,String resourceId){
+	public static ResourceAccount findByResourceId(Context context,String resourceId){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);
@@ -124,7 +124,7 @@ public class ResourceAccount {
 		}
 	}
 	
-	public ResourceAccount load(Context context){
+	public ResourceAccount insertIfAbsent(Context context){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);
@@ -137,7 +137,7 @@ public class ResourceAccount {
 		}		
 	}
 
-	public ResourceAccount insert(Context context){
+	public ResourceAccount updateByType(Context context){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);
@@ -149,7 +149,7 @@ public class ResourceAccount {
 			}
 		}
 	}
-	public ResourceAccount modify(Context context){
+	public ResourceAccount updateByVerifyType(Context context){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);
@@ -161,7 +161,7 @@ public class ResourceAccount {
 			}
 		}
 	}
-	public ResourceAccount refresh(Context context){
+	public ResourceAccount saveByVerifyType(Context context){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);
@@ -173,7 +173,7 @@ public class ResourceAccount {
 			}
 		}
 	}
-	public void remove(Context context){
+	public void updateIfTypeExists(Context context){
 		ResourceDao dao=null;
 		try{
 			dao=dbHelper.getResourceDAO(context);

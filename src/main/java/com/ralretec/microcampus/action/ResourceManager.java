@@ -907,7 +907,7 @@ public class ResourceManager {
         // Checked here as well as in setResources, so this screen stays closed when the flag was
         // reset after the list was built.
         if (AppPreferences.getInstance().getResourceState("is_wisdomorientation_valid")) {
-            ResourceAccount account = ResourceAccount.findByType(activity, String.valueOf(71));
+            ResourceAccount account = ResourceAccount.findByResourceId(activity, String.valueOf(71));
             if (account != null && !TextUtils.isEmpty(account.getAccount())) {
                 this.activity.startActivity(intent);
             } else {
@@ -929,7 +929,7 @@ public class ResourceManager {
         if (preferences.getResourceState("is_new_course_valid")) {
             // In this path a missing account counts as unverified and shows the dialog. The 21
             // path uses isVerified, which treats a missing account as verified.
-            ResourceAccount account = ResourceAccount.findByType(activity, String.valueOf(45));
+            ResourceAccount account = ResourceAccount.findByResourceId(activity, String.valueOf(45));
             if (account != null && !TextUtils.isEmpty(account.getAccount())) {
                 intent.putExtra("course_type", 45);
                 this.activity.startActivity(intent);
@@ -985,7 +985,7 @@ public class ResourceManager {
         Intent intent = new Intent(activity, CampusCardNewActivity.class);
         if (AppPreferences.getInstance().getResourceState("is_new_campuscard_valid")) {
 
-            ResourceAccount account = ResourceAccount.findByType(activity, String.valueOf(46));
+            ResourceAccount account = ResourceAccount.findByResourceId(activity, String.valueOf(46));
             if (account != null && !TextUtils.isEmpty(account.getAccount())) {
                 // Tells the card screen which source to use: 46 here, 9 in the other path.
                 intent.putExtra("campuscard_type", 46);
@@ -1028,7 +1028,7 @@ public class ResourceManager {
                 } else if (userPreferences.getUserId().equals("13800000002")) {
                     account = new ResourceAccount("2", "ACCOUNT_PLACEHOLDER_2", "PASSWORD_PLACEHOLDER_2");
                 } else
-                    account = ResourceAccount.findByType(activity, String.valueOf(43));
+                    account = ResourceAccount.findByResourceId(activity, String.valueOf(43));
             }
             if (!(account != null && !TextUtils.isEmpty(account.getAccount())
                     || !TextUtils.isEmpty(preferences.getExternalInformation("isVerifyall"))
@@ -1060,7 +1060,7 @@ public class ResourceManager {
         Intent intent = new Intent();
         intent.setClass(activity, ScoreQueryActivity.class);
         if (AppPreferences.getInstance().getResourceState("is_new_score_valid")) {
-            ResourceAccount account = ResourceAccount.findByType(activity, String.valueOf(44));
+            ResourceAccount account = ResourceAccount.findByResourceId(activity, String.valueOf(44));
             if (account != null && !TextUtils.isEmpty(account.getAccount())) {
                 intent.putExtra("score_type", 44);
                 this.activity.startActivity(intent);
@@ -1082,7 +1082,7 @@ public class ResourceManager {
      * returns true, so a resource with no stored account opens without verification.
      */
     private boolean isVerified(String nameResId) {
-        ResourceAccount account = ResourceAccount.findByType(activity, nameResId);
+        ResourceAccount account = ResourceAccount.findByResourceId(activity, nameResId);
         if (account != null && !TextUtils.isEmpty(account.getAccount())) {
             return true;
         } else if (account == null) {
@@ -1235,14 +1235,14 @@ public class ResourceManager {
                                     item.getResourceType() + "-" + UserPreferences.getInstance().getUserPermit(), account, pwd, code, verifytype,item.getAvailable(),item.getIsActivity());
                             // Runs once per qualifying item. Items that fail any of the checks
                             // above get no account at all.
-                            account1.load(activity);
+                            account1.insertIfAbsent(activity);
                         }
                     }
                 }
             }
         }
         // Runs once after the loop, whether or not any account was built.
-        ResourceAccount.hasResource(activity, "_temp_resource_table");
+        ResourceAccount.dropTable(activity, "_temp_resource_table");
     }
 
     /**

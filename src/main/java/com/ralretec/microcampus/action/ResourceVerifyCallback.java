@@ -33,7 +33,7 @@ class ResourceVerifyCallback implements PromptDialog.PromptListener {
 				String password = Base64Codec.encodeToString("<demo-password-2>");
 				ra = new ResourceAccount("2",itsAccount,password);
 			}else{
-				ra = ResourceAccount.findByType(ResourceManager.activity, type);
+				ra = ResourceAccount.findByResourceId(ResourceManager.activity, type);
 			}
 		}
 		if (ra!=null) {

@@ -46,7 +46,7 @@ class LogoutDialogListener implements PromptDialog.PromptListener {
 			}else{
 				accountRecord.setAccount("");
 				accountRecord.setPassword("");
-				accountRecord.remove(context);
+				accountRecord.updateIfTypeExists(context);
 				openResourceListener.onAccountResult(null);
 			}
 		}

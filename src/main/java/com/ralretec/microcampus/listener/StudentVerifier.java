@@ -123,7 +123,7 @@ public class StudentVerifier {
         ResourceAccount accountObj = ResourceAccount.getOrCreate(account, "", context);
         accountObj.setAccount("");
         accountObj.setPassword("");
-        accountObj.remove(context);
+        accountObj.updateIfTypeExists(context);
         resultCallback.onAccountResult(null);
         UserPreferences.getInstance().setWisdomOrientationBarCode("");
         ToastUtils.getInstance().showMessage(context, "注销认证成功");

@@ -61,7 +61,7 @@ public class VerificationController extends ApiRequest implements VerifyDialogHe
 			account.setPassword("");
 			account.setAccount("");
 			account.setVerifyType("1");
-			account.refresh(context);
+			account.saveByVerifyType(context);
 			ToastUtils.getInstance().showMessage(context, this.message);
 			
 			if(this.openResourceListener != null){
@@ -113,7 +113,7 @@ public class VerificationController extends ApiRequest implements VerifyDialogHe
 				}
 				resourceAccount.setAccount(loginAccount);
 				resourceAccount.setPassword(loginPassword);
-				resourceAccount.remove(this.context);
+				resourceAccount.updateIfTypeExists(this.context);
 					
 				if(this.openResourceListener != null){
 					openResourceListener.onAccountResult(accountCallback);
@@ -144,7 +144,7 @@ public class VerificationController extends ApiRequest implements VerifyDialogHe
 		resourceAccount.setAccount(account);
 		resourceAccount.setVerifyType("1");
 		resourceAccount.setResourceId(getResourseId());
-		resourceAccount.modify(context);
+		resourceAccount.updateByVerifyType(context);
 		
 		if(this.openResourceListener != null){
 			openResourceListener.onAccountResult(accountCallback);

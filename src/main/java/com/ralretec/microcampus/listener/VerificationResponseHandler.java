@@ -66,7 +66,7 @@ class VerificationResponseHandler extends RequestCallback {
 					resourceAccount.setResourceId(verificationHost.request.getCommand()+"");
 					resourceAccount.setHasSecurityCode(verifyInfo.getHasSecurityCode());
 					resourceAccount.setType(verificationHost.resourceType);
-					resourceAccount.remove(verificationHost.context);
+					resourceAccount.updateIfTypeExists(verificationHost.context);
 				}
 				verificationHost.handleVerifyResult((Activity) verificationHost.context);
 			}

@@ -57,12 +57,12 @@ class VerifyRequestCallback extends RequestCallback {
                 if (result2.equals("1")) {
                     // The stored record may be absent. Then only the listener and preferences are
                     // updated.
-                    ResourceAccount accountObj = ResourceAccount.findByType(appContext,
+                    ResourceAccount accountObj = ResourceAccount.findByResourceId(appContext,
                         StudentVerifier.verifyAccount);
                     if (accountObj != null) {
                         accountObj.setAccount(studentCode);
                         accountObj.setPassword(password);
-                        accountObj.remove(appContext);
+                        accountObj.updateIfTypeExists(appContext);
                     }
                     resultCallback.onAccountResult(StudentVerifier.accountCallback);
                     UserPreferences.getInstance().setWisdomOrientationStudentCode(studentCode);

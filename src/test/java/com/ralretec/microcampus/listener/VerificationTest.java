@@ -32,15 +32,15 @@ public class VerificationTest {
         VerifyBindActivity bind = MeSteps.entry(main, R.id.layout_verify, VerifyBindActivity.class);
         LinearLayout rows = (LinearLayout) bind.findViewById(R.id.uiaresource_ll);
         assertEquals("课程表认证", ((TextView) rows.getChildAt(0).findViewById(R.id.resource_title)).getText().toString());
-        assertEquals("", ResourceAccount.findByType(bind, "45").getAccount());
+        assertEquals("", ResourceAccount.findByResourceId(bind, "45").getAccount());
 
         submit(bind, rows, "stu999");
         AccountSteps.awaitToast("学号或密码错误");
-        assertEquals("", ResourceAccount.findByType(bind, "45").getAccount());
+        assertEquals("", ResourceAccount.findByResourceId(bind, "45").getAccount());
 
         submit(bind, rows, "stu002");
-        TestEnv.idleUntil(() -> !ResourceAccount.findByType(bind, "45").getAccount().isEmpty());
-        assertEquals("2013210002", Base64Codec.decodeToString(ResourceAccount.findByType(bind, "71").getAccount()));
+        TestEnv.idleUntil(() -> !ResourceAccount.findByResourceId(bind, "45").getAccount().isEmpty());
+        assertEquals("2013210002", Base64Codec.decodeToString(ResourceAccount.findByResourceId(bind, "71").getAccount()));
         JSONObject user = TestEnv.store().find("users", "account", "13800138001");
         assertEquals("0", user.getString("isVerified"));
         assertEquals("2013210002", user.getString("verifidNumber"));

@@ -91,7 +91,7 @@ class CampusRegisterCallback extends RequestCallback{
 				} while (resourceAccountList != null
 						&& resourceAccountList.size() > 0);
 
-				ResourceAccount.hasResource(activity,
+				ResourceAccount.dropTable(activity,
 						"_temp_resource_table");
 				AnnouncementDao.getInstance(activity).clearAll();
 

@@ -135,7 +135,7 @@ public class LoginManager {
 				resourceAccount.setAccount("");
 			}
 			resourceAccount.setVerifyType("1");
-			resourceAccount.refresh(context);
+			resourceAccount.saveByVerifyType(context);
 		}
 	}
 

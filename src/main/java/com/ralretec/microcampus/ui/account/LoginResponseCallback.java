@@ -89,7 +89,7 @@ class LoginResponseCallback extends RequestCallback {
 				ResourceAccount.deleteAll(activity);
 				accounts = ResourceAccount.listAll(activity);
 			}
-			ResourceAccount.hasResource(activity, "_temp_resource_table");
+			ResourceAccount.dropTable(activity, "_temp_resource_table");
 
 			// 清楚原有用户的公告
 			AnnouncementDao announcementDao = AnnouncementDao.getInstance(activity);

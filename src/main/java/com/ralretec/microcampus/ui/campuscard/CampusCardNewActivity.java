@@ -265,7 +265,7 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
         campusCardType = intent.getIntExtra("campuscard_type", 0);
         switch (campusCardType) {
             case 46:
-                cardAccount = ResourceAccount.findByType(this, campusCardType + "");
+                cardAccount = ResourceAccount.findByResourceId(this, campusCardType + "");
                 if (cardAccount != null) {
                     loginAccount = Base64Codec.decodeToString(cardAccount.getAccount());
                     loginPassword = Base64Codec.decodeToString(cardAccount.getPassword());

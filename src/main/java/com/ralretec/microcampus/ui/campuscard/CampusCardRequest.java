@@ -135,7 +135,7 @@ public class CampusCardRequest extends ApiRequest implements VerifyDialogHelper.
 				resourceAccount.setType(getResourceType());
 				// The command number as decimal text, so 46 becomes "46".
 				resourceAccount.setResourceId(new StringBuilder().append(request.getCommand()).toString());
-				resourceAccount.insert(context);
+				resourceAccount.updateByType(context);
 			}
 		}
 	}

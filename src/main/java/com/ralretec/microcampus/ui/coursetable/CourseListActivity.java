@@ -163,7 +163,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 		// Only course type 45 loads a stored account. For any other type the login fields stay
 		// null until requestCourseSync sets them.
 		if(courseType == 45){
-			ResourceAccount account =  ResourceAccount.findByType(CourseListActivity.this, courseType+"");
+			ResourceAccount account =  ResourceAccount.findByResourceId(CourseListActivity.this, courseType+"");
 			if(account != null){
 				String encodeAccount = account.getAccount();
 				loginAccount =Base64Codec.decodeToString(encodeAccount);

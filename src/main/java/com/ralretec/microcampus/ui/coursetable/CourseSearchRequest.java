@@ -164,7 +164,7 @@ public class CourseSearchRequest extends ApiRequest implements VerifyDialogHelpe
 				resourceAccount.setAccount(userName);
 				resourceAccount.setPassword(password);
 				resourceAccount.setType(resourceType);
-				resourceAccount.insert(context);
+				resourceAccount.updateByType(context);
 
 			}
 		}

@@ -167,7 +167,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 					// password are Base64 and are decoded here; the two fixed user ids above take
 					// theirs as written.
 					ResourceAccount resourceAccount = ResourceAccount
-							.findByType(this, new StringBuilder().append(
+							.findByResourceId(this, new StringBuilder().append(
 									libraryType).toString());
 					if (resourceAccount != null) {
 						loginAccount = Base64Codec.decodeToString(resourceAccount
@@ -713,7 +713,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 	public void onAccountResult(ResourceItem resourceItem) {
 		// The item passed in is not used. The query runs with the credentials the verification
 		// has just stored (Base64, as initViews reads them).
-		ResourceAccount resourceAccount = ResourceAccount.findByType(this, String.valueOf(libraryType));
+		ResourceAccount resourceAccount = ResourceAccount.findByResourceId(this, String.valueOf(libraryType));
 		if (resourceAccount != null) {
 			loginAccount = Base64Codec.decodeToString(resourceAccount.getAccount());
 			loginPassword = Base64Codec.decodeToString(resourceAccount.getPassword());

@@ -144,7 +144,7 @@ public class LibraryQueryController extends ApiRequest implements VerifyDialogHe
                 account.setType(type);
                 // The request command number, as text, is stored as the resource id.
                 account.setResourceId(request.getCommand() + "");
-                account.insert(this.activity);
+                account.updateByType(this.activity);
             }
         }
     }

@@ -123,7 +123,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 		// Only score type 44 loads a stored account. For other types account, password and
 		// loginType stay null, and those nulls go into the header.
 		if (scoreType == 44) {
-			ResourceAccount ac = ResourceAccount.findByType(this, scoreType + "");
+			ResourceAccount ac = ResourceAccount.findByResourceId(this, scoreType + "");
 			if (ac != null) {
 				// Stored credentials are Base64 and are decoded before being sent.
 				account = Base64Codec.decodeToString(ac.getAccount());

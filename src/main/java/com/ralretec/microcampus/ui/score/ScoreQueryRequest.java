@@ -126,7 +126,7 @@ public class ScoreQueryRequest extends ApiRequest implements
                 account.setType(type);
                 account.setResourceId(""+request.getCommand());
 
-                account.insert(context);
+                account.updateByType(context);
             }
         }
     }

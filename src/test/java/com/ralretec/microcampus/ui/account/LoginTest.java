@@ -37,7 +37,7 @@ public class LoginTest {
         assertEquals("张三", user.getUserName());
         assertTrue(AppPreferences.getInstance().getExternalInformation("campus_resources_data").contains("\"resourceId\":\"45\""));
         // verified student: the modules' campus account is the student number
-        assertEquals("2013210001", Base64Codec.decodeToString(ResourceAccount.findByType(main, "45").getAccount()));
+        assertEquals("2013210001", Base64Codec.decodeToString(ResourceAccount.findByResourceId(main, "45").getAccount()));
     }
 
     @Test

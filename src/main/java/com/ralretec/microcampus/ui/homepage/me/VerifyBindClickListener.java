@@ -43,7 +43,7 @@ class VerifyBindClickListener implements View.OnClickListener {
 		    	String pwd = Base64Codec.encodeToString("YOUR_PASSWORD_2");
 				resource = new ResourceAccount("2", account, pwd);
 			}else{
-				resource = ResourceAccount.findByType(activity, accountId);
+				resource = ResourceAccount.findByResourceId(activity, accountId);
 			}
 		}
 		if (resource != null) {

@@ -107,7 +107,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 			break;
 		}
 		// 删除保存的结果缓存
-		ResourceAccount.hasResource(this, "_temp_resource_table");
+		ResourceAccount.dropTable(this, "_temp_resource_table");
 		// Runs after every click, even when only a toast is shown or the dialog is later
 		// cancelled.
 		ResourceAccount.deleteAll(this);
