@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class CropController
 {
-	public boolean hasFace;
+	public boolean hasSeveralFaces;
 	public boolean cropped;
 	public CropBox cropHighlight;
 	Handler handler;

@@ -108,7 +108,7 @@ public class CropImageView extends ImageViewTouchBase {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // 如果是检测人脸中
-                    if (cropState.hasFace) {
+                    if (cropState.hasSeveralFaces) {
                         //选择操作
                         onSelectTouch(event);
                     } else {
@@ -136,7 +136,7 @@ public class CropImageView extends ImageViewTouchBase {
                     // In face mode, releasing over the focused box makes it the crop highlight,
                     // hides every other box and ends face mode. The early return skips the
                     // recentering below.
-                    if (cropState.hasFace) {
+                    if (cropState.hasSeveralFaces) {
                         for (int i = 0; i < cropBoxes.size(); i++) {
                             CropBox hc = cropBoxes.get(i);
                             if (hc.hasFocus()) {
@@ -147,7 +147,7 @@ public class CropImageView extends ImageViewTouchBase {
                                     }
                                 }
                                 this.zoomToBox(hc);
-                                this.cropState.hasFace = false;
+                                this.cropState.hasSeveralFaces = false;
                                 return true;
                             }
                         }
@@ -160,7 +160,7 @@ public class CropImageView extends ImageViewTouchBase {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (cropState.hasFace) {
+                    if (cropState.hasSeveralFaces) {
                         onSelectTouch(event);
                     } else {
                         if (activeBox != null) {

@@ -11,12 +11,12 @@ class FaceDetectDoneTask
   }
 
   /**
-   * Runs on the handler's thread. hasFace is true only when more than one face was found. The
-   * first crop box receives focus.
+   * Runs on the handler's thread. hasSeveralFaces is true only when more than one face was found.
+   * The first crop box receives focus.
    */
   public void run()
   {
-    this.task.owner.hasFace = (this.task.faceCount > 1);
+    this.task.owner.hasSeveralFaces = (this.task.faceCount > 1);
     this.task.cropToFace();
     this.task.owner.cropView.invalidate();
     if (this.task.owner.cropView.cropBoxes.size() > 0)
