@@ -84,7 +84,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 			tabTuesday, tabWednesday, tabThursday, tabFriday, tabSaturday,
 			tabSunday };
 
-	CourseListAdapter2[] dayAdapters = new CourseListAdapter2[7];
+	DayCourseListAdapter[] dayAdapters = new DayCourseListAdapter[7];
 	ListView[] listViews = new ListView[7];
 	ProgressDialog progressDialog4;
 

@@ -20,7 +20,7 @@ class CourseListHandler extends Handler {
 			break;
 		case 1:
 			for (int i = 0;i < this.activity.pageViews.size();i++) {
-				this.activity.dayAdapters[i] = new CourseListAdapter2(
+				this.activity.dayAdapters[i] = new DayCourseListAdapter(
 						this.activity,
 						((CourseGroup) this.activity.listItems.get(i))
 								.getChilds());

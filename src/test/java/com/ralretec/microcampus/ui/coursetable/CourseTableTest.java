@@ -63,14 +63,14 @@ public class CourseTableTest {
 
     /** Clicks a week arrow and waits for the pages of the week it shows. */
     private void turn(int arrow) {
-        CourseListAdapter2 before = list.dayAdapters[0];
+        DayCourseListAdapter before = list.dayAdapters[0];
         list.findViewById(arrow).performClick();
         TestEnv.idleUntil(() -> list.dayAdapters[0] != before);
     }
 
     /** Back on the list after an edit elsewhere: it reads the table again. */
     private void back() {
-        CourseListAdapter2 before = list.dayAdapters[0];
+        DayCourseListAdapter before = list.dayAdapters[0];
         controller.pause().resume();
         TestEnv.idleUntil(() -> list.dayAdapters[0] != before);
     }
