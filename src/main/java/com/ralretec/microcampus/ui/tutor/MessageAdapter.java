@@ -246,7 +246,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		switch (message.getStatus()) {
 		case 2:
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 			holder.resendButton.setVisibility(View.VISIBLE);
 			holder.resendButton.setOnClickListener(new ResendClickListener(message, imagePosition));
 			holder.thumbnail.setOnLongClickListener(null);
@@ -273,12 +273,12 @@ public class MessageAdapter extends BaseAdapter {
 			break;
 		case 1:
 			holder.resendButton.setVisibility(View.INVISIBLE);
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 			holder.thumbnail.setOnClickListener(new PositionClickListener(this, message, imagePosition));
 			holder.thumbnail.setOnLongClickListener(new ImageCopyListener(message));
 			break;
 		default:
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 			holder.resendButton.setVisibility(View.INVISIBLE);
 		}
 
@@ -534,7 +534,7 @@ public class MessageAdapter extends BaseAdapter {
 		setSenderName(message.getChatType(), holder.friendName, message.getSenderId());
 		switch (message.getStatus()) {
 		case 1:
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 			this.imageLoader.displayImage("file:///" + getCompleteImageFilePath(message.getThumbnail()), holder.thumbnail,
 					this.imageOptions, new RoundedThumbnailLoadListener(this, holder));
 
@@ -545,7 +545,7 @@ public class MessageAdapter extends BaseAdapter {
 		case 2:
 			holder.thumbnail.setBackgroundResource(R.drawable.downloadimage_break);
 			holder.thumbnail.setImageBitmap(null);
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 			holder.thumbnail.setOnClickListener(new TutorDetailClickListener(this, holder, message));
 
 			holder.thumbnail.setOnLongClickListener(null);
@@ -559,7 +559,7 @@ public class MessageAdapter extends BaseAdapter {
 			setDownloadImageProgress(holder, message, message.getProgress());
 			break;
 		default:
-			holder.shadowLayout.setVisibility(8);
+			holder.shadowLayout.setVisibility(View.GONE);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.wisdomorientation;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 /**
@@ -18,7 +19,6 @@ class TrafficPopupDismissListener
   @Override
   public void onDismiss()
   {
-    // 8 is View.GONE.
-    this.activity.shadowLayout.setVisibility(8);
+    this.activity.shadowLayout.setVisibility(View.GONE);
   }
 }

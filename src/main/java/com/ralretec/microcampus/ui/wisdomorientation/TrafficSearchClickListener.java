@@ -22,8 +22,7 @@ class TrafficSearchClickListener
   public void onClick(View view)
   {
     this.activity.loadMoreText.setText("正在加载...");
-    // 0 is View.VISIBLE.
-    this.activity.loadMoreProgress.setVisibility(0);
+    this.activity.loadMoreProgress.setVisibility(View.VISIBLE);
     // load the next result page for the current transport type
     TrafficActivity localTrafficActivity = this.activity;
     // The page number is raised before the search. Since it is reset to 0 when a type is picked,

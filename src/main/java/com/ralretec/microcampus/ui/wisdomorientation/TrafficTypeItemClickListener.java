@@ -29,8 +29,8 @@ class TrafficTypeItemClickListener
     // Old results are cleared before the new search, so they are never shown under the new type.
     this.activity.wayAdapter.getPrice().clear();
     this.activity.wayAdapter.notifyDataSetChanged();
-    // 4 is View.INVISIBLE. The list is hidden until new results arrive.
-    this.activity.childListView.setVisibility(4);
+    // The list is hidden until new results arrive.
+    this.activity.childListView.setVisibility(View.INVISIBLE);
     switch (this.activity.transportType)
     {
     default:

@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.zhangting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ProgressHandler extends Handler {
     final ZhangTingActivity activity;
@@ -15,10 +16,10 @@ class ProgressHandler extends Handler {
         // Message 0 hides the bar (GONE), 1 shows it (VISIBLE); other codes are ignored.
         switch (paramMessage.what) {
             case 0:
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 break;
             case 1:
-                activity.progressBar.setVisibility(0);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

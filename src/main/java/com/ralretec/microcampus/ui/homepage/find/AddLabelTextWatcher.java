@@ -2,6 +2,7 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class AddLabelTextWatcher implements TextWatcher {
   final AddLabelActivity activity;
@@ -23,15 +24,15 @@ class AddLabelTextWatcher implements TextWatcher {
     // The keyword is trimmed, so input of only spaces counts as empty and brings back the full
     // label scroll.
     this.activity.keyword = paramCharSequence.toString().trim();
-    // 8 is GONE and 0 is VISIBLE. The no-result tip is hidden on every edit.
-    this.activity.resultTip.setVisibility(8);
+    // The no-result tip is hidden on every edit.
+    this.activity.resultTip.setVisibility(View.GONE);
     if (this.activity.keyword.length() < 1) {
-      this.activity.labelScroll.setVisibility(0);
-      this.activity.labelFrame.setVisibility(8);
+      this.activity.labelScroll.setVisibility(View.VISIBLE);
+      this.activity.labelFrame.setVisibility(View.GONE);
       return;
     }
-    this.activity.labelScroll.setVisibility(8);
-    this.activity.labelFrame.setVisibility(0);
+    this.activity.labelScroll.setVisibility(View.GONE);
+    this.activity.labelFrame.setVisibility(View.VISIBLE);
     // Earlier matches are cleared first so results for the old keyword do not linger.
     this.activity.matchedLabels.clear();
     this.activity.filterLabels(this.activity.keyword);

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.homepage.find;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -21,10 +22,10 @@ class FindInfoCenterDetailScrollListener implements AbsListView.OnScrollListener
     int i = this.activity.headerView.getMeasuredHeight();
     int j = this.activity.headerView.getTop();
     if (Math.abs(j) >= i - this.activity.headerBottomLayout.getMeasuredHeight())
-      activity.topLayout.setVisibility(0);
+      activity.topLayout.setVisibility(View.VISIBLE);
     else {
-      // 4 is INVISIBLE, which keeps topLayout's space in the layout.
-      activity.topLayout.setVisibility(4);
+      // INVISIBLE keeps topLayout's space in the layout.
+      activity.topLayout.setVisibility(View.INVISIBLE);
     }
     // Pulling up to load more is allowed only while the list bottom is at or below the header
     // bottom. Otherwise pulling is disabled entirely.
