@@ -3,7 +3,7 @@ package com.ralretec.microcampus.view;
 import android.content.Context;
 
 import com.ralretec.microcampus.util.AppUiUtils;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -139,7 +139,7 @@ public class DatePickerWheels {
         weekWheel.textSize = AppUiUtils.getDateTextSize(context);
         // Builds an unpadded year-month-day string. For example, items 13, 0, 4 with minYear 2000
         // give 2013-1-5.
-        String weekDay = DateUtils2.getDayInWeek((yearWheel.getCurrentItem() + minYear) + "-" + (monthWheel.getCurrentItem() + 1) + "-"
+        String weekDay = DateUtils.getDayInWeek((yearWheel.getCurrentItem() + minYear) + "-" + (monthWheel.getCurrentItem() + 1) + "-"
                 + (dayWheel.getCurrentItem() + 1));
         // The week wheel shows a single item, the weekday name.
         weekWheel.setAdapter(new ArrayWheelAdapter<String>(new String[]{weekDay}, 7));
@@ -150,7 +150,7 @@ public class DatePickerWheels {
      * Builds the same date string as setWeekDay but leaves weekWheel untouched.
      */
     public String getWeekDay() {
-        return DateUtils2.getDayInWeek((yearWheel.getCurrentItem() + minYear) + "-" + (monthWheel.getCurrentItem() + 1) + "-"
+        return DateUtils.getDayInWeek((yearWheel.getCurrentItem() + minYear) + "-" + (monthWheel.getCurrentItem() + 1) + "-"
                 + (dayWheel.getCurrentItem() + 1));
     }
 

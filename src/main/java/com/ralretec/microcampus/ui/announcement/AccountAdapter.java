@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.zhangshangxiyou.R;
 
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class AccountAdapter extends BaseAdapter {
 
     	// Requires getAnnouncement() to be non-null for every account.
     	viewHolder.time.setText(
-                DateUtils2.formatDayLabel(account.getAnnouncement().getCreateTime(), dayOfMonth));
+                DateUtils.formatDayLabel(account.getAnnouncement().getCreateTime(), dayOfMonth));
     	viewHolder.accountTitle.setText(account.getAccountName());
         // Unread 0 hides the badge, 1 to 10 uses icon_new, and 11 or more uses icon_new_big.
         if (account.getUnread() > 0) {

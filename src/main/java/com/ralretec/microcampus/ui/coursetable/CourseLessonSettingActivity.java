@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.AppUiUtils;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -238,11 +238,11 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 	private void setInitNewLessonData() {
 		lessonItem = new CourseLessonItem();
 		weekType = 0;
-		startHour = DateUtils2.getCurrentDate().getHours();
-		startMinute = DateUtils2.getCurrentDate().getMinutes();
-		endHour = DateUtils2.getCurrentDate().getHours();
-		endMinute = DateUtils2.getCurrentDate().getMinutes();
-		weekDay = DateUtils2.getWeekDay(DateUtils2.getCurrentDate());
+		startHour = DateUtils.getCurrentDate().getHours();
+		startMinute = DateUtils.getCurrentDate().getMinutes();
+		endHour = DateUtils.getCurrentDate().getHours();
+		endMinute = DateUtils.getCurrentDate().getMinutes();
+		weekDay = DateUtils.getWeekDay(DateUtils.getCurrentDate());
 		startWeek = 1;
 		endWeek = totalWeeks;
 	}
@@ -263,13 +263,13 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 	}
 
 	private void setStartTimeShow() {
-		startTimeText.setText(DateUtils2.formatTwoDigits(startHour) + ":"
-				+ DateUtils2.formatTwoDigits(startMinute));
+		startTimeText.setText(DateUtils.formatTwoDigits(startHour) + ":"
+				+ DateUtils.formatTwoDigits(startMinute));
 	}
 
 	private void setEndTimeShow() {
-		endTimeText.setText(DateUtils2.formatTwoDigits(endHour) + ":"
-				+ DateUtils2.formatTwoDigits(endMinute));
+		endTimeText.setText(DateUtils.formatTwoDigits(endHour) + ":"
+				+ DateUtils.formatTwoDigits(endMinute));
 	}
 
 	private void setWeekDayShow() {
@@ -388,10 +388,10 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 								.getTimeStringToDate(StringDateUtils
 										.formatDate(new Date())
 										+ " "
-										+ DateUtils2
+										+ DateUtils
 												.formatTwoDigits(startHour)
 										+ ":"
-										+ DateUtils2
+										+ DateUtils
 												.formatTwoDigits(startMinute)
 										+ ":00"));
 				lessonItem
@@ -399,9 +399,9 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 								.getTimeStringToDate(StringDateUtils
 										.formatDate(new Date())
 										+ " "
-										+ DateUtils2.formatTwoDigits(endHour)
+										+ DateUtils.formatTwoDigits(endHour)
 										+ ":"
-										+ DateUtils2
+										+ DateUtils
 												.formatTwoDigits(endMinute)
 										+ ":00"));
 				lessonItem.setWeekday(weekDay);

@@ -34,7 +34,7 @@ import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
 import com.ralretec.microcampus.util.AppUiUtils;
 import com.ralretec.microcampus.util.Base64Codec;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.microcampus.util.ImageLoaderConfig;
 import com.ralretec.microcampus.util.ConnectivityUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
@@ -229,12 +229,12 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 	private void setInitCurDate() {
 		// 取系统当前日期
-		todayWeekDayNum = DateUtils2.getTodayWeekDayNum();
+		todayWeekDayNum = DateUtils.getTodayWeekDayNum();
 		// Assumes a day number of 1 to 7, so the index lands on one of the seven pages (0 to 6). A
 		// non-numeric value makes parseInt throw.
 		todayIndex = Integer.parseInt(todayWeekDayNum) - 1;
 
-		Date curDate = DateUtils2.getCurrentDate();
+		Date curDate = DateUtils.getCurrentDate();
 		Calendar calendar = Calendar.getInstance(Locale.CHINESE);
 		// The calendar starts at now and is clamped into the term. firstWeekBase becomes the
 		// Monday of that week, and every shown week is an offset of whole weeks from it.
@@ -260,7 +260,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 	private void setInitViewPager() {
 
-		todayWeekDayNum = DateUtils2.getTodayWeekDayNum();
+		todayWeekDayNum = DateUtils.getTodayWeekDayNum();
 		todayIndex = Integer.parseInt(todayWeekDayNum) - 1;
 
 		viewPager = (ViewPager) this.findViewById(R.id.course_list_vpager);
@@ -525,7 +525,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 		//在当前週时
 		if (weekOffset == 0) {
 			//在系統日期週
-			Date currentDate = DateUtils2.getCurrentDate();
+			Date currentDate = DateUtils.getCurrentDate();
 			if(currentDate.before(this.termBeginDate)){
 				// 若从当前日期开始已小于开学日期(取本学期第一个周)
 				if(weekNo == 0){

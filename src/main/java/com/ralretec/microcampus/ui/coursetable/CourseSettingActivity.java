@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralretec.microcampus.http.TaskExecutor;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.microcampus.util.StringDateUtils;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -146,14 +146,14 @@ public class CourseSettingActivity extends HeaderBaseActivity {
 	
 	final void setStartTimeTextShow() {
 		// The display pads month and day to two digits, so month 3 and day 5 show as "-03-05".
-		startTimeStr = startYear + "-" + DateUtils2.formatTwoDigits(startMonth) + "-" 
-				+ DateUtils2.formatTwoDigits(startDay);
+		startTimeStr = startYear + "-" + DateUtils.formatTwoDigits(startMonth) + "-" 
+				+ DateUtils.formatTwoDigits(startDay);
 		startTimeText.setText(startTimeStr);
 	}
 	
 	final void setEndTimeTextShow() {
-		endTimeStr = endYear + "-" + DateUtils2.formatTwoDigits(endMonth) + "-" 
-				+ DateUtils2.formatTwoDigits(endDay);
+		endTimeStr = endYear + "-" + DateUtils.formatTwoDigits(endMonth) + "-" 
+				+ DateUtils.formatTwoDigits(endDay);
 		endTimeText.setText(endTimeStr);
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ralretec.microcampus.http.RequestHeader;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.microcampus.util.Logger;
 import com.ralretec.microcampus.util.ToastUtils;
 import com.ralretec.microcampus.view.ActionBar;
@@ -123,7 +123,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 		roomInfo.setCode(year + "-" + mMonth + "-" + mDay);
 		roomInfo.setName(getDateText(calendar.getTime(),month,day));
 		roomInfos.add(roomInfo);
-		calendar.setTime(DateUtils2.addDays(calendar.getTime(), 1));
+		calendar.setTime(DateUtils.addDays(calendar.getTime(), 1));
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 		int day1 = calendar.get(Calendar.DAY_OF_MONTH);
@@ -133,7 +133,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 		roomInfo2.setCode(year + "-" + mMonth1 + "-" + mDay1);
 		roomInfo2.setName(getDateText(calendar.getTime(),month,day1));
 		roomInfos.add(roomInfo2);
-		calendar.setTime(DateUtils2.addDays(calendar.getTime(), 1));
+		calendar.setTime(DateUtils.addDays(calendar.getTime(), 1));
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 		int day2 = calendar.get(Calendar.DAY_OF_MONTH);
@@ -150,7 +150,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 	 * Pads month and day to two digits: 3 becomes "03" and 12 stays "12".
 	 */
 	private String getDateText(Date date,int month, int day){
-		String week = DateUtils2.getWeekDay(date);
+		String week = DateUtils.getWeekDay(date);
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append(week + "  ");
 		if(month<10){

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
-import com.ralretec.microcampus.util.DateUtils2;
+import com.ralretec.microcampus.util.DateUtils;
 import com.ralretec.microcampus.view.DatePickerWheels;
 import com.ralretec.microcampus.view.OnWheelChangedListener;
 import com.ralretec.microcampus.view.TimeWheelPicker;
@@ -67,8 +67,8 @@ public class LeaveTimeSelectorActivity extends Activity {
 		// Defaults use Calendar's 0-based MONTH and today's day, hour and minute.
 		selectedMonth = intent.getIntExtra("month", calendar.get(Calendar.MONTH));
 		selectedDay = intent.getIntExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
-		selectedHour = intent.getIntExtra("hour", DateUtils2.getCurrentDate().getHours());
-		selectedMinute = intent.getIntExtra("minute", DateUtils2.getCurrentDate().getMinutes());
+		selectedHour = intent.getIntExtra("hour", DateUtils.getCurrentDate().getHours());
+		selectedMinute = intent.getIntExtra("minute", DateUtils.getCurrentDate().getMinutes());
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class LeaveTimeSelectorActivity extends Activity {
 	final boolean isValidLeaveTime() {
 		// Valid only if strictly later than one month from now.
 		Calendar nowDate = new GregorianCalendar();
-		nowDate.setTime(DateUtils2.getCurrentDate());
+		nowDate.setTime(DateUtils.getCurrentDate());
 		// Lenient Calendar rolls December plus one into January of the next year.
 		nowDate.set(Calendar.MONTH, nowDate.get(Calendar.MONTH) + 1);
 
