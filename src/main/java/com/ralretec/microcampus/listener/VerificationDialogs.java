@@ -101,7 +101,7 @@ public class VerificationDialogs {
 		final ContentViewDialog verifyDialog = new ContentViewDialog(context, verifyView);
 		
 		btnCencel.setOnClickListener(new DialogCancelClickListener(verifyDialog));
-		btnSubmit.setOnClickListener(new VerifyClickListener2(verifiedNumber, password, context, resolveId, resouceType, accountCallback, openResourceListener, verifyDialog));
+		btnSubmit.setOnClickListener(new VerifySubmitClickListener(verifiedNumber, password, context, resolveId, resouceType, accountCallback, openResourceListener, verifyDialog));
 		verifyDialog.show();
 	}
 	public static Boolean validateVerifyInput(Context context, View subView, String account, String password, String securityCode,String action, LoginMessage verifyConfig) {

@@ -40,7 +40,7 @@ View.OnClickListener {
 	 * verify, and when the screen is destroyed.
 	 */
 	boolean stopped = false;
-	Handler countdownHandler = new CountdownHandler2(this);
+	Handler countdownHandler = new ResetPasswordCountdownHandler(this);
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {

@@ -97,9 +97,9 @@ public class AnnounceMentMainNewActivity extends HeaderBaseActivity {
 	}
 
 	private void setListViewListener() {
-	    listView.setOnRefreshListener(new AnnouncementRefreshListener2(AnnounceMentMainNewActivity.this));
-		listView.setOnItemClickListener(new AnnouncementItemClickListener2(AnnounceMentMainNewActivity.this));
-		listView.setOnPullEventListener(new AnnouncementPullListener2(AnnounceMentMainNewActivity.this));
+	    listView.setOnRefreshListener(new AnnouncementMainRefreshListener(AnnounceMentMainNewActivity.this));
+		listView.setOnItemClickListener(new AnnouncementMainItemClickListener(AnnounceMentMainNewActivity.this));
+		listView.setOnPullEventListener(new AnnouncementMainPullListener(AnnounceMentMainNewActivity.this));
 	}
 
 	/**

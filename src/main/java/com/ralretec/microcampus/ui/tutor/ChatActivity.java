@@ -417,7 +417,7 @@ MessageAdapter.ResendListener{
 		historyListView.setOnScrollListener(new ChatScrollListener(this));
 		
 		historyListView.setOnItemClickListener(new ChatItemClickListener(this));
-		historyListView.post(new ScrollToBottomTask2(this));
+		historyListView.post(new JumpToBottomTask(this));
 	}
 	
 	// 消息列表中头像显示所需的图片加载配置

@@ -13,7 +13,7 @@ class InnerScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        // Same as ScrollToBottomTask2, but it reaches the activity through its MessageReceiver
+        // Same as JumpToBottomTask, but it reaches the activity through its MessageReceiver
         // owner.
         owner.chatActivity.historyListView.setSelection(owner.chatActivity.historyListView.getCount() - 1);
         owner.chatActivity.scrollToEnd = true;

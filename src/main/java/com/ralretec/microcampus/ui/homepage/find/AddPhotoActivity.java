@@ -126,7 +126,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 		cameraView.setOnClickListener(new CameraClickListener(this));
 		pictureView.setOnClickListener(new LocalPictureClickListener(this));
 		gridView = (GridView) findViewById(R.id.grid_choosed_image);
-		gridView.setOnItemClickListener(new PhotoItemClickListener2(this));
+		gridView.setOnItemClickListener(new AddPhotoItemClickListener(this));
 		gridView.setOnLongClickListener(new PhotoLongClickListener(this));
 		adapter = new PhotoAdapter(this, null);
 		gridView.setAdapter(adapter);

@@ -503,7 +503,7 @@ public class FindInfoListAdapter extends BaseAdapter {
 		holder.avatarView.setOnClickListener(new AvatarClickListener(this,info));
 		holder.commentLayout.setOnClickListener(new CommentClickListener(this,info));
 		holder.praiseLayout.setOnClickListener(new PraiseClickListener(this,info,holder));
-		holder.moreLayout.setOnClickListener(new MoreClickListener2(this,info));
+		holder.moreLayout.setOnClickListener(new FindInfoMoreClickListener(this,info));
 		holder.imageView.setOnClickListener(new ImageClickListener(this,info));
 		holder.imageGrid.setOnItemClickListener(new GridItemClickListener(this,info));
 		

@@ -112,7 +112,7 @@ public class FollowAndFansActivity extends HeaderBaseActivity implements FindFol
         listView.setAdapter(adapter);
         showProgressDialog("正在加载...", false, true);
         loadFollowList(0);
-        loadMoreView.setOnClickListener(new FollowAndFansLoadMoreListener2(this));
+        loadMoreView.setOnClickListener(new FollowAndFansLoadMoreClickListener(this));
     }
 
     private void getIntentData() {

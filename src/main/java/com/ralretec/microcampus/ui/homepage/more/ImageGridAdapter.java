@@ -122,7 +122,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             // A fresh listener per bind keeps the tap bound to this position's item, not the
             // recycled cell's old one.
-            holder.imageView.setOnClickListener(new ImageItemClickListener2(this, item));
+            holder.imageView.setOnClickListener(new ImageToggleClickListener(this, item));
         }
 
         return convertView;

@@ -8,11 +8,11 @@ import com.ralretec.microcampus.storage.CachedInfo;
  * 更多按钮点击监听器
  *
  */
-class MoreClickListener2 implements View.OnClickListener {
+class FindInfoMoreClickListener implements View.OnClickListener {
     final FindInfoListAdapter adapter;
     private final CachedInfo info;
 
-    MoreClickListener2(FindInfoListAdapter adapter, CachedInfo info) {
+    FindInfoMoreClickListener(FindInfoListAdapter adapter, CachedInfo info) {
         this.adapter = adapter;
         this.info = info;
     }

@@ -2,10 +2,10 @@ package com.ralretec.microcampus.ui.homepage.find;
 
 import android.view.View;
 
-class FollowAndFansLoadMoreListener2 implements View.OnClickListener {
+class FollowAndFansLoadMoreClickListener implements View.OnClickListener {
 	final FollowAndFansActivity activity;
 
-	FollowAndFansLoadMoreListener2(FollowAndFansActivity activity) {
+	FollowAndFansLoadMoreClickListener(FollowAndFansActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ package com.ralretec.microcampus.ui.tutor;
  * 滚动到最底端
  *
  */
-class ScrollToBottomTask2 implements Runnable {
+class JumpToBottomTask implements Runnable {
     final ChatActivity activity;
 
-    ScrollToBottomTask2(ChatActivity chatActivity) {
+    JumpToBottomTask(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

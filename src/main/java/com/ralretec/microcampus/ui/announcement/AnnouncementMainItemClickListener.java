@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-class AnnouncementItemClickListener2 implements OnItemClickListener{
+class AnnouncementMainItemClickListener implements OnItemClickListener{
 
     final AnnounceMentMainNewActivity activity;
 
-    AnnouncementItemClickListener2(AnnounceMentMainNewActivity activity) {
+    AnnouncementMainItemClickListener(AnnounceMentMainNewActivity activity) {
         this.activity = activity;
     }
 

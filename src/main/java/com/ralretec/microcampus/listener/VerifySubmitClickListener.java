@@ -11,7 +11,7 @@ import com.ralretec.microcampus.view.ContentViewDialog;
  * 设置验证点击事件监听
  *
  */
-class VerifyClickListener2 implements View.OnClickListener {
+class VerifySubmitClickListener implements View.OnClickListener {
 	private final ContentViewDialog verifyDialog;
 	private final EditText verifiedNumber;
 	private final EditText password;
@@ -21,7 +21,7 @@ class VerifyClickListener2 implements View.OnClickListener {
 	private final ResourceItem accountCallback; 
 	private final AccountLoginListener openResourceListener;
 
-	VerifyClickListener2(EditText verifiedNumber, EditText password, Context context,
+	VerifySubmitClickListener(EditText verifiedNumber, EditText password, Context context,
 			String resolveId, String resouceType, ResourceItem accountCallback, 
 			AccountLoginListener openResourceListener, ContentViewDialog verifyDialog) {
 		this.verifiedNumber = verifiedNumber;

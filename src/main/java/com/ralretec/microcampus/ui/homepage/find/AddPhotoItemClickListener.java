@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.ralretec.microcampus.ui.homepage.more.MultiImagePreviewActivity;
 
-class PhotoItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+class AddPhotoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final AddPhotoActivity activity;
 
-    PhotoItemClickListener2(AddPhotoActivity addphotoactivity) {
+    AddPhotoItemClickListener(AddPhotoActivity addphotoactivity) {
         activity = addphotoactivity;
     }
 

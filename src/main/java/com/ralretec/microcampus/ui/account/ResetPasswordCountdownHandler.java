@@ -9,10 +9,10 @@ import com.ralretec.zhangshangxiyou.R;
  * Updates the code button. Message what 1 shows the remaining seconds and keeps the button
  * unclickable. Message what 2 restores its text, click and background.
  */
-class CountdownHandler2 extends Handler {
+class ResetPasswordCountdownHandler extends Handler {
     final ResetPasswordBActivity activity;
 
-    CountdownHandler2(ResetPasswordBActivity activity) {
+    ResetPasswordCountdownHandler(ResetPasswordBActivity activity) {
         this.activity = activity;
     }
 

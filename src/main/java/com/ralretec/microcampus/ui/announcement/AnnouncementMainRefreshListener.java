@@ -10,11 +10,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
  * Only a pull from the start calls onPraiseFinished on the activity. Pulls from the end do nothing
  * here.
  */
-class AnnouncementRefreshListener2 implements OnRefreshListener<ListView> {
+class AnnouncementMainRefreshListener implements OnRefreshListener<ListView> {
 
 	final AnnounceMentMainNewActivity activity;
 
-	AnnouncementRefreshListener2(AnnounceMentMainNewActivity activity) {
+	AnnouncementMainRefreshListener(AnnounceMentMainNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,13 +8,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
 /**
- * Reacts only to pulls from the end. Pulls from the start go through AnnouncementRefreshListener2.
+ * Reacts only to pulls from the end. Pulls from the start go through AnnouncementMainRefreshListener.
  */
-class AnnouncementPullListener2 implements OnPullEventListener<ListView> {
+class AnnouncementMainPullListener implements OnPullEventListener<ListView> {
 
 	final AnnounceMentMainNewActivity activity;
 
-	AnnouncementPullListener2(AnnounceMentMainNewActivity activity) {
+	AnnouncementMainPullListener(AnnounceMentMainNewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.ralretec.microcampus.util.ToastUtils;
  * Toggles one image in the adapter's selected set, then notifies the listener and redraws the
  * grid.
  */
-class ImageItemClickListener2 implements View.OnClickListener {
+class ImageToggleClickListener implements View.OnClickListener {
     final ImageGridAdapter adapter;
     private final ImageChooseActivity.SelectedImage item;
 
-    ImageItemClickListener2(ImageGridAdapter adapter, ImageChooseActivity.SelectedImage item) {
+    ImageToggleClickListener(ImageGridAdapter adapter, ImageChooseActivity.SelectedImage item) {
         this.adapter = adapter;
         this.item = item;
     }
