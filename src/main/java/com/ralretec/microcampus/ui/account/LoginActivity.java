@@ -52,7 +52,7 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		// Binds views and listeners; it must follow super.initData because it calls findViewById.
-		onPraiseFinished();
+		initViews();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class LoginActivity extends HeaderBaseActivity implements InputMethodRela
 		// 不需要实现
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 
 		rootLayout = (InputMethodRelativeLayout) findViewById(R.id.layout_login);
 

@@ -54,7 +54,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 		recommends = new ArrayList<UserSummary>();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDecodingOptions(displayOptions, R.drawable.avatar_find_default);
-		onPraiseFinished();
+		initViews();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class RecommendActivity extends HeaderBaseActivity {
 				new RecommendClickListener(1));
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 
 		totalText = (TextView) findViewById(R.id.total_text);
 

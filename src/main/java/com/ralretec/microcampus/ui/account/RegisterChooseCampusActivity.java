@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class RegisterChooseCampusActivity extends HeaderBaseActivity {
 
     /**
-     * Filled in onPraiseFinished; set up before any listener that touches it.
+     * Filled in initViews; set up before any listener that touches it.
      */
     ListView universityList;// 选择学校的ListView
     EditText searchEdit;// 搜索框
@@ -280,7 +280,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Views must be looked up before the listeners below are attached to them.
-        onPraiseFinished();
+        initViews();
         getIntentValue();
         universityList.setOnScrollListener(scrollListener);
         universityList.setOnItemClickListener(new CampusItemClickListener(this));
@@ -307,7 +307,7 @@ public class RegisterChooseCampusActivity extends HeaderBaseActivity {
         return true;
     }
 
-    private void onPraiseFinished() {
+    private void initViews() {
         universityList = (ListView) findViewById(R.id.university_list);
         searchEdit = (EditText) findViewById(R.id.search_edit_text);
         searchProgressBar = (ProgressBar) findViewById(R.id.search_prog_bar);

@@ -52,7 +52,7 @@ public class RegisterNewActivityB extends HeaderBaseActivity {
         getCodeButton.setText(countdown + "秒后重新发送");
         getCodeButton.setBackgroundResource(R.drawable.bg_login_show_time);
         // Must run after initViews, since the countdown drives getCodeButton.
-        onPraiseFinished();
+        startCountdown();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class RegisterNewActivityB extends HeaderBaseActivity {
      * </p>
      *
      */
-    final void onPraiseFinished() {
+    final void startCountdown() {
         // Starts one CountdownRunnable on TaskExecutor for each call; countdownHandler is the
         // Handler the runnable is given access to.
         TaskExecutor.getInstance().execute(new CountdownRunnable(this));

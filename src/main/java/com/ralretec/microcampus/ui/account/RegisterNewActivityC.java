@@ -33,7 +33,7 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements LoginMan
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Views must be bound before anything reads passwordEdit.
-        onPraiseFinished();
+        initViews();
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         // Boolean.parseBoolean gives false for a missing extra or any text other than "true",
         // ignoring case.
@@ -58,7 +58,7 @@ public class RegisterNewActivityC extends HeaderBaseActivity implements LoginMan
         actionBar.setRightView(R.drawable.actionbar_right, "下一步", new RegisterPasswordClickListener(this));
     }
 
-    public void onPraiseFinished() {
+    public void initViews() {
         passwordEdit = (EditText) findViewById(R.id.password_edittext);
         displayCheck = (CheckBox) findViewById(R.id.display_checked);
         displayCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));

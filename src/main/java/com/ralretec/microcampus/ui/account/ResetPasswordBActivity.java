@@ -57,7 +57,7 @@ View.OnClickListener {
 		resendButton.setClickable(false);
 		resendButton.setBackgroundResource(R.drawable.bg_login_show_time);
 		resendButton.setText("请耐心等待60秒");
-		onPraiseFinished();
+		startCountdown();
 
 		tipText.setText("我们已把验证码短信发送到 " + phoneNumber);
 
@@ -155,7 +155,7 @@ View.OnClickListener {
 					resendButton.setBackgroundResource(R.drawable.bg_login_show_time);
 					resendButton.setClickable(false);
 					resendButton.setText("请耐心等待60秒");
-					onPraiseFinished();
+					startCountdown();
 					if (!TextUtils.isEmpty(message)) {
 						ToastUtils.getInstance().showMessage(
 								ResetPasswordBActivity.this, message);
@@ -264,7 +264,7 @@ View.OnClickListener {
 	/**
 	 * Runs the countdown task on TaskExecutor, not on the UI thread.
 	 */
-	private void onPraiseFinished() {
+	private void startCountdown() {
 		TaskExecutor executor = TaskExecutor.getInstance();
 		executor.execute(new ResetCountdownRunnable(this));
 	}

@@ -96,7 +96,7 @@ public class ResetPasswordCActivity extends HeaderBaseActivity implements LoginM
 	 * Stores the phone number as the user id and the current field text as the password. It reads
 	 * the field at call time, not the text that was sent.
 	 */
-	final void onPraiseFinished() {
+	final void saveUserInfo() {
 
 		UserPreferences preferences = UserPreferences.getInstance();
 		preferences.setUserId(phoneNumber);

@@ -40,7 +40,7 @@ class ResetPasswordCCallback extends RequestCallback {
 		if (result != null && result.equals("0")) {
 			activity.showProgressDialog(activity.getString(R.string.login_tip), false, true);
 			AppUiUtils.hideKeyboard(activity);
-			activity.onPraiseFinished();
+			activity.saveUserInfo();
 			// The listener is stored in a static field and read only when the login reply arrives,
 			// so setting it right after this call still takes effect.
 			LoginManager.getInstance().login(activity);

@@ -32,14 +32,14 @@ class VerifyCodeResponseHandler extends RequestCallback {
         String result = map.get("result");
         String message = map.get("message");
         if (result != null && result.equals("0")) {
-            // The count is set before onPraiseFinished. The countdown loop stops as soon as it reads
+            // The count is set before startCountdown. The countdown loop stops as soon as it reads
             // zero or less, so it needs this starting value.
             activity.countdown = 60;
             // The button is made unclickable at once, so no second request can go out during the
             // countdown.
             activity.getCodeButton.setClickable(false);
             activity.getCodeButton.setBackgroundResource(R.drawable.bg_login_show_time);
-            activity.onPraiseFinished();
+            activity.startCountdown();
             if (message.isEmpty()) {
                 ToastUtils.getInstance().showMessage(activity, "验证码已发送，请稍候");
             } else {

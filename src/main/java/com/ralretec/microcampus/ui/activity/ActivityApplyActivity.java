@@ -72,7 +72,7 @@ public class ActivityApplyActivity extends HeaderBaseActivity implements View.On
         // The intent is parsed before any view lookup, so a bad id fails before the form is
         // filled.
         getIntentValue();
-        onPraiseFinished();
+        initViews();
     }
 
     /**
@@ -85,7 +85,7 @@ public class ActivityApplyActivity extends HeaderBaseActivity implements View.On
         activityId = Long.parseLong(tempId);
     }
 
-    private void onPraiseFinished(){
+    private void initViews(){
         nameView=(TextView)findViewById(R.id.text_activity_name);
         sexView=(TextView)findViewById(R.id.text_activity_sex);
         phoneView=(TextView)findViewById(R.id.text_activity_phone_num);

@@ -68,10 +68,10 @@ public class ActivityNewActivity extends HeaderBaseActivity {
     protected void initData(Bundle savedInstanceState) {
 
         super.initData(savedInstanceState);
-        onPraiseFinished();
+        initViews();
     }
 
-    private void onPraiseFinished() {
+    private void initViews() {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = ImageLoaderConfig.buildRoundedOptions(displayOptions, R.drawable.activity_default_icon);

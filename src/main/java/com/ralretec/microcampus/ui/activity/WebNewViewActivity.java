@@ -182,7 +182,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 		actionBar.setTitle(title);
 	}
 
-	private void onPraiseFinished() {
+	private void initShadowLayout() {
 		inflater = LayoutInflater.from(this);
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.shadow_enter);
 		mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
@@ -216,7 +216,7 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		initViews();
 		setView();
-		onPraiseFinished();
+		initShadowLayout();
 		loadUrlWithProgress(webView, url);
 	}
 

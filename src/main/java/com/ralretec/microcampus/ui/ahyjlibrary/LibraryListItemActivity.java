@@ -34,7 +34,7 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
         getIntentValue();
         super.initData(savedInstanceState);
         listView = (ListView) findViewById(R.id.list_view);
-        onPraiseFinished();
+        initListView();
         // Action "3" is the first load, and its callback replaces the adapter. pageNumber is still
         // "" at this point.
         loadPage("3", id, pageNumber, true); // 获取列表数据
@@ -70,7 +70,7 @@ public class LibraryListItemActivity extends HeaderBaseActivity {
     /**
      * 初始化列表和加载更多
      */
-    private void onPraiseFinished() {
+    private void initListView() {
         listView.setDividerHeight(10);
         listView.setOnItemClickListener(new ArticleClickListener(this));
         footerView = View.inflate(this,R.layout.load_more,null);

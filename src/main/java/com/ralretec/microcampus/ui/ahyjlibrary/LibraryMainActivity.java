@@ -21,7 +21,7 @@ public class LibraryMainActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		listView = (ListView)findViewById(R.id.list_view);
 		initListView();
-		onPraiseFinished();
+		requestCategoryList();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class LibraryMainActivity extends HeaderBaseActivity {
 	/**
 	 * 获取数据
 	 */
-	public void onPraiseFinished() {
+	public void requestCategoryList() {
 		// 显示进度条
 		showProgressDialog("正在查询...", false, true);
 		// 请求头

@@ -53,7 +53,7 @@ public class AnnouncMentDetailListActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 	    super.initData(savedInstanceState);
-	    onPraiseFinished();
+	    initViews();
 	    AnnouncementDao.getInstance(this).clearUnread(accountId);
 	}
 
@@ -80,7 +80,7 @@ public class AnnouncMentDetailListActivity extends HeaderBaseActivity {
 	    }
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 	    imageLoader=ImageLoader.getInstance();
 	    displayOptions =ImageLoaderConfig.buildDisplayOptions(displayOptions, R.drawable.pic_default);
 

@@ -73,7 +73,7 @@ public class AnnounceMentMainNewActivity extends HeaderBaseActivity {
 		// The dialog goes up before the first request so that it covers the initial load.
 		// onRefreshComplete takes it down.
 		showProgressDialog("正在加载数据", false, true);
-	    onPraiseFinished();
+	    requestAnnouncementList();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class AnnounceMentMainNewActivity extends HeaderBaseActivity {
 	 * Action "3" asks for the account list. Unlike the detail list, it sends no page number or
 	 * account id.
 	 */
-	public void onPraiseFinished() {
+	public void requestAnnouncementList() {
 	    RequestHeader request = new RequestHeader();
 	    request.getExtra().put("action", "3");
 

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
- * Only a pull from the start calls onPraiseFinished on the activity. Pulls from the end do nothing
+ * Only a pull from the start calls requestAnnouncementList on the activity. Pulls from the end do nothing
  * here.
  */
 class AnnouncementMainRefreshListener implements OnRefreshListener<ListView> {
@@ -22,7 +22,7 @@ class AnnouncementMainRefreshListener implements OnRefreshListener<ListView> {
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (activity.listView.getCurrentMode() == Mode.PULL_FROM_START) {
 			// 下拉加载
-			activity.onPraiseFinished();
+			activity.requestAnnouncementList();
 		}
 	}
 

@@ -19,10 +19,10 @@ public abstract class HeaderBaseActivity extends BaseActivity {
 		// The content view is set here, so subclasses that call super.initData first can look up
 		// their views right after.
 		setContentView(getLayoutId());
-		onPraiseFinished();
+		setupActionBar();
 	}
 	
-	private void onPraiseFinished(){
+	private void setupActionBar(){
 		actionBar = (ActionBar) findViewById(R.id.actionbar);
 		initBackButton();
 		setTitleName(actionBar);

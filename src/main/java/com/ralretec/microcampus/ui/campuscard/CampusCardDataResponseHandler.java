@@ -66,7 +66,7 @@ class CampusCardDataResponseHandler extends RequestCallback {
 	@Override
 	protected void onSuccess(Object obj) {
 		CampusCardNewActivity activity = (CampusCardNewActivity)request.context;
-		activity.onPraiseFinished();
+		activity.dismissLoadingDialog();
 		 request.card = com.alibaba.fastjson.JSON.parseObject(request.result, CampusCard.class);
 
 		// When verifyData is set, onDataLoaded is skipped.
@@ -79,8 +79,8 @@ class CampusCardDataResponseHandler extends RequestCallback {
 	@Override
 	protected void onFailure(AppExceptionHandler appexceptionhandler) {
 		CampusCardNewActivity activity = (CampusCardNewActivity)request.context;
-		 // onPraiseFinished runs on both the success and the failure path.
-		 activity.onPraiseFinished();
+		 // dismissLoadingDialog runs on both the success and the failure path.
+		 activity.dismissLoadingDialog();
 		appexceptionhandler.showError();
 	}
 }

@@ -34,7 +34,7 @@ public class CampusCardModifyPasswordActivity extends HeaderBaseActivity {
         modifyMessage = intent.getStringExtra("modifyMessage");
         // This runs after super.initData has set the layout, and after modifyMessage is read, so
         // messageView can show it.
-        onPraiseFinished();
+        initViews();
         
     }
     
@@ -52,7 +52,7 @@ public class CampusCardModifyPasswordActivity extends HeaderBaseActivity {
      * Kept separate from the private method of the same name in HeaderBaseActivity. Both run, and
      * the base one runs first.
      */
-    private void onPraiseFinished(){
+    private void initViews(){
         oldPasswordEdit = (EditText) super.findViewById(R.id.edittext_campus_card_old_password);
         newPasswordEdit = (EditText) super.findViewById(R.id.edittext_campus_card_new_password);
         renewPasswordEdit = (EditText) super.findViewById(R.id.edittext_campus_card_renew_password);

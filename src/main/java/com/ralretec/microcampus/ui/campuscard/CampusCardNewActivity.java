@@ -191,10 +191,9 @@ public class CampusCardNewActivity extends HeaderBaseActivity {
     private String passwordAvailable = "";
 
     /**
-     * Public hook that closes the loading dialog. It is unrelated to the private method of the
-     * same name in the base class.
+     * Public hook that closes the loading dialog.
      */
-    public void onPraiseFinished(){
+    public void dismissLoadingDialog(){
         dismissProgressDialog();
     }
 

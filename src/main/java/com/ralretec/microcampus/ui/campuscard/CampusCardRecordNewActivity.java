@@ -34,7 +34,7 @@ public class CampusCardRecordNewActivity extends HeaderBaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         recordList = new ArrayList<>();
-        onPraiseFinished();
+        initViews();
         setListeners();
     }
     
@@ -49,7 +49,7 @@ public class CampusCardRecordNewActivity extends HeaderBaseActivity {
     }
     
     
-    private void onPraiseFinished(){
+    private void initViews(){
         Intent intent = getIntent();
         resultJson = intent.getStringExtra("RESULT");
         // Parsed once here. The code below assumes campusCard and its record list are non-null.

@@ -30,9 +30,9 @@ public class CampusCardReportTheLossActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		// This is read before onPraiseFinished, which shows it in messageView.
+		// This is read before initViews, which shows it in messageView.
 		lossMessage = this.getIntent().getStringExtra("lossMessage");
-		onPraiseFinished();
+		initViews();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class CampusCardReportTheLossActivity extends HeaderBaseActivity {
 	/**
 	 * Binds the views, shows lossMessage and attaches the report button's listener.
 	 */
-	private void onPraiseFinished() {
+	private void initViews() {
 		this.passwordEdit = (EditText) super
 				.findViewById(R.id.edittext_campus_card_report_the_loss_password);
 		this.lossButton = (Button) super

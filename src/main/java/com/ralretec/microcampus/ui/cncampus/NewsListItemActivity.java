@@ -70,7 +70,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 		initViews();
 		// Passing true is what makes the dialog show; false only creates it.
 		showLoading(true);
-		onPraiseFinished();
+		requestNewsList();
 	}
 	
 	private void getIntentValue() {
@@ -93,7 +93,7 @@ public class NewsListItemActivity extends HeaderBaseActivity {
 	/**
 	 * Action "2" asks for the first page of the category named by `newsId`.
 	 */
-	public void onPraiseFinished() {
+	public void requestNewsList() {
 		request = new RequestHeader();
 		NewsRequester service = new NewsRequester();
 		request.getExtra().put("id", newsId);

@@ -52,7 +52,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		
 		initViews();
-		onPraiseFinished();
+		requestCategories();
 	}
 
 	private void initViews() {
@@ -118,7 +118,7 @@ public class NewsMainActivity extends HeaderBaseActivity {
      * Action "1" asks for the category list with its headlines. Command 52 serves all the news
      * actions here.
      */
-    public void onPraiseFinished() {
+    public void requestCategories() {
 		request = new RequestHeader();
 		NewsRequester service = new NewsRequester();
 		request.getExtra().put("action", "1");

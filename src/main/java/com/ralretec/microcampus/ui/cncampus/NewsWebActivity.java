@@ -35,7 +35,7 @@ public class NewsWebActivity extends HeaderBaseActivity{
 		
 		getIntentValue();
 		// Must run before `loadPage`, because it looks up `webView`; until then the field is null.
-		onPraiseFinished();
+		initWebView();
 		loadPage(webView, url);
 	}
 
@@ -45,7 +45,7 @@ public class NewsWebActivity extends HeaderBaseActivity{
 		this.title = intent.getStringExtra("title");
 	}
 
-	private void onPraiseFinished() {
+	private void initWebView() {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);

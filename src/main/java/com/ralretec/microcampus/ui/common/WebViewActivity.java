@@ -83,7 +83,7 @@ public class WebViewActivity extends HeaderBaseActivity {
 		}
 	}
 
-	public void onPraiseFinished() {
+	public void hideShadow() {
 		shadowView.setVisibility(View.GONE);
 		shadowView.setAnimation(exitAnimation);
 	}

@@ -105,7 +105,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 		}
 	}
 
-	public void onPraiseFinished() {
+	public void hideShadow() {
 		shadowLayout.setVisibility(View.GONE);
 		shadowLayout.setAnimation(shadowExitAnimation);
 	}
@@ -139,7 +139,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 		shareDialog = new SharePopupWindow(this, mainLayout, "1", new Dismissible() {
 			@Override
 			public void dismiss() {
-				onPraiseFinished();
+				hideShadow();
 			}
 		});
 	}

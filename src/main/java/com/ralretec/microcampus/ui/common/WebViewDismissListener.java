@@ -14,6 +14,6 @@ class WebViewDismissListener implements Dismissible
 	@Override
 	public void dismiss()
 	{
-		activity.onPraiseFinished();
+		activity.hideShadow();
 	}
 }

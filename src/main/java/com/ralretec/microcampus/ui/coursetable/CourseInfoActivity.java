@@ -130,7 +130,7 @@ public class CourseInfoActivity extends HeaderBaseActivity {
 		}
 		teacherNameInput.setText(course.getTeacher());
 	}
-	final void onPraiseFinished() {
+	final void addLesson() {
 		CourseLessonEdit lessonEdit = new CourseLessonEdit();
 		lessonEdit.setCourseId(course.getCourseId());
 		CourseTableManager.openLessonSetting(this, lessonEdit);

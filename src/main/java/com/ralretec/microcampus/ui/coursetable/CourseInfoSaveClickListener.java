@@ -28,7 +28,7 @@ class CourseInfoSaveClickListener implements View.OnClickListener {
 				activity.course.setUpdateState("1");
 				activity.course = CourseTableManager.saveCourseItem(activity, activity.course);
 			}
-			activity.onPraiseFinished();
+			activity.addLesson();
 		}
 	}
 }

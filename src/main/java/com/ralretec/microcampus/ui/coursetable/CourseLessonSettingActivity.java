@@ -75,7 +75,7 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 		setViewId();
 		// totalWeeks must be computed before setInitData, because a new lesson uses it as its end
 		// week.
-		onPraiseFinished();
+		setListeners();
 		totalWeeks = getTotalWeek();
 		setInitData();
 	}
@@ -120,7 +120,7 @@ public class CourseLessonSettingActivity extends HeaderBaseActivity {
 
 	// Click actions: 0 start time, 1 end time, 2 week type/day, 3 start/end week,
 	// 4 save, 5 room name input; wheels: 1/3 left, 2/4 right
-	private void onPraiseFinished() {
+	private void setListeners() {
 		roomNameInput
 				.setOnClickListener(new ButtonClickListener(5));
 		startTimeLayout

@@ -115,12 +115,12 @@ public class JobActivity extends HeaderBaseActivity {
 			super.onFailure(exceptionHandler);
 			dismissProgress();
 			requestTask = null;
-			onPraiseFinished();
+			hideLoadMoreProgress();
 		}
 
 	}
 
-	public void onPraiseFinished() {
+	public void hideLoadMoreProgress() {
 
 		if (loadMoreProgress != null) {
 			loadMoreProgress.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public class JobActivity extends HeaderBaseActivity {
 	 * message, a fixed text is shown instead.
 	 */
 	public void handleResult(String action, String result, String message, String pageNumber) {
-		onPraiseFinished();
+		hideLoadMoreProgress();
 		if (!TextUtils.isEmpty(result)) {
 			JobActivity.this.pageNumber = pageNumber;
 			List<JobItem> items = com.alibaba.fastjson.JSON.parseArray(
