@@ -117,13 +117,13 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// Order matters here. The intent values must exist before any sync call. onPraiseFinished
+		// Order matters here. The intent values must exist before any sync call. initViews
 		// fills tabIds and the header views used by the tab and pager setup. setBottomViewId,
 		// setProgressDialog and setInitViewPager must run before refreshCourseData, because
 		// setViewShow uses the labels, the dialog and pagerAdapter.
 		getIntentValue();
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 		setBottomViewId();
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -276,7 +276,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 
 		// dayIndex, scrollOffset and todayIndex are ints, so the listener gets their current
 		// values only and later field changes never reach it. The arrays are shared by reference,
-		// so it sees the views filled in by onPraiseFinished.
+		// so it sees the views filled in by initViews.
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this,dayIndex, scrollOffset,
 				todayIndex, tabLayouts,
 				weekTitleViews, weekDateViews));
@@ -284,7 +284,7 @@ public class CourseListActivity extends HeaderBaseActivity {
 	}
 
 	// 将所用View数据整理到此方法内
-	public void onPraiseFinished() {
+	public void initViews() {
 		// 设置顶部按钮编号
 		weekTitleViews = new TextView[] {
 				(TextView) findViewById(R.id.textview_title_mon),

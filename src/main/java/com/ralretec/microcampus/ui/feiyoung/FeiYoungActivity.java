@@ -32,9 +32,9 @@ public class FeiYoungActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		setViewId();
 		// setViewId must run first because response callbacks use refreshListView.
-		// onPraiseFinished sets imageLoader and displayOptions, which the adapter needs on the
+		// initImageLoader sets imageLoader and displayOptions, which the adapter needs on the
 		// first response.
-		onPraiseFinished();
+		initImageLoader();
 		PushManager.showExternalStatus(this, 30);
 		showProgressDialog("正在加载...", false, true);
 		requestList();
@@ -59,7 +59,7 @@ public class FeiYoungActivity extends HeaderBaseActivity {
 		finish();
 	}
 
-	private void onPraiseFinished() {
+	private void initImageLoader() {
 		// 进行加载图片
 		imageLoader = ImageLoader.getInstance();
 		// displayOptions is still null on this first call, and the built options replace it.

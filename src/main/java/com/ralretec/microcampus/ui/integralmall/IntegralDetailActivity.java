@@ -35,7 +35,7 @@ public class IntegralDetailActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		// Must run before setViewListener, because the listeners attach to the footer and list
 		// created there.
-		onPraiseFinished();
+		initViews();
 		setViewListener();
 		// A createAt of 0 requests the first page.
 		getIntegralDetail(0, false);
@@ -51,7 +51,7 @@ public class IntegralDetailActivity extends HeaderBaseActivity {
 		actionBar.setTitle("积分明细");
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		pointsText = (TextView) findViewById(R.id.jifen_count_text);
 		integralListView = (PullToRefreshListView) findViewById(R.id.list_integral_detail);
 		

@@ -48,7 +48,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity {
 		// Intent extras must be read before the views are built, because refreshExchangeButton
 		// uses them there.
 		getIntentValue();
-		onPraiseFinished();
+		initViews();
 		setWebView();
 		loadUrl(webView, exchangeUrl);
 	}
@@ -63,7 +63,7 @@ public class IntegralExchangeDetailActivity extends HeaderBaseActivity {
 		actionBar.setTitle("兑换详情");
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		webView = (WebView) findViewById(R.id.webview_web);
 		progressBar = (ProgressBar) findViewById(R.id.webview_progress);
 		passwordText = (TextView) findViewById(R.id.exchange_password_text);

@@ -77,7 +77,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 		showProgressDialog("\u6b63\u5728\u52a0\u8f7d\u70ed\u95e8\u6807\u7b7e...", false, true);
 
 		// 请求热门标签
-		onPraiseFinished();
+		requestHotLabels();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class AddLabelActivity extends HeaderBaseActivity{
 	 * Requests hot labels. The reply goes to AddLabelCallback, which keeps a reference to this
 	 * activity.
 	 */
-	public void onPraiseFinished() {
+	public void requestHotLabels() {
 		RequestHeader requestHeader = new RequestHeader();
 		requestHeader.getExtra().put("action", "16");
 		// The user id is sent as a decimal string.

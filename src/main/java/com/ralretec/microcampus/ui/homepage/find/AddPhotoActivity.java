@@ -105,7 +105,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 	 * Without a network the error is shown and no progress dialog opens. The add tile is excluded
 	 * from the uploaded file list.
 	 */
-	public void onPraiseFinished() {
+	public void uploadPhotos() {
 		try {
 			ConnectivityUtils.ensureNetworkConnected();
 		} catch (AppExceptionHandler ex) {

@@ -48,7 +48,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		// This must run before setViewShow, which passes imageLoader and displayOptions to the
 		// adapter.
-		onPraiseFinished();
+		initImageLoader();
 		initViews();
 		// hasNew must be read before the cached-data check below.
 		getIntentData();
@@ -96,7 +96,7 @@ public class FindInfoCenterActivity extends HeaderBaseActivity {
 		hasNew = getIntent().getBooleanExtra("hasnew", false);
 	}
 
-	private void onPraiseFinished() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions,
 				R.drawable.avatar_find_default);

@@ -408,7 +408,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 				break;
 			case 4: {
 				// The share menu is opened with the cached model. The shadow stays visible until
-				// onPraiseFinished hides it.
+				// hideShadowLayout hides it.
 				onResult(findInfoModel);
 			}
 				break;
@@ -503,7 +503,7 @@ public class FindInfoCenterDetailActivity extends HeaderBaseActivity
 		commentPopup.showPopup();
 	}
 
-	public void onPraiseFinished() {
+	public void hideShadowLayout() {
 		shadowLayout.setVisibility(View.GONE);
 
 	}

@@ -11,7 +11,7 @@ class FindInfoCenterDetailDismissListener implements Dismissible {
 
   public void dismiss()
   {
-    // onPraiseFinished runs on every dismissal, however the dismissal was triggered.
-    this.activity.onPraiseFinished();
+    // hideShadowLayout runs on every dismissal, however the dismissal was triggered.
+    this.activity.hideShadowLayout();
   }
 }

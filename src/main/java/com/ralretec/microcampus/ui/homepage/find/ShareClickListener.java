@@ -18,7 +18,7 @@ class ShareClickListener implements android.view.View.OnClickListener {
         if (activity.adapter != null)
             i = activity.adapter.getShareImageCount();
         if (i > 0) {
-            activity.onPraiseFinished();
+            activity.uploadPhotos();
         } else {
             ToastUtils.getInstance().showMessage(activity, "\u8BF7\u5206\u4EAB\u56FE\u7247");
         }

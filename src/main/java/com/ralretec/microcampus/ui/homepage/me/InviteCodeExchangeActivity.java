@@ -35,7 +35,7 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity  implements T
 		super.initData(savedInstanceState);
 		// Views must be bound before the request goes out, because onTextChanged dereferences
 		// codeInput and submitButton.
-		onPraiseFinished();
+		initViews();
 		// Both flags are false here, so the user cannot dismiss this dialog while the code is
 		// fetched.
 		showProgressDialog("正在获取...", false, false);
@@ -52,7 +52,7 @@ public class InviteCodeExchangeActivity extends HeaderBaseActivity  implements T
 		actionBar.setTitle("邀请码兑换");
 	}
 
-	public void onPraiseFinished() {
+	public void initViews() {
 		codeInput = (EditText)findViewById(R.id.invitation_code_et);
 		codeInput.addTextChangedListener(this);
 		submitButton = (Button)findViewById(R.id.submit_invitedcode);

@@ -55,10 +55,10 @@ public class InvitedActivity extends HeaderBaseActivity{
 	protected void onResume() {
 		super.onResume();
 		// Sends the request on every resume, including the first one right after initData.
-		onPraiseFinished();
+		requestInvitedInfo();
 	}
 	
-	public void onPraiseFinished(){
+	public void requestInvitedInfo(){
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("action", "1");
 		header.getExtra().put("phoneNumber", UserPreferences.getInstance().getUserMobile());

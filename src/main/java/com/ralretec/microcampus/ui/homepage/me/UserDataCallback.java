@@ -55,7 +55,7 @@ class UserDataCallback extends RequestCallback {
                 // each user keeps a separate entry.
                 AppPreferences.getInstance().setExternalInformation("user_data" +
                         UserPreferences.getInstance().getCurrentUserId(), JSON.toJSONString(fragment.userProfile));
-                fragment.onPraiseFinished();
+                fragment.showUserProfile();
                 UserPreferences.getInstance().setIsStudentVerify(fragment.userProfile.getIsStudentVerify());
                 // Only a point rule that is already stored gets its value updated. getTotalPoints
                 // must hold a numeric string, or Integer.valueOf throws.

@@ -91,7 +91,7 @@ public class UserInfoFragment extends HeaderBaseFragment implements View.OnClick
 				+ UserPreferences.getInstance().getCurrentUserId());
 		if (!TextUtils.isEmpty(cache)) {
 			userProfile = JSON.parseObject(cache, UserProfile.class);
-			onPraiseFinished();
+			showUserProfile();
 		}
 		reloadUserData();
 	}
@@ -152,7 +152,7 @@ public class UserInfoFragment extends HeaderBaseFragment implements View.OnClick
 	/**
 	 * 按userProfile显示资料摘要
 	 */
-	final void onPraiseFinished() {
+	final void showUserProfile() {
 		nameView.setText(userProfile.getName());
 		signatureView.setText(userProfile.getSignature());
 		pointsView.setText("积分 " + (TextUtils.isEmpty(userProfile.getTotalPoints()) ? "0" : userProfile.getTotalPoints()));

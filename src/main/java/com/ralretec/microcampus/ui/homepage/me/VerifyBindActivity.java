@@ -61,7 +61,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
     private Handler bindResultHandler = new BindResultHandler(this);
 
     /**
-     * The views must be found before setVerifyData and onPraiseFinished fill resourceContainer.
+     * The views must be found before setVerifyData and showVerifyData fill resourceContainer.
      * The Weibo icon is posted to platformHandler, so it is applied after this method returns.
      */
     @Override
@@ -76,7 +76,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
         setVerifyData();
         Platform sina = ShareSDK.getPlatform(this, "SinaWeibo");
         setThirdPartResource(sina);
-        onPraiseFinished();
+        showVerifyData();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
     }
 
     //数据显示
-    public void onPraiseFinished() {
+    public void showVerifyData() {
         // This runs again on every refresh, so old rows are removed first to avoid duplicates. It
         // expects setVerifyData to have filled verifyDataList already.
         resourceContainer.removeAllViews();
@@ -207,7 +207,7 @@ public class VerifyBindActivity extends HeaderBaseActivity implements PlatformAc
 
     //有数据内容后显示的
     public View getUiaView(int position, View view) {
-        // onPraiseFinished always passes null, so a fresh row is inflated on each call. The row
+        // showVerifyData always passes null, so a fresh row is inflated on each call. The row
         // tag is its position, and a click hands the resource id to VerifyBindClickListener.
         VerifyItemHolder itemHolder = null;
         if (view == null) {

@@ -17,6 +17,6 @@ class VerifyRefreshListener implements AccountLoginListener {
         // change.
         activity.resourceContainer.removeAllViews();
         activity.setVerifyData();
-        activity.onPraiseFinished();
+        activity.showVerifyData();
     }
 }

@@ -16,7 +16,7 @@ class ClearLabelClickListener implements View.OnClickListener {
 		activity.labelText.setText("添加标签");
 		activity.labelIcon.setImageResource(R.drawable.actionbar_add);
 		activity.deleteLabelButton.setVisibility(View.GONE);
-		// An id of 0 makes onPraiseFinished send no label. The row becomes tappable again after
+		// An id of 0 makes sendMoment send no label. The row becomes tappable again after
 		// selection had disabled it.
 		activity.labelId = 0;
 		activity.labelName = "";

@@ -148,12 +148,12 @@ public class RotatingActivity extends HeaderBaseActivity implements View.OnClick
 			case R.id.button_rotating_sure: // 确定
 				// Shown before the save task is queued, so it covers the whole background write.
 				progressDialog6.show();
-				onPraiseFinished();
+				saveBitmap();
 				break;
 		}
 	}
 
-	public void onPraiseFinished() {
+	public void saveBitmap() {
 		TaskExecutor2.getInstance().execute(new SaveBitmapRunnable(this));
 	}
 

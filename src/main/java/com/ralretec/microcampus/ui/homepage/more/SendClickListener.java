@@ -28,7 +28,7 @@ class SendClickListener implements View.OnClickListener {
 		} else if (activity.editText.getText().toString().length() > 140) {
 			ToastUtils.getInstance().showMessage(activity, "分享字数不能超过140哦");
 		} else {
-			activity.onPraiseFinished();
+			activity.sendMoment();
 		}
 	}
 

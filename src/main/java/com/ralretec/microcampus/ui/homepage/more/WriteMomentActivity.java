@@ -132,7 +132,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 	 * Sends the moment. Stops if there is no network, and the progress dialog is shown only after
 	 * that check passes. The sync flag goes out as the string "true" or "false".
 	 */
-	public void onPraiseFinished() {
+	public void sendMoment() {
 
 		try {
 			ConnectivityUtils.ensureNetworkConnected();

@@ -23,7 +23,7 @@ public class AboutActivity extends HeaderBaseActivity {
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		setViewListener();
 		// 初始化友盟意见反馈
 		initFeedback();
 
@@ -44,7 +44,7 @@ public class AboutActivity extends HeaderBaseActivity {
 		actionBar.setTitle("关于我们");
 	}
 	
-	private void onPraiseFinished() {
+	private void setViewListener() {
 		findViewById(R.id.about_btn_wap).setOnClickListener(new OpenWapListener(this));
 		findViewById(R.id.about_btn_weibo).setOnClickListener(new OpenWeiboListener(this));
 		findViewById(R.id.about_layout_service_term).setOnClickListener(new ServiceTermClickListener(this));

@@ -26,8 +26,8 @@ public class FAQActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
-		// Needs webView bound by onPraiseFinished first. The chrome client must be installed
+		initViews();
+		// Needs webView bound by initViews first. The chrome client must be installed
 		// before loadFaq, so page progress reaches the handler.
 		setWebView();
 		loadFaq();
@@ -43,7 +43,7 @@ public class FAQActivity extends HeaderBaseActivity {
 		actionBar.setTitle("常见问题");
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		progressBar = (ProgressBar) this.findViewById(R.id.faq_progress);
 		webView = (WebView) this.findViewById(R.id.faq_webview);
 	}

@@ -33,7 +33,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ServerConfigActivity extends HeaderBaseActivity implements
 		}
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 		RelativeLayout release = (RelativeLayout) findViewById(R.id.change_to_release);
 		RelativeLayout test = (RelativeLayout) findViewById(R.id.change_to_test);
 		RelativeLayout develop = (RelativeLayout) findViewById(R.id.change_to_develop);

@@ -21,11 +21,11 @@ public class SettingClassesActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 		getIntentData();
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		inputView = (EditText) findViewById(R.id.editview_name);
 		// This screen shares the setting_name layout with the name editor, so it sets its own hint
 		// and tip text.

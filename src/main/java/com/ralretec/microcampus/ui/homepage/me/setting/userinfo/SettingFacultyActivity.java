@@ -21,11 +21,11 @@ public class SettingFacultyActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 		getIntentData();
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		inputView = (EditText) findViewById(R.id.editview_name);
 		// This screen reuses the setting_name layout, so it overrides the hint and tip text.
 		inputView.setHint("请输入院系信息");

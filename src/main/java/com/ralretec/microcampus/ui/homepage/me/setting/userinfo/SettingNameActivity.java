@@ -18,11 +18,11 @@ public class SettingNameActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 		getIntentData();
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		inputView = (EditText) findViewById(R.id.editview_name);
 	}
 	

@@ -24,11 +24,11 @@ public class SettingSignatureActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 		getIntentData();
 	}
 	
-	private void onPraiseFinished() {
+	private void initViews() {
 		inputView = (EditText) findViewById(R.id.editview_signature);
 		limitView = (TextView) findViewById(R.id.text_view_limit);
 		limitView.setText(String.valueOf(50));
