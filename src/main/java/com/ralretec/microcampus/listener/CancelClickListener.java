@@ -21,7 +21,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (scoreCallback != null) {
-            scoreCallback.onPraiseFinished();
+            scoreCallback.onScoreClose();
         }
         verifyDialog.dismiss();
     }

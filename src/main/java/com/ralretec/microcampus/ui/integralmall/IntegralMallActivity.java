@@ -58,7 +58,7 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 		// Views are created before setViewListener attaches listeners to footerView and listView.
 		initViews();
 		setViewListener();
-		onPraiseFinished();
+		registerRefreshReceiver();
 		loadPointData();
 		loadIntegralList(0, false);
 	}
@@ -78,7 +78,7 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 		actionBar.setRightView(R.drawable.actionbar_right, "我的兑换", new OpenMyExchangeListener(this));
 	}
 	
-	private void onPraiseFinished() {
+	private void registerRefreshReceiver() {
 		// Registers the receiver only once; onDestroy unregisters it.
 		if ( refreshReceiver == null) {
 			refreshReceiver = new RefreshDataBroadCaseReceiver();
@@ -191,7 +191,7 @@ public class IntegralMallActivity extends HeaderBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The null check pairs with the one-time registration in onPraiseFinished.
+		// The null check pairs with the one-time registration in registerRefreshReceiver.
 		if(refreshReceiver != null) {
 			unregisterReceiver(refreshReceiver);
 		}

@@ -36,7 +36,7 @@ public class  IntegralMyExchangeActivity extends HeaderBaseActivity {
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		initImageLoader();
-		onPraiseFinished();
+		initViews();
 		setViewListener();
 		// A createAt of 0 asks for the first page, and passing false shows the blocking progress
 		// dialog.
@@ -58,7 +58,7 @@ public class  IntegralMyExchangeActivity extends HeaderBaseActivity {
 	 * Finds the list, inflates the load-more footer and binds the adapter. The list starts with
 	 * pull from start only.
 	 */
-	private void onPraiseFinished() {
+	private void initViews() {
 		listView = (PullToRefreshListView)findViewById(R.id.list_integral_my_exchange);
 		footerView = View.inflate(this,R.layout.load_more, null);
 		footerText = (TextView)footerView.findViewById(R.id.load_more_textview);

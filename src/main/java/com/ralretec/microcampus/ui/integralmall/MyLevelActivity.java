@@ -39,7 +39,7 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initImageLoader();
 		initViews();
 		getMyLevelData();
 	}
@@ -48,7 +48,7 @@ public class MyLevelActivity extends HeaderBaseActivity{
 	/**
 	 * Must run before initViews, which uses the loader and options to show the avatar.
 	 */
-	private void onPraiseFinished() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDecodingOptions(displayOptions, R.drawable.avatar_find_default);
 	}

@@ -39,7 +39,7 @@ class CustomListItemClickListener implements AdapterView.OnItemClickListener {
 			list.titleView.setText(((FilterItem) items.get(clickPosition)).getName());	
 			//之前已选过校区且校区发生了变化
 			if(!currentCampusName.equals("校区选择") && !currentCampusName.equals(((FilterItem) items.get(clickPosition)).getName().toString().trim())){
-				list.listener.onPraiseFinished();
+				list.listener.onScoreClose();
 			}
 			list.icon.setBackgroundResource(list.iconDefaults[0]);
 			list.gridView.setVisibility(View.GONE);

@@ -459,7 +459,7 @@ public class JdEmptyRoomActivity extends HeaderBaseActivity implements
 	}
 
 	@Override
-	public void onPraiseFinished() {
+	public void onScoreClose() {
 		// Only campusList registers this listener. It resets the three later lists to their
 		// unselected titles and colours.
 		dayList.setTitle("时间选择");

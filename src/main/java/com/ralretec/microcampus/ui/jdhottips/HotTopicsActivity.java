@@ -27,7 +27,7 @@ public class HotTopicsActivity extends HeaderBaseActivity {
 		listView = (ListView) findViewById(R.id.listview_hot_topics);
 		setListViewId();
 
-		onPraiseFinished();
+		requestHotTopics();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class HotTopicsActivity extends HeaderBaseActivity {
 	 * Shows a blocking progress dialog and then requests the topics. HotTopicsCallback handles the
 	 * reply.
 	 */
-	final void onPraiseFinished() {
+	final void requestHotTopics() {
 		showProgressDialog(getResources().getString(R.string.query_status_doing), false, true);
 		RequestHeader header = new RequestHeader();
 		new HotTopicsService().getHotTopics(header, new HotTopicsCallback(this));

@@ -17,7 +17,7 @@ class RefreshAction implements ActionBar.ActionItem {
 
 	@Override
 	public void performAction(View view) {
-		activity.onPraiseFinished();
+		activity.requestHotTopics();
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 	}
 
 	/** 显示未验证提示框 */
-	final void onPraiseFinished() {
+	final void showVerifyDialog() {
 		PromptDialog dialog = new PromptDialog(this,
 				getResources().getString(R.string.title_tip), getResources()
 						.getString(R.string.verify_tip), "取消",
@@ -290,14 +290,14 @@ public class LibraryActivity extends HeaderBaseActivity implements TextWatcher,
 					.getExternalInformation("isVerifyall"))) {
 			case 1:
 				if (TextUtils.isEmpty(loginAccount)) {
-					onPraiseFinished();
+					showVerifyDialog();
 					return;
 				}
 				break;
 			case 2:
 				if (action.equals("2")) {
 					if (TextUtils.isEmpty(loginAccount)) {
-						onPraiseFinished();
+						showVerifyDialog();
 						return;
 					}
 				}

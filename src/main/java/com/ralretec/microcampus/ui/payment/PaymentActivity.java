@@ -44,7 +44,7 @@ public class PaymentActivity extends HeaderBaseActivity{
 		setViewId();
         showProgressDialog(getString(R.string.query_status_doing), false, true);
 
-        onPraiseFinished();
+        requestPaymentData();
 	}
 
     @Override
@@ -107,7 +107,7 @@ public class PaymentActivity extends HeaderBaseActivity{
     /**
      * 请求交费数据
      */
-    private void onPraiseFinished() {
+    private void requestPaymentData() {
         RequestHeader header = new RequestHeader();
 
         PaymentRequest request = new PaymentRequest();

@@ -3,7 +3,7 @@ package com.ralretec.microcampus.ui.phemptyroom;
 import android.view.View;
 
 /**
- * A click calls activity.onPraiseFinished(). The clicked view is not examined.
+ * A click calls activity.onDateClick(). The clicked view is not examined.
  */
 class HeaderClickListener implements View.OnClickListener {
     
@@ -15,6 +15,6 @@ class HeaderClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.onPraiseFinished();
+        activity.onDateClick();
     }
 }

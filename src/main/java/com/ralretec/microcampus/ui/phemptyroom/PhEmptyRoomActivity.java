@@ -176,7 +176,7 @@ public class PhEmptyRoomActivity extends HeaderBaseActivity implements PhEmptyRo
 	}
 
 	//时间点击功能
-	public void onPraiseFinished(){
+	public void onDateClick(){
 		// A second tap closes the date grid again, because setGridViewShow toggles. The other two
 		// grids are collapsed and their flags cleared, so only one grid is open at a time.
 		if(dateSelected){

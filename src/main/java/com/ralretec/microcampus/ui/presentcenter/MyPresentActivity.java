@@ -35,7 +35,7 @@ public class MyPresentActivity extends HeaderBaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // This must run before setListListener, because listView is only looked up here.
-        onPraiseFinished();
+        initViews();
         setListListener();
     }
 
@@ -49,7 +49,7 @@ public class MyPresentActivity extends HeaderBaseActivity {
         actionBar.setTitle("我的奖品");
     }
 
-    private void onPraiseFinished(){
+    private void initViews(){
         emptyLayout = (RelativeLayout) findViewById(R.id.no_content_ll);
         listView = (PullToRefreshListView) findViewById(R.id.listview_awrad);
         // The bottom loading layout gets blank labels and no drawable. The load-more text is shown

@@ -46,7 +46,7 @@ public class RecruitActivity extends HeaderBaseActivity {
 		// Set before the first request so cancelling its progress dialog finishes the activity
 		// rather than leaving an empty screen.
 		flag = true;
-		onPraiseFinished();
+		requestRecruitList();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class RecruitActivity extends HeaderBaseActivity {
 	/**
 	 * Requests the recruit list of the current week offset.
 	 */
-	private void onPraiseFinished() {
+	private void requestRecruitList() {
 		showProgressDialog(getResources().getString(R.string.download_status_doing), false, true);
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("weekNum", String.valueOf(weekOffset));
@@ -139,7 +139,7 @@ public class RecruitActivity extends HeaderBaseActivity {
 		} else {
 			// Later loads keep the screen open when their dialog is cancelled.
 			flag = false;
-			onPraiseFinished();
+			requestRecruitList();
 		}
 	}
 	

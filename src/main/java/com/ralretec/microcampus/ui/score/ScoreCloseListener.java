@@ -1,8 +1,8 @@
 package com.ralretec.microcampus.ui.score;
 
 /**
- * Implemented by ScoreQueryActivity, which closes itself in onPraiseFinished.
+ * Implemented by ScoreQueryActivity, which closes itself in onScoreClose.
  */
 public interface ScoreCloseListener {
-	public void onPraiseFinished();
+	public void onScoreClose();
 }

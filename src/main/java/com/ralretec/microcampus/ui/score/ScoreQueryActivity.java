@@ -419,7 +419,7 @@ public class ScoreQueryActivity extends HeaderBaseActivity implements ScoreClose
 	 * Closes this screen when the listener fires.
 	 */
 	@Override
-	public void onPraiseFinished() {
+	public void onScoreClose() {
 		finish();
 	}
 

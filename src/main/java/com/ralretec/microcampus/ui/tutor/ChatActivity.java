@@ -581,7 +581,7 @@ MessageAdapter.ResendListener{
 	
 	public final int requestCodeFinish = 15;
 	
-	protected void onPraiseFinished() {
+	protected void loadMoreHistory() {
 		int offset = loadHistoryMessages();
 		// 通知UI线程本次新加载的消息条数
 		uiHandler.obtainMessage(3, Integer.valueOf(offset)).sendToTarget();

@@ -126,7 +126,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 		}
 		
 		//初始化接收广播消息
-		onPraiseFinished();
+		registerMessageReceiver();
 		//如果有家教身份获取消息未读数
 		if(UserPreferences.getInstance().getHasTutor().equals("1")&& UserPreferences.getInstance().getIsFirstGetPrivateLetter()){
 			MicroCampusApp.getInstance().sortRecentMessages();
@@ -199,7 +199,7 @@ public class FindTutorActivity extends HeaderBaseActivity {
 	}
 
 
-	private void onPraiseFinished() {
+	private void registerMessageReceiver() {
 		if(messageReceiver == null) {
 			messageReceiver = new MessageReceiver();
 			IntentFilter filter = new IntentFilter();

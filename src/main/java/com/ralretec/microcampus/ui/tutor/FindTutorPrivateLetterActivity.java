@@ -45,7 +45,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class FindTutorPrivateLetterActivity extends HeaderBaseActivity {
 		actionBar.setTitle("私信");
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.list_activity);
 		// All pull labels and the icon are cleared so pulling shows nothing. Only pulling from the
 		// top is enabled.

@@ -11,7 +11,7 @@ class PullDownRefreshListener implements PullDownView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // A pull-down refresh is forwarded to activity.onPraiseFinished.
-        activity.onPraiseFinished();
+        // A pull-down refresh is forwarded to activity.loadMoreHistory.
+        activity.loadMoreHistory();
     }
 }

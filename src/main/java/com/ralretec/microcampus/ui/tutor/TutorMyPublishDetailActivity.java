@@ -71,7 +71,7 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		// Must run before loadDetails, which passes imageLoader and displayOptions to displayImage
 		// for the avatar.
-		onPraiseFinished();
+		initImageLoader();
 		loadDetails();
 	}
 
@@ -80,7 +80,7 @@ public class TutorMyPublishDetailActivity extends HeaderBaseActivity {
 		actionBar.setBackView(R.drawable.actionbar_back, "",new BackClickListener(this));
 	}
 
-	private void onPraiseFinished() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = ImageLoaderConfig.buildDisplayOptions(displayOptions,
 				R.drawable.avatar_find_default);

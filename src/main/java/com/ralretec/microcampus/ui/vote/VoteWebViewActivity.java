@@ -157,7 +157,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
         shareDialog = new SharePopupWindow(this, layoutMain, "1", new Dismissible() {
             @Override
             public void dismiss() {
-                onPraiseFinished();
+                hideShadow();
             }
         });
         if (praised) {
@@ -167,7 +167,7 @@ public class VoteWebViewActivity extends HeaderBaseActivity {
         }
     }
 
-    public void onPraiseFinished() {
+    public void hideShadow() {
         shadowLayout.setVisibility(View.GONE);
         shadowLayout.setAnimation(exitAnimation);
     }

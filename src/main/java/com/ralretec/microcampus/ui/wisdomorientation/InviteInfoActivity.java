@@ -61,12 +61,12 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 
-		// Order matters. The image loader must exist before the adapters take it. onPraiseFinished
+		// Order matters. The image loader must exist before the adapters take it. initViews
 		// finds tabIndicator before initIndicator sizes it. initIndicator computes the width and
 		// offset before initViewPager hands them to the listener.
 		super.initData(savedInstanceState);
 		initImageLoader();
-		onPraiseFinished();
+		initViews();
 		initIndicator();
 		initViewPager();
 		initMeInviteList();
@@ -126,7 +126,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 		}
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 
 		viewPager = (ViewPager) findViewById(R.id.find_lable_viewpager);
 		meInvitePage = View.inflate(this, R.layout.find_label_info_view, null);

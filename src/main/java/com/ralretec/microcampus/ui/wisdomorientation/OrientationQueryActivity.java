@@ -24,7 +24,7 @@ public class OrientationQueryActivity extends HeaderBaseActivity {
 		super.initData(savedInstanceState);
 		// The list view must exist before setViewListener attaches listeners to it, and before the
 		// query starts.
-		onPraiseFinished();
+		initViews();
 		setViewListener();
 		// Queries once on open. Later refreshes go through WelcomeRefreshListener.
 		getWelcomeData();
@@ -40,7 +40,7 @@ public class OrientationQueryActivity extends HeaderBaseActivity {
 		actionBar.setTitle("迎新查询");
 	}
 
-	private void onPraiseFinished() {
+	private void initViews() {
 	    listView = (PullToRefreshListView) findViewById(R.id.list_integral_my_exchange);
 	    adapter = new QueryAdapter(this);
 	    listView.setAdapter(adapter);

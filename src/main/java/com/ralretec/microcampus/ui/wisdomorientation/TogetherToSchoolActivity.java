@@ -30,7 +30,7 @@ public class TogetherToSchoolActivity extends HeaderBaseActivity  implements Vie
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initViews();
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class TogetherToSchoolActivity extends HeaderBaseActivity  implements Vie
 		actionBar.addAction(new InviteActionItem(this));
     }
 
-	public void onPraiseFinished() {
+	public void initViews() {
 		departureTimeView =(TextView) findViewById(R.id.departure_time);
 		departureEdit = (EditText) findViewById(R.id.departure);
 		destinationEdit =(EditText) findViewById(R.id.destinition);

@@ -107,13 +107,13 @@ public class TrafficActivity extends HeaderBaseActivity implements BaiduMap.OnMa
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		onPraiseFinished();
+		initMap();
 		initModes();
 		// initModes runs first so the list handed to modeAdapter already holds its three entries.
 		initViews();
 	}
 
-	public void onPraiseFinished() {
+	public void initMap() {
 		mapView = (MapView) findViewById(R.id.map);
 		baiduMap = mapView.getMap();
 		// 初始化检索模块, 注册事件监听

@@ -18,7 +18,7 @@ class RefreshAction implements ActionBar.ActionItem {
 
 	@Override
 	public void performAction(View view) {
-		activity.onPraiseFinished();
+		activity.requestYellowPageUpdate();
 
 	}
 

@@ -68,7 +68,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
 		// With no saved data, nothing is built here. The views are built later from the request's
 		// onSuccess.
 		if (typeList == null || typeList.size() == 0) {
-			onPraiseFinished();
+			requestYellowPageUpdate();
 		} else {
 			setTypeBtn(typeList.size());
 			initListView();
@@ -103,7 +103,7 @@ public class YellowPageActivity extends HeaderBaseActivity {
 	 * Sends the campus code and the digest of the saved file. The response's hasUpdate flag
 	 * decides whether the file is replaced. RefreshAction also calls this.
 	 */
-	final void onPraiseFinished() {
+	final void requestYellowPageUpdate() {
 		UserPreferences pref = UserPreferences.getInstance();
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("campusCode", pref.getCampusCode());

@@ -12,7 +12,7 @@ class ActivityConfirmListener implements PromptDialog.PromptListener {
 
     @Override
     public void onConfirm() {
-        activity.onPraiseFinished();
+        activity.showPayWayDialog();
     }
 
     @Override

@@ -24,7 +24,7 @@ class ClearRecordCallback extends RequestCallback {
 		this.listener.activity.dismissProgressDialog();
 
 		if (this.listener.activity.replyWanted) {
-			this.listener.activity.onPraiseFinished();
+			this.listener.activity.clearRecords();
 			ToastUtils.getInstance().showMessage(this.listener.activity, R.string.yixun_clear_record_str);
 		}
 	}

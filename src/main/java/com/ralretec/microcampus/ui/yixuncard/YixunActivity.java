@@ -176,7 +176,7 @@ public class YixunActivity extends HeaderBaseActivity {
 	/**
 	 * 选择支付方式
 	 */
-	public void onPraiseFinished() {
+	public void showPayWayDialog() {
 
 		View app = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.choose_pay_way,

@@ -82,7 +82,7 @@ public class YixunRecordActivity extends HeaderBaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void onPraiseFinished() {
+	public void clearRecords() {
 		if (this.records.size() != 0) {
 			this.records.clear();
 			this.adapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public class ZhangTingActivity extends HeaderBaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar_zhangting);
         webView = (WebView) findViewById(R.id.webview_zhangting);
         loadContent();
-        onPraiseFinished();
+        initWebView();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ZhangTingActivity extends HeaderBaseActivity {
         bar.setTitle("天翼掌厅");
     }
 
-    private void onPraiseFinished() {
+    private void initWebView() {
         AppUiUtils.setWebViewProperty(this, this.webView);
         this.webView.setWebViewClient(new ZhangTingWebViewClient(this));
     }

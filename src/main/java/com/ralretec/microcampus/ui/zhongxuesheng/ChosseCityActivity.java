@@ -114,7 +114,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 		//先从本地文件夹取得数据
 		setAdapter(cityList);
 		//请求服务器检查城市列表是否有更新
-		onPraiseFinished();
+		requestCityList();
 		
 		addSearchWatcher();
 	}
@@ -126,7 +126,7 @@ public class ChosseCityActivity extends HeaderBaseActivity {
 	/**
 	 * 获取城市相关信息
 	 */
-	private void onPraiseFinished(){
+	private void requestCityList(){
 		RequestHeader header = new RequestHeader();
 		header.getExtra().put("digest", ImageFileUtils.getDigest(this,R.string.city_file));
 		header.getExtra().put("action", "2");
