@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.view.LoadingDialog;
@@ -14,7 +15,6 @@ import com.ralretec.zhangshangxiyou.R;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -99,7 +99,7 @@ public class ImageFileUtils {
 			t.printStackTrace();
 			rvalue = false;
 		} finally {
-			closeQuietly(out);
+			HttpUtil.closeQuietly(out);
 		}
 		return rvalue;
 	}
@@ -150,16 +150,6 @@ public class ImageFileUtils {
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**
@@ -401,7 +391,7 @@ public class ImageFileUtils {
 				e.printStackTrace();
 				return null;
 			} finally {
-				closeQuietly(fos);
+				HttpUtil.closeQuietly(fos);
 			}
 		}
 
@@ -441,8 +431,8 @@ public class ImageFileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(fis);
+			HttpUtil.closeQuietly(fos);
+			HttpUtil.closeQuietly(fis);
 		}
 		return result;
 	}
@@ -572,11 +562,10 @@ public class ImageFileUtils {
 		// Returns one entry per line of the "emoji" asset, read as UTF-8, or null on an
 		// IOException.
 		InputStream in = null;
-		BufferedReader br = null;
 		try {
 			List<String> list = new ArrayList<String>();
 			in = context.getResources().getAssets().open("emoji");
-			br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			String oneEmoji = br.readLine();
 			while (oneEmoji != null) {
 				list.add(oneEmoji);
@@ -586,8 +575,7 @@ public class ImageFileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(br);
-			closeQuietly(in);
+			HttpUtil.closeQuietly(in);
 		}
 		return null;
 	}
@@ -650,7 +638,7 @@ public class ImageFileUtils {
 				e.printStackTrace();
 				return null;
 			} finally {
-				closeQuietly(fos);
+				HttpUtil.closeQuietly(fos);
 			}
 		}
 		return bitmap;

@@ -12,10 +12,10 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.appupdate.CleanNotificationReceiver;
 import com.ralretec.zhangshangxiyou.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,24 +79,12 @@ public class NotificationDownloadHandle {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-1);
 				} finally {
-					closeQuietly(out);
-					closeQuietly(in);
-					if (connection != null) {
-						connection.disconnect();
-					}
+					HttpUtil.closeQuietly(out);
+					HttpUtil.closeQuietly(in);
+					HttpUtil.disconnect(connection);
 				}
 			}
 		}.start();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ralretec.microcampus.ui.welcome;
 
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.storage.UserPreferences;
 
 import java.io.BufferedInputStream;
@@ -72,25 +73,13 @@ class ImageDownloadTask implements  Runnable {
 			}
 			
 		} catch (Exception e) {
-			closeQuietly(fos);
-			closeQuietly(bis);
-			if (connection != null) {
-				connection.disconnect();
-			}
+			HttpUtil.closeQuietly(fos);
+			HttpUtil.closeQuietly(bis);
+			HttpUtil.disconnect(connection);
 			UserPreferences.getInstance().setWelcomePicIsDownloading(false);
 			e.printStackTrace();
 		}
 
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception ignored) {
-		}
 	}
 
 }
