@@ -182,10 +182,8 @@ public class WelcomeImageManager {
 	 * Returns the current time on getDate's scale. getDate converts the year and the 1-based
 	 * month for Date(int,int,int), so "2015-03-10" becomes March 10, 2015.
 	 */
-	@SuppressWarnings("deprecation")
 	private Date getCurDate(){
-		Date curDate = new Date();
-		return curDate;
+		return new Date();
 	}
 	
 	@SuppressWarnings({ "deprecation", "unused" })

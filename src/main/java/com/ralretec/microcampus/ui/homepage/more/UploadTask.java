@@ -24,7 +24,7 @@ class UploadTask implements Runnable
 	{
 		uploader.responseText = uploader.postMoment(uploader.mobileNo,uploader.content, uploader.audioPath, uploader.imagePaths, uploader.isAnonymous, uploader.label,uploader.source,uploader.homepageBgUrl);
 		if(!TextUtils.isEmpty(uploader.responseText)){
-			UploadResult result = null;
+			UploadResult result;
 			try {
 				result = JSON.parseObject(uploader.responseText, UploadResult.class);
 			} catch (RuntimeException e) {
