@@ -346,7 +346,7 @@ public final class AccountCommands {
         }
     }
 
-    /** 17: student verification against the campus's student records: the form (1), submit (2), cancel (3). */
+    /** 17: student verification against the campus's student records: the form (1), submit (2) for one of the campus's resources, cancel (3). */
     static Map<String, String> verify(Store store, StubServer.Request r) throws StubServer.Fail {
         JSONObject user = me(store, r);
         switch (r.required("action", "缺少action")) {
@@ -359,6 +359,11 @@ public final class AccountCommands {
             case "2": {
                 String number = r.required("verifiedNumber", "学号不能为空");
                 String password = r.required("password", "密码不能为空");
+                String resourceId = r.required("resourceId", "缺少resourceId");
+                if (store.where("resources", x -> x.getString("campusCode").equals(user.getString("campusCode"))
+                        && x.getString("resourceId").equals(resourceId)).isEmpty()) {
+                    throw new StubServer.Fail(400, "未知资源");
+                }
                 List<JSONObject> records = store.where("students", s -> s.getString("campusCode").equals(user.getString("campusCode"))
                         && s.getString("number").equals(number));
                 if (records.isEmpty() || !records.get(0).getString("password").equals(password)) {

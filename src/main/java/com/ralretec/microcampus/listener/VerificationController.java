@@ -52,7 +52,7 @@ public class VerificationController extends ApiRequest implements VerifyDialogHe
 	
 	protected void handleVerifyAction() {
 		if(request.getExtra().get("action").equals("1")){
-			VerificationDialogs.showVerifyDialog(context, request.getCommand()+"", resultAccount, resourceType, accountCallback, openResourceListener);
+			VerificationDialogs.showVerifyDialog(context, getResourseId(), resultAccount, resourceType, accountCallback, openResourceListener);
 		}else if(request.getExtra().get("action").equals("2")){
 			ToastUtils.getInstance().showMessage(context, R.string.verify_complete_tip);
 			submitVerification();
