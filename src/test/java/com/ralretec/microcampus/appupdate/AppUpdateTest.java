@@ -193,4 +193,21 @@ public class AppUpdateTest {
         TestEnv.idleUntil(() -> "下载更新出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败，请稍后重试", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
     }
+
+    @Test
+    public void notificationDownloadWithoutContentLengthCompletes() throws Exception {
+        // a server that streams the package sends no content length
+        TestEnv.server().route("/stream/", (params, exchange) -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[20000]);
+            }
+            return null;
+        });
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new NotificationDownloadHandle(app, "掌上西邮2.0").download(TestEnv.LOCAL_URL + "/stream/MicroCampus_2.0.apk");
+        TestEnv.idleUntil(() -> "掌上西邮2.0下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(APK, shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent().getType());
+        assertEquals(20000, new File(Environment.getExternalStorageDirectory(), "MicroCampus_2.0.apk").length());
+    }
 }

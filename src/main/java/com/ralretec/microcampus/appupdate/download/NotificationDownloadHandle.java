@@ -73,6 +73,12 @@ public class NotificationDownloadHandle {
 						message.getData().putInt("size", size);
 						handler.sendMessage(message);
 					}
+					if (totalSize < 0) {// 服务器未给出文件长度时，读完的大小即为总大小
+						Message message = handler.obtainMessage(1);
+						message.getData().putInt("size", size);
+						message.getData().putInt("total", size);
+						handler.sendMessage(message);
+					}
 					out.close();
 					in.close();
 				} catch (IOException e) {

@@ -33,6 +33,7 @@ class NotificationProgressHandler extends Handler {
 			break;
 		case 1:// 下载进度条更新
 			handle.downloadedSize = msg.getData().getInt("size");
+			handle.totalSize = msg.getData().getInt("total", handle.totalSize);
 			if (handle.downloadedSize < handle.totalSize) {
 				handle.downloading = true;
 				NotificationDownloadHandle.setDownloading(handle.context,handle.downloading);
