@@ -240,6 +240,7 @@ MessageAdapter.ResendListener{
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		getIntentValue(intent);
 		refreshData();
 		super.onNewIntent(intent);
 	}
@@ -612,8 +613,13 @@ MessageAdapter.ResendListener{
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				if (cursor != null) {
 					cursor.moveToFirst();
-					path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-					String orientationStr = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+					if (cursor.getCount() > 0 && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) != -1) {
+						path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+					}
+					String orientationStr = null;
+					if (cursor.getCount() > 0 && cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION) != -1) {
+						orientationStr = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+					}
 					cursor.close();
 
 					if (orientationStr != null && !("".equals(orientationStr))) {

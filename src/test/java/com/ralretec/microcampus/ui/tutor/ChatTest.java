@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -31,6 +37,7 @@ import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.service.XmppPushAndGetZSXYService;
 import com.ralretec.microcampus.ui.homepage.more.RotatingActivity;
 import com.ralretec.microcampus.ui.tutor.model.MessageRecord;
+import com.ralretec.microcampus.ui.tutor.model.RecentMessageDao;
 import com.ralretec.microcampus.ui.tutor.model.VoiceRecorder;
 import com.ralretec.microcampus.xmpp.Services;
 import com.ralretec.zhangshangxiyou.R;
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +163,52 @@ public class ChatTest {
     }
 
     @Test
+    public void aPickedPictureWhoseProviderLacksTheFileOrOrientationColumnDoesNotCrash() throws Exception {
+        ChatActivity chat = openChatWith("王女士");
+        Robolectric.setupContentProvider(GalleryProvider.class, "gallery");
+        chat.findViewById(R.id.btn_chat_footer_add_layout).performClick();
+        popupView(R.id.btn_add_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File photo = new File(MicroCampusApp.getInstance().getImageDir(), "photo.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://gallery/photo.jpg");
+
+        // a gallery app that gives the file but no orientation: the file is sent upright
+        GalleryProvider.cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA});
+        GalleryProvider.cursor.addRow(new Object[] {"photo.jpg", photo.getPath()});
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent rotate = shadowOf(chat).getNextStartedActivity();
+        assertEquals(photo.getPath(), rotate.getStringExtra("src_file_path"));
+        assertEquals(0, rotate.getIntExtra("angle", -1));
+        assertTrue(GalleryProvider.cursor.isClosed());
+
+        // one that gives no file, or no row at all: the uri itself is tried, which is no file here
+        GalleryProvider.cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        GalleryProvider.cursor.addRow(new Object[] {"photo.jpg"});
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("转换图片失败.", ShadowToast.getTextOfLatestToast());
+        assertTrue(GalleryProvider.cursor.isClosed());
+        ShadowToast.reset();
+        GalleryProvider.cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("转换图片失败.", ShadowToast.getTextOfLatestToast());
+        assertTrue(GalleryProvider.cursor.isClosed());
+    }
+
+    @Test
+    public void aReusedChatWindowShowsTheChatOfItsNewIntent() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, openChatWith("王女士").getIntent()).setup();
+        assertTrue(RecentMessageDao.getInstance(controller.get()).findMessage(2, 6002).getUnread() > 0);
+        controller.newIntent(new Intent(controller.get(), ChatActivity.class).putExtra("id", 6002L).putExtra("name", "赵先生").putExtra("type", 2));
+        ChatActivity chat = controller.get();
+        assertTrue(TestEnv.texts(chat.findViewById(R.id.actionbar)).contains("赵先生"));
+        assertEquals("孩子初二，数学需要辅导", chat.messageList.get(0).getText());
+        assertEquals(0, RecentMessageDao.getInstance(chat).findMessage(2, 6002).getUnread());
+    }
+
+    @Test
     public void failedSendIsResentAndTextsAreCopied() throws Exception {
         ChatActivity chat = openChatWith("王女士");
         ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -252,5 +306,40 @@ public class ChatTest {
             TestEnv.advance(50);
             return done.getAsBoolean();
         });
+    }
+
+    /** A gallery app's provider (not the media store): its columns are its own. */
+    public static class GalleryProvider extends ContentProvider {
+        static MatrixCursor cursor;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
