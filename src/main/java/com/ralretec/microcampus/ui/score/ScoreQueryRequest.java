@@ -228,12 +228,12 @@ public class ScoreQueryRequest extends ApiRequest implements
      */
     @Override
     public void onVerified(Context context, int resouceId, String account,
-            String password, String name, String gender, String securityCode) {
+            String password, String securityCode, String sessionId, String loginType) {
         if (this.context instanceof ScoreQueryActivity) {
             ((ScoreQueryActivity) this.context).requestWithSecurity(
                     request.getCommand(),
                     (String) request.getExtra().get("action"),
-                    account, password, name, gender, securityCode);
+                    account, password, securityCode, sessionId, loginType);
         }
     }
 
