@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -371,7 +372,10 @@ public class WebNewViewActivity extends HeaderBaseActivity {
 	private void setView() {
 
 		AppUiUtils.setWebViewProperty(this, webView);
-		webView.addJavascriptInterface(new JavascriptInterface(this), "microcampusListener");
+		// 4.2以下的系统里页面脚本能经反射调用注入的对象，只在4.2及以上注入
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JavascriptInterface(this), "microcampusListener");
+		}
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebChromeClient(new MyWebChromeClient());
 	}

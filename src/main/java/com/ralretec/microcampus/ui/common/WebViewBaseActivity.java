@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -165,8 +166,11 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 	}
 
 	private void addJsBridge() {
-		webView.addJavascriptInterface(new JavascriptInterface(this),
-				"microcampusListener");
+		// 4.2以下的系统里页面脚本能经反射调用注入的对象，只在4.2及以上注入
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JavascriptInterface(this),
+					"microcampusListener");
+		}
 	}
 
 	private void injectScript() {
