@@ -98,7 +98,7 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 		requestHeader.getExtra().put("minId", String.valueOf(minId));
 		requestHeader.getExtra().put("action", action);
 		new WisdomOrientationRequest().sendWisdomRequest(requestHeader,
-				new InviteInfoCallback(this, minId));
+				new InviteInfoCallback(this, minId, currentType));
 	}
 
 	/**
@@ -306,9 +306,9 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 	 * pull-up paging. The footer is added only while exactly one footer is attached, so repeated
 	 * refreshes do not add it twice.
 	 */
-	final void setViewShow(boolean isPullDown, List<Carpool> infos) {
+	final void setViewShow(boolean isPullDown, List<Carpool> infos, String type) {
 		if (isPullDown) {
-			if (currentType.equals("meinvite")) {
+			if (type.equals("meinvite")) {
 				meInviteAdapter.setData(infos);
 
 				if (meInviteAdapter.getCount() >= 10) {
@@ -345,9 +345,9 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 
 			}
 
-			setLoadingLabels();
+			setLoadingLabels(type);
 		} else {
-			if (currentType.equals("meinvite")) {
+			if (type.equals("meinvite")) {
 				meInviteAdapter.addData(infos);
 			} else {
 				inviteMeAdapter.addData(infos);
@@ -358,10 +358,10 @@ public class InviteInfoActivity extends HeaderBaseActivity implements
 	/**
 	 * Blanks the pull-up labels and icon, leaving the footer text to show loading state.
 	 */
-	private void setLoadingLabels() {
+	private void setLoadingLabels(String type) {
 		// 上拉加载更多
 		ILoadingLayout footerProxy;
-		if (currentType.equals("meinvite")) {
+		if (type.equals("meinvite")) {
 			footerProxy = meInviteList.getLoadingLayoutProxy(false, true);
 		} else {
 			footerProxy = inviteMeList.getLoadingLayoutProxy(false, true);

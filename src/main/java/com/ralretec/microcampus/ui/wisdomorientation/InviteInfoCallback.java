@@ -21,10 +21,12 @@ class InviteInfoCallback extends RequestCallback {
 
     final InviteInfoActivity activity;
     private final long startId;
+    private final String type;
 
-    InviteInfoCallback(InviteInfoActivity activity, long startId) {
+    InviteInfoCallback(InviteInfoActivity activity, long startId, String type) {
         this.activity = activity;
         this.startId = startId;
+        this.type = type;
     }
 
     /**
@@ -56,9 +58,9 @@ class InviteInfoCallback extends RequestCallback {
                 if (datas != null && datas.size() > 0) {
                     // The flag is false for startId above 0 and true otherwise.
                     if (startId > 0) {
-                        activity.setViewShow(false, datas);
+                        activity.setViewShow(false, datas, type);
                     } else {
-                        activity.setViewShow(true, datas);
+                        activity.setViewShow(true, datas, type);
                     }
                 } else {
                     if (startId == 0) {

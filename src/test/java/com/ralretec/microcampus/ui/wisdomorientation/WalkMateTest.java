@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +140,23 @@ public class WalkMateTest {
 
         row.findViewById(R.id.btn_sure).performClick();
         TestEnv.idleUntil(() -> "您已参加该邀请".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachTabListsItsOwnInvitationsWhenSwitchedBeforeTheFirstLoads() throws Exception {
+        WalkMateActivity w = walkMate();
+        w.findViewById(R.id.goto_school).performClick();
+        TogetherToSchoolActivity t = TestEnv.follow(w, TogetherToSchoolActivity.class);
+        TestEnv.tapAction(t);
+        InviteInfoActivity invites;
+        // The server, its data held, answers neither tab's first load before the second tab is chosen.
+        synchronized (TestEnv.store()) {
+            invites = TestEnv.follow(t, InviteInfoActivity.class);
+            invites.findViewById(R.id.invate_me_text).performClick();
+        }
+        InviteAdapter mine = ReflectionHelpers.getField(invites, "meInviteAdapter");
+        TestEnv.idleUntil(() -> mine.getCount() == 1 && invites.inviteMeAdapter.getCount() == 2);
+        assertEquals(3, mine.getData().get(0).getId());
+        assertEquals(List.of(2L, 1L), List.of(invites.inviteMeAdapter.getData().get(0).getId(), invites.inviteMeAdapter.getData().get(1).getId()));
     }
 }
