@@ -17,6 +17,7 @@ import com.ralretec.microcampus.http.ResponseBody;
 import com.ralretec.microcampus.storage.AppPreferences;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
+import com.ralretec.microcampus.ui.homepage.me.UserInfoActivity;
 import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.model.UserProfile;
 import com.ralretec.microcampus.view.ActionBar;
 import com.ralretec.zhangshangxiyou.R;
@@ -153,6 +154,9 @@ public class ActivityApplyActivity extends HeaderBaseActivity implements View.On
                 // dismiss it.
                 showProgressDialog("正在提交报名信息", false, false);
                 submitApplication();
+                break;
+            case R.id.button_edit_user_info:   //编辑个人资料
+                startActivityForResult(new Intent(this, UserInfoActivity.class), 1);
                 break;
         }
     }

@@ -15,15 +15,19 @@ import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.ralretec.microcampus.MediaStoreProvider;
 import com.ralretec.microcampus.TestEnv;
+import com.ralretec.microcampus.storage.UserPreferences;
+import com.ralretec.microcampus.ui.homepage.me.UserInfoActivity;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,6 +80,29 @@ public class CampusActivityTest {
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("我在校园助手里参加了[读书月征文]校园活动，推荐你参加，赶快到应用市场下载“校园助手”试试吧。",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The apply screen's edit button opens the profile editor, and the name edited there is shown on return. */
+    @Test
+    public void theApplyScreenShowsTheProfileEditedFromIt() throws IOException {
+        ActivityNewActivity list = TestEnv.openCampusApp("6701", ActivityNewActivity.class);
+        TestEnv.idleUntil(() -> list.listAdapter != null);
+        WebNewViewActivity page = openActivity(list, "读书月征文");
+        page.findViewById(R.id.actionbar_action_view).performClick();
+        ActivityApplyActivity apply = TestEnv.follow(page, ActivityApplyActivity.class);
+        TextView name = (TextView) apply.findViewById(R.id.text_activity_name);
+        assertEquals("张三", name.getText().toString());
+
+        apply.findViewById(R.id.button_edit_user_info).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(apply).getNextStartedActivityForResult();
+        assertEquals(UserInfoActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(1, edit.requestCode);
+        UserInfoActivity editor = Robolectric.buildActivity(UserInfoActivity.class, edit.intent).setup().get();
+        TestEnv.idleUntil(() -> ((TextView) editor.findViewById(R.id.user_info_school)).getText().length() > 0);
+        UserPreferences.getInstance().setUserName("赵六"); // as the editor keeps a new name
+        editor.finish();
+        shadowOf(apply).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("赵六", name.getText().toString());
     }
 
     /** A refresh puts new activities first; one whose application has not opened says so; praise toggles. */

@@ -72,6 +72,8 @@ public class UserInfoActivity extends HeaderBaseActivity implements GenderChoose
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		bindViews();
+		// 返回时调用方刷新其显示的个人资料
+		setResult(RESULT_OK);
 		// 先显示缓存的资料，再向服务器请求最新资料
 		String cache = appPreferences.getExternalInformation("user_data" + userPreferences.getCurrentUserId());
 		userProfile = TextUtils.isEmpty(cache) ? new UserProfile() : JSON.parseObject(cache, UserProfile.class);
