@@ -237,7 +237,7 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 					Cursor cursor = cr.query(returnUri, null, null, null, null);
 					cursor.moveToFirst();
 					String str = "";
-					if (cursor.getColumnIndex("orientation") != -1) {
+					if (cursor.getCount() > 0 && cursor.getColumnIndex("orientation") != -1) {
 						str = cursor.getString(cursor
 								.getColumnIndex("orientation"));// 获取旋转的角度
 					}
@@ -255,9 +255,11 @@ public class WebViewBaseActivity extends HeaderBaseActivity {
 					Cursor cursor = loader.loadInBackground();
 					int column_index = 0;
 					column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					filePath = cursor.getString(column_index);
+					if (cursor.getCount() > 0 && column_index != -1) {
+						filePath = cursor.getString(column_index);
+					}
 					cursor.close();
 				}
 				Intent intent = new Intent(WebViewBaseActivity.this,

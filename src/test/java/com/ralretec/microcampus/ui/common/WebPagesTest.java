@@ -6,11 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +30,7 @@ import com.ralretec.microcampus.ui.homepage.FindTabFragment;
 import com.ralretec.microcampus.ui.homepage.FragmentLive;
 import com.ralretec.microcampus.ui.homepage.HomeTabs;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.tutor.ChatTest;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Before;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -142,6 +150,36 @@ public class WebPagesTest {
         String audio = Uri.parse(shadowOf(page.webView).getLastLoadedUrl()).getQueryParameter("audiourl");
         assertTrue(posted, posted.contains("<audio src=\"" + audio + "\">"));
         assertArrayEquals(song, Uploads.FILES.get(audio.substring(audio.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aPictureFromAGalleryAppThatGivesNoFileOrNoRowGoesToCroppingAsItsUri() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        FragmentLive live = HomeTabs.tab(main, R.id.layout_live, FragmentLive.class);
+        GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
+        TestEnv.idleUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
+        TestEnv.tap(features.getAdapter().getView(0, null, features));
+        WebViewBaseActivity page = TestEnv.follow(main, WebViewBaseActivity.class);
+        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        open.invoke(chrome, (ValueCallback<Uri>) uri -> { }, "image/*");
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        Robolectric.setupContentProvider(ChatTest.GalleryProvider.class, "gallery");
+        Uri picked = Uri.parse("content://gallery/photo.jpg");
+
+        // a row without the file column, then no row at all
+        MatrixCursor noFile = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        noFile.addRow(new Object[] {"photo.jpg"});
+        for (MatrixCursor cursor : new MatrixCursor[] {noFile, new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, "orientation"})}) {
+            ChatTest.GalleryProvider.cursor = cursor;
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(3, crop.requestCode);
+            assertEquals(picked.toString(), crop.intent.getStringExtra("src_file_path"));
+            assertEquals(0, crop.intent.getIntExtra("angle", -1));
+        }
     }
 
     @Test

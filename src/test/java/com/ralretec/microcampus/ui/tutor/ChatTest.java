@@ -310,7 +310,7 @@ public class ChatTest {
 
     /** A gallery app's provider (not the media store): its columns are its own. */
     public static class GalleryProvider extends ContentProvider {
-        static MatrixCursor cursor;
+        public static MatrixCursor cursor;
 
         @Override
         public boolean onCreate() {

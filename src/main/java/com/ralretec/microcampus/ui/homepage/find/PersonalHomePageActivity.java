@@ -851,13 +851,13 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 				ContentResolver resolver = getContentResolver();
 				if (resolver != null) {
 					// The MediaStore orientation column, when present, gives the rotation the crop
-					// screen applies. A missing column or empty value leaves 0.
+					// screen applies. A missing column, an empty value or no row leaves 0.
 					Cursor cursor = resolver.query(uri, null, null, null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();
 						String ori = "";
 						int columnIndex = cursor.getColumnIndex("orientation");
-						if (columnIndex != -1) {
+						if (cursor.getCount() > 0 && columnIndex != -1) {
 							ori = cursor.getString(cursor.getColumnIndex("orientation"));
 						}
 						cursor.close();
@@ -867,15 +867,17 @@ public class PersonalHomePageActivity extends HeaderBaseActivity implements Comm
 					}
 				}
 				// A file URI is used as its path. A content URI is resolved through the DATA
-				// column. Any other scheme keeps the URI string as the path.
+				// column when it has one and a row. Otherwise the URI string stays the path.
 				if (scheme.equalsIgnoreCase("file")) {
 					photoPath = uri.getPath();
 				} else if (scheme.equalsIgnoreCase("content")) {
 					CursorLoader loader = new CursorLoader(this, uri, null, null, null, null);
 					Cursor cursor = loader.loadInBackground();
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					photoPath = cursor.getString(column_index);
+					if (cursor.getCount() > 0 && column_index != -1) {
+						photoPath = cursor.getString(column_index);
+					}
 					cursor.close();
 				}
 				Intent intent = new Intent(this, CropImageActivity.class);

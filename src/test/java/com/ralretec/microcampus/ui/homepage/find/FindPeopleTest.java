@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +20,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretec.microcampus.TestEnv;
 import com.ralretec.microcampus.ui.homepage.FindTabFragment;
 import com.ralretec.microcampus.ui.homepage.MainTabActivity;
+import com.ralretec.microcampus.ui.homepage.me.setting.userinfo.CropImageActivity;
+import com.ralretec.microcampus.ui.tutor.ChatTest;
 import com.ralretec.zhangshangxiyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +147,33 @@ public class FindPeopleTest {
         fans.loadMoreView.performClick();
         TestEnv.idleUntil(() -> fans.loadMoreView.findViewById(R.id.load_more_progressbar).getVisibility() == View.GONE);
         assertEquals(10, fans.adapter.getCount());
+    }
+
+    @Test
+    public void aBackgroundFromAGalleryAppThatGivesNoFileOrNoRowGoesToCroppingAsItsUri() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        ListView feed = FindFeedTest.feed(main, 0);
+        FindFeedTest.row(feed, FindFeedTest.rows(feed).indexOf("终于考完了！")).findViewById(R.id.image_find_info_avatar).performClick();
+        PersonalHomePageActivity home = TestEnv.follow(main, PersonalHomePageActivity.class);
+        home.findViewById(R.id.homepage_bg_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.button_local_photo).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Robolectric.setupContentProvider(ChatTest.GalleryProvider.class, "gallery");
+        Uri picked = Uri.parse("content://gallery/photo.jpg");
+
+        // a row without the file column, then no row at all
+        MatrixCursor noFile = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        noFile.addRow(new Object[] {"photo.jpg"});
+        for (MatrixCursor cursor : new MatrixCursor[] {noFile, new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, "orientation"})}) {
+            ChatTest.GalleryProvider.cursor = cursor;
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            Intent crop = shadowOf(home).getNextStartedActivity();
+            assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+            assertEquals(picked.toString(), crop.getStringExtra("src_file_path"));
+            assertEquals(0, crop.getIntExtra("angle", -1));
+        }
     }
 
     private static String contents(FindInfoListAdapter adapter) {
