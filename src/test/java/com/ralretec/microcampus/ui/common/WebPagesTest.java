@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -73,6 +71,17 @@ public class WebPagesTest {
     }
 
     /** The names of the songs the chooser lists. */
+    /** Logs in and opens the live tab's first feature, the feedback page. */
+    static WebViewBaseActivity firstLiveFeature() throws Exception {
+        MainTabActivity main = TestEnv.login();
+        FragmentLive live = HomeTabs.tab(main, R.id.layout_live, FragmentLive.class);
+        GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
+        TestEnv.idleUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
+        TestEnv.tap(features.getAdapter().getView(0, null, features));
+        WebViewBaseActivity page = TestEnv.follow(main, WebViewBaseActivity.class);
+        return page;
+    }
+
     static List<String> songs(AudioChooseActivity chooser) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < chooser.adapter.getCount(); i++) {
@@ -122,12 +131,7 @@ public class WebPagesTest {
         MediaStoreProvider.addAudio("校歌.mp3", song);
         File gone = MediaStoreProvider.addAudio("晚会.wav", song);
         gone.delete();
-        MainTabActivity main = TestEnv.login();
-        FragmentLive live = HomeTabs.tab(main, R.id.layout_live, FragmentLive.class);
-        GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
-        TestEnv.idleUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
-        TestEnv.tap(features.getAdapter().getView(0, null, features));
-        WebViewBaseActivity page = TestEnv.follow(main, WebViewBaseActivity.class);
+        WebViewBaseActivity page = firstLiveFeature();
         String html = CampusApps.loadedPage(page.webView);
         assertTrue(html, html.contains("<h3>校园直通车</h3>"));
         String upload = link(html, "上传语音");
@@ -154,12 +158,7 @@ public class WebPagesTest {
 
     @Test
     public void aPictureFromAGalleryAppThatGivesNoFileOrNoRowGoesToCroppingAsItsUri() throws Exception {
-        MainTabActivity main = TestEnv.login();
-        FragmentLive live = HomeTabs.tab(main, R.id.layout_live, FragmentLive.class);
-        GridView features = (GridView) live.getView().findViewById(R.id.grid_feature);
-        TestEnv.idleUntil(() -> features.getAdapter() != null && features.getAdapter().getCount() > 0);
-        TestEnv.tap(features.getAdapter().getView(0, null, features));
-        WebViewBaseActivity page = TestEnv.follow(main, WebViewBaseActivity.class);
+        WebViewBaseActivity page = firstLiveFeature();
         WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
         Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
         open.setAccessible(true);
@@ -169,10 +168,7 @@ public class WebPagesTest {
         Robolectric.setupContentProvider(ChatTest.GalleryProvider.class, "gallery");
         Uri picked = Uri.parse("content://gallery/photo.jpg");
 
-        // a row without the file column, then no row at all
-        MatrixCursor noFile = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-        noFile.addRow(new Object[] {"photo.jpg"});
-        for (MatrixCursor cursor : new MatrixCursor[] {noFile, new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, "orientation"})}) {
+        for (MatrixCursor cursor : ChatTest.GalleryProvider.withoutFile()) {
             ChatTest.GalleryProvider.cursor = cursor;
             shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
             ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();

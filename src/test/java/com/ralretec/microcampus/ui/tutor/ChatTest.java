@@ -312,6 +312,13 @@ public class ChatTest {
     public static class GalleryProvider extends ContentProvider {
         public static MatrixCursor cursor;
 
+        /** A row without the file column, then no row at all. */
+        public static MatrixCursor[] withoutFile() {
+            MatrixCursor noFile = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            noFile.addRow(new Object[] {"photo.jpg"});
+            return new MatrixCursor[] {noFile, new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, "orientation"})};
+        }
+
         @Override
         public boolean onCreate() {
             return true;

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,10 +161,7 @@ public class FindPeopleTest {
         Robolectric.setupContentProvider(ChatTest.GalleryProvider.class, "gallery");
         Uri picked = Uri.parse("content://gallery/photo.jpg");
 
-        // a row without the file column, then no row at all
-        MatrixCursor noFile = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
-        noFile.addRow(new Object[] {"photo.jpg"});
-        for (MatrixCursor cursor : new MatrixCursor[] {noFile, new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, "orientation"})}) {
+        for (MatrixCursor cursor : ChatTest.GalleryProvider.withoutFile()) {
             ChatTest.GalleryProvider.cursor = cursor;
             shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             Intent crop = shadowOf(home).getNextStartedActivity();
