@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 /** J38: the campus activities, an activity's page, applying, praise and the share popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,12 +138,7 @@ public class CampusActivityTest {
         TestEnv.idleUntil(() -> list.listAdapter != null);
         WebNewViewActivity page = openActivity(list, "读书月征文");
 
-        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
-        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
-        open.setAccessible(true);
-        open.invoke(chrome, (ValueCallback<Uri>) uri -> { }, "image/*");
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
+        ShadowActivity.IntentForResult pick = CampusApps.choosePicture(page, page.webView);
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();

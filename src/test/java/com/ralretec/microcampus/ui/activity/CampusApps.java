@@ -2,8 +2,12 @@ package com.ralretec.microcampus.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,10 +17,12 @@ import com.ralretec.zhangshangxiyou.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +32,17 @@ import java.util.function.Predicate;
 public final class CampusApps {
 
     private CampusApps() {
+    }
+
+    /** Opens the page's file chooser for a picture, as its file input does, and returns the gallery pick it starts (request 1). */
+    public static ShadowActivity.IntentForResult choosePicture(Activity page, WebView web) throws Exception {
+        WebChromeClient chrome = Shadows.shadowOf(web).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        open.invoke(chrome, (ValueCallback<Uri>) uri -> { }, "image/*");
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        return pick;
     }
 
     /** Clicks the first row of list (header and footer rows counted, as the list holds them) whose item matches. */

@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -159,12 +156,7 @@ public class WebPagesTest {
     @Test
     public void aPictureFromAGalleryAppThatGivesNoFileOrNoRowGoesToCroppingAsItsUri() throws Exception {
         WebViewBaseActivity page = firstLiveFeature();
-        WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
-        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
-        open.setAccessible(true);
-        open.invoke(chrome, (ValueCallback<Uri>) uri -> { }, "image/*");
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
+        ShadowActivity.IntentForResult pick = CampusApps.choosePicture(page, page.webView);
         Robolectric.setupContentProvider(ChatTest.GalleryProvider.class, "gallery");
         Uri picked = Uri.parse("content://gallery/photo.jpg");
 

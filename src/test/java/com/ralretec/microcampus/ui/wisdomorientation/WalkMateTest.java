@@ -47,6 +47,13 @@ public class WalkMateTest {
         return w;
     }
 
+    /** The walk mate map's "去学校", where an invitation is written. */
+    static TogetherToSchoolActivity togetherToSchool() throws Exception {
+        WalkMateActivity w = walkMate();
+        w.findViewById(R.id.goto_school).performClick();
+        return TestEnv.follow(w, TogetherToSchoolActivity.class);
+    }
+
     @Test
     public void locationKeepsUpdatingAfterTheScreenIsLeftAndReturnedTo() throws Exception {
         WalkMateActivity w = walkMate();
@@ -90,9 +97,7 @@ public class WalkMateTest {
 
     @Test
     public void invitationNeedsTimeAndPlacesThenIsSentAndListedAsMine() throws Exception {
-        WalkMateActivity w = walkMate();
-        w.findViewById(R.id.goto_school).performClick();
-        TogetherToSchoolActivity t = TestEnv.follow(w, TogetherToSchoolActivity.class);
+        TogetherToSchoolActivity t = togetherToSchool();
         t.sureButton.performClick();
         assertEquals("出发时间不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -122,9 +127,7 @@ public class WalkMateTest {
 
     @Test
     public void anotherInvitationJoinedOnce() throws Exception {
-        WalkMateActivity w = walkMate();
-        w.findViewById(R.id.goto_school).performClick();
-        TogetherToSchoolActivity t = TestEnv.follow(w, TogetherToSchoolActivity.class);
+        TogetherToSchoolActivity t = togetherToSchool();
         TestEnv.tapAction(t);
         InviteInfoActivity invites = TestEnv.follow(t, InviteInfoActivity.class);
         invites.findViewById(R.id.invate_me_text).performClick();
@@ -144,9 +147,7 @@ public class WalkMateTest {
 
     @Test
     public void eachTabListsItsOwnInvitationsWhenSwitchedBeforeTheFirstLoads() throws Exception {
-        WalkMateActivity w = walkMate();
-        w.findViewById(R.id.goto_school).performClick();
-        TogetherToSchoolActivity t = TestEnv.follow(w, TogetherToSchoolActivity.class);
+        TogetherToSchoolActivity t = togetherToSchool();
         TestEnv.tapAction(t);
         InviteInfoActivity invites;
         // The server, its data held, answers neither tab's first load before the second tab is chosen.
