@@ -64,27 +64,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String getTodayWeekDayNum(){
-		  Calendar calendar = Calendar.getInstance();
-		  String flag = null;
-		  // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday maps to "7" and every other
-		  // day to its value minus one, e.g. Monday 2 gives "1". All seven values are covered, so
-		  // the result is never null.
-		  if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
-		    flag = "7";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 1) {
-		    flag = "1";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 2) {
-		    flag = "2";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 3) {
-		    flag = "3";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 4) {
-		    flag = "4";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 5) {
-		    flag = "5";
-		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 6) {
-		    flag = "6";
-		  }
-		  return flag;
+		  return getWeekDayNum(new Date());
 	}
 	
 	/**
@@ -96,7 +76,9 @@ public class DateUtils {
 		  Calendar calendar = Calendar.getInstance();
 		  calendar.setTime(date);
 		  String flag = null;
-		  // Same mapping as getTodayWeekDayNum, applied to the given date.
+		  // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday maps to "7" and every other
+		  // day to its value minus one, e.g. Monday 2 gives "1". All seven values are covered, so
+		  // the result is never null.
 		  if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
 		    flag = "7";
 		  }else if (calendar.get(Calendar.DAY_OF_WEEK)-1 == 1) {
