@@ -14,6 +14,7 @@ import cn.sharesdk.framework.utils.R;
 
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.nostra13.universalimageloader.utils.L;
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.push.PushManager;
 import com.ralretec.microcampus.storage.AppPreferences;
@@ -28,7 +29,6 @@ import com.ralretec.microcampus.util.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -264,15 +264,9 @@ public class MicroCampusApp extends Application {
                     boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
-                    fos = null;
                     written = ok;
                 } finally {
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    HttpUtil.closeQuietly(fos);
                     if (!written) {
                         file.delete();
                         logoPath = null;

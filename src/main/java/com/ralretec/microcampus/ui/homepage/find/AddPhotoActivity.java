@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
@@ -311,13 +312,7 @@ public class AddPhotoActivity extends HeaderBaseActivity {
 					e.printStackTrace();
 					return "";
 				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					HttpUtil.closeQuietly(fos);
 				}
 			}
 			return evid;

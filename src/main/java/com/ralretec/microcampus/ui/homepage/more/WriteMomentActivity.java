@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ralretec.microcampus.AppExceptionHandler;
 import com.ralretec.microcampus.MicroCampusApp;
+import com.ralretec.microcampus.api.HttpUtil;
 import com.ralretec.microcampus.http.TaskExecutor2;
 import com.ralretec.microcampus.storage.UserPreferences;
 import com.ralretec.microcampus.ui.base.HeaderBaseActivity;
@@ -440,13 +441,7 @@ public class WriteMomentActivity extends HeaderBaseActivity {
 					e.printStackTrace();
 					newPath = "";
 				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					HttpUtil.closeQuietly(fos);
 				}
 			}
 		}
